@@ -1,0 +1,162 @@
+package app.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.library.R;
+
+import app.adapter.BindingAdapters;
+import app.cache.DeviceIdCache;
+import app.log.LogUtils;
+import app.text.StringFormatter;
+
+/**
+ * Binds one computed value, the unique device id, into deviceIdText. Every other view is only
+ * looked up.
+ */
+public class DeviceInfoBindingImpl extends ScreenLayoutBinding {
+
+/**
+ * Starts at slot 2 because slot 1, deviceIdText, has no view id in this table and is reached by
+ * the bindings lookup another way.
+ */
+public static final SparseIntArray sViewsWithIds;
+static {
+    sViewsWithIds = new SparseIntArray();
+    sViewsWithIds.put(2131230839, 2);
+    sViewsWithIds.put(2131230840, 3);
+    sViewsWithIds.put(2131230841, 4);
+    sViewsWithIds.put(2131230842, 5);
+    sViewsWithIds.put(2131230975, 6);
+    sViewsWithIds.put(2131230843, 7);
+    sViewsWithIds.put(2131230999, 8);
+    sViewsWithIds.put(2131231110, 9);
+    sViewsWithIds.put(2131230976, 10);
+    sViewsWithIds.put(2131230978, 11);
+    sViewsWithIds.put(2131230977, 12);
+    sViewsWithIds.put(2131230829, 13);
+    sViewsWithIds.put(2131231302, 14);
+    sViewsWithIds.put(2131231301, 15);
+    sViewsWithIds.put(2131231303, 16);
+    sViewsWithIds.put(2131230861, 17);
+    sViewsWithIds.put(2131231310, 18);
+    sViewsWithIds.put(2131231311, 19);
+    sViewsWithIds.put(2131230899, 20);
+    sViewsWithIds.put(2131230900, 21);
+    sViewsWithIds.put(2131231176, 22);
+    sViewsWithIds.put(2131231177, 23);
+    sViewsWithIds.put(2131230859, 24);
+    sViewsWithIds.put(2131230860, 25);
+    sViewsWithIds.put(2131231153, 26);
+    sViewsWithIds.put(2131231152, 27);
+    sViewsWithIds.put(2131231155, 28);
+    sViewsWithIds.put(2131231154, 29);
+    sViewsWithIds.put(2131231156, 30);
+    sViewsWithIds.put(2131231158, 31);
+    sViewsWithIds.put(2131231160, 32);
+    sViewsWithIds.put(2131231300, 33);
+    sViewsWithIds.put(2131231162, 34);
+    sViewsWithIds.put(2131231161, 35);
+    sViewsWithIds.put(2131231057, 36);
+}
+
+    /**
+     * Holds one dirty bit, 0x1. The constructor sets it so the first pass binds the device id.
+     */
+    public long mDirtyFlags = -1L;
+
+    public DeviceInfoBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+        // Uses 37 slots, so the highest slot used, 36, fits.
+        Object[] bindings = ViewDataBinding.A(bindingComponent, root, 37, sViewsWithIds);
+        super(bindingComponent, root, 0
+            , (androidx.constraintlayout.widget.ConstraintLayout) bindings[13]
+            , (android.widget.TextView) bindings[2]
+            , (androidx.constraintlayout.widget.ConstraintLayout) bindings[3]
+            , (android.widget.TextView) bindings[4]
+            , (android.widget.TextView) bindings[5]
+            , (android.widget.TextView) bindings[7]
+            , (androidx.constraintlayout.widget.ConstraintLayout) bindings[24]
+            , (cn.mellator.travel.view.PressTextView) bindings[25]
+            , (android.widget.LinearLayout) bindings[17]
+            , (androidx.constraintlayout.widget.ConstraintLayout) bindings[20]
+            , (cn.mellator.travel.view.PressTextView) bindings[21]
+            , (android.widget.TextView) bindings[1]
+            , (android.widget.TextView) bindings[6]
+            , (android.widget.TextView) bindings[10]
+            , (androidx.constraintlayout.widget.Group) bindings[12]
+            , (android.widget.TextView) bindings[11]
+            , (androidx.constraintlayout.widget.Barrier) bindings[8]
+            , (cn.mellator.travel.view.PressTextView) bindings[36]
+            , (android.widget.TextView) bindings[9]
+            , (androidx.constraintlayout.widget.ConstraintLayout) bindings[27]
+            , (android.view.View) bindings[26]
+            , (android.widget.Switch) bindings[29]
+            , (cn.mellator.travel.view.PressTextView) bindings[28]
+            , (androidx.constraintlayout.widget.ConstraintLayout) bindings[30]
+            , (cn.mellator.travel.view.PressTextView) bindings[31]
+            , (cn.mellator.travel.view.PressTextView) bindings[32]
+            , (cn.mellator.travel.view.PressTextView) bindings[35]
+            , (cn.mellator.travel.view.PressTextView) bindings[34]
+            , (androidx.constraintlayout.widget.ConstraintLayout) bindings[22]
+            , (cn.mellator.travel.view.PressTextView) bindings[23]
+            , (android.widget.TextView) bindings[33]
+            , (android.widget.ImageView) bindings[15]
+            , (cn.mellator.travel.view.PressTextView) bindings[14]
+            , (cn.mellator.travel.view.PressTextView) bindings[16]
+            , (androidx.constraintlayout.widget.ConstraintLayout) bindings[18]
+            , (cn.mellator.travel.view.PressTextView) bindings[19]
+            );
+        // Clears the tag on the bound text view, as the data binding library does for views whose
+        // values it sets itself.
+        this.deviceIdText.setTag(null);
+        ((androidx.core.widget.NestedScrollView) bindings[0]).setTag(null);
+        root.setTag(R.id.dataBinding, this);
+        synchronized(this) {
+                mDirtyFlags = 0x1L;
+        }
+        C();
+    }
+
+    @Override
+    public void t() {
+        // The flags are copied and cleared under the lock, and the work is done outside it. A
+        // change made during the pass sets a bit that the next pass will see.
+        long dirtyFlags = 0;
+        synchronized(this) {
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0;
+        }
+        // Stays null when the bit is clear. The setText call is guarded by the same bit, so null
+        // is never passed on that path.
+        java.lang.String bindingUtilSetTextJavaLangString = null;
+
+        if ((dirtyFlags & 0x1L) != 0) {
+            // the unique id is looked up once and then kept in the cache
+            bindingUtilSetTextJavaLangString = DeviceIdCache.uniqueId;
+            // On a miss, DeviceIdUtil builds a new identifier and the id is stored for later
+            // passes. If it returns null, the cache stays empty and the next pass looks it up
+            // again.
+            if (bindingUtilSetTextJavaLangString == null) {
+                bindingUtilSetTextJavaLangString = DeviceIdUtil.getUniqueId();
+                LogUtils.debug("Device", StringFormatter.concat("uniqueId=", bindingUtilSetTextJavaLangString));
+                DeviceIdCache.uniqueId = bindingUtilSetTextJavaLangString;
+            }
+        }
+        // Kept as a second check on the same bit, so the lookup and the view update each follow
+        // the flag.
+        if ((dirtyFlags & 0x1L) != 0) {
+            BindingAdapters.setText(this.deviceIdText, bindingUtilSetTextJavaLangString);
+        }
+    }
+
+    @Override
+    public boolean x() {
+        synchronized(this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+}

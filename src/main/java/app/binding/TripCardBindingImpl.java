@@ -1,0 +1,341 @@
+package app.binding;
+
+import android.graphics.drawable.Drawable;
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.library.R;
+
+import cn.mellator.travel.bean.UserTripBean;
+import cn.mellator.travel.view.PressImageView;
+import cn.mellator.travel.view.PressTextView;
+import content.DrawableLoader;
+import res.ResourceLoader;
+import widget.BindingAdapters;
+
+/**
+ * Derives the state of three views from mSelected and mTrip. mDirtyFlags decides which views are
+ * recomputed and written on each pass.
+ */
+public class TripCardBindingImpl extends TripCardBinding {
+    public static final SparseIntArray sViewsWithIds;
+
+    static {
+        // Pairs view ids with slots 4 to 7 of the bindings array. Slots 0 to 3 are the views whose
+        // tags are cleared in the constructor.
+        SparseIntArray sparseIntArray = new SparseIntArray();
+        sViewsWithIds = sparseIntArray;
+        sparseIntArray.put(2131230946, 4);
+        sparseIntArray.put(2131231055, 5);
+        sparseIntArray.put(2131231054, 6);
+        sparseIntArray.put(2131231038, 7);
+    }
+
+    public long mDirtyFlags;
+
+    public TripCardBindingImpl(DataBindingComponent bindingComponent, View view) {
+        // 8 is the size of the bindings array; the constructor reads indices 0 to 7.
+        this(bindingComponent, view, ViewDataBinding.A(bindingComponent, view, 8, sViewsWithIds));
+    }
+
+    private TripCardBindingImpl(DataBindingComponent bindingComponent, View view, Object[] bindings) {
+        // The casts must follow the super constructor's parameter order. For example, bindings[2]
+        // becomes statusView and bindings[1] becomes actionTextView.
+        super(bindingComponent, view, 0,  (PressTextView) bindings[2],  (PressImageView) bindings[4],  (PressTextView) bindings[3],  (ConstraintLayout) bindings[0],  (LinearLayout) bindings[7],  (TextView) bindings[6],  (PressTextView) bindings[5],  (PressTextView) bindings[1]);
+        // While the constructor runs, hasPendingBindings reports true.
+        this.mDirtyFlags = -1L;
+        this.actionView.setTag(null);
+        this.actionTextView.setTag(null);
+        this.rootLayout.setTag(null);
+        this.statusView.setTag(null);
+        view.setTag(R.id.dataBinding, this);
+        synchronized (this) {
+            // 0x10 is the full-rebind bit, so the first executeBindings computes and writes all
+            // three views even though no setter has been called yet.
+            this.mDirtyFlags = 16L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public void setSelected(Boolean selected) {
+        // The field is written before the flag is set, so a pass that clears the flags afterwards
+        // still reads the new value.
+        this.mSelected = selected;
+        synchronized (this) {
+            this.mDirtyFlags |= 2L;
+        }
+        notifyPropertyChanged(2);
+        requestRebind();
+    }
+
+    @Override
+    public void setTrip(UserTripBean userTripBean) {
+        // A null trip is allowed; executeBindings treats it as a missing trip.
+        this.mTrip = userTripBean;
+        synchronized (this) {
+            this.mDirtyFlags |= 4L;
+        }
+        notifyPropertyChanged(4);
+        requestRebind();
+    }
+
+    @Override
+    public void executeBindings() {
+        long dirtyFlags;
+        synchronized (this) {
+            // The flags are read and cleared under the lock, so a setter called during binding
+            // marks a fresh rebind instead of being lost.
+            dirtyFlags = this.mDirtyFlags;
+            this.mDirtyFlags = 0L;
+        }
+        // Dirty bits: 0x2 selected, 0x4 trip, 0x10 everything; higher bits record the branch each expression took.
+        Boolean selected = this.mSelected;
+        UserTripBean userTripBean = this.mTrip;
+        // 0x12 is the selection bit or the full bit. Only then is the action text view recomputed.
+        long selectedDirty = dirtyFlags & 0x12L;
+        Drawable actionTextBackground;
+        boolean actionTextEnabled;
+        Drawable actionTextIcon;
+        int actionTextColor;
+        String actionText;
+        if (selectedDirty != 0L) {
+            // A null selection counts as not selected.
+            boolean isSelected = ViewDataBinding.safeUnbox(selected);
+            if (selectedDirty != 0L) {
+                if (isSelected) {
+                    dirtyFlags = dirtyFlags | 0x40L | 0x1000L | 0x100000L | 0x4000000L | 0x10000000L;
+                } else {
+                    dirtyFlags = dirtyFlags | 0x20L | 0x800L | 0x80000L | 0x2000000L | 0x8000000L;
+                }
+            }
+            if (isSelected) {
+                actionTextColor = ViewDataBinding.getColorFromResource(this.actionTextView, 2131034215);
+            } else {
+                actionTextColor = ViewDataBinding.getColorFromResource(this.actionTextView, 2131034216);
+            }
+            int iconId = isSelected ? 2131492927 : 2131492928;
+            actionTextBackground = ResourceLoader.getDrawable(this.actionTextView.getContext(), isSelected ? 2131165346 : 2131165342);
+            actionTextEnabled = !isSelected;
+            actionText = this.actionTextView.getResources().getString(isSelected ? 2131558531 : 2131558535);
+            actionTextIcon = DrawableLoader.loadDrawable(g.getContext(), iconId);
+        } else {
+            actionTextBackground = null;
+            actionTextIcon = null;
+            actionText = null;
+            actionTextEnabled = false;
+            actionTextColor = 0;
+        }
+        // 0x16 covers the trip, selection and full bits, because the status view depends on both
+        // inputs.
+        long tripDirty = dirtyFlags & 0x16L;
+        boolean tripMissing;
+        if (tripDirty != 0L) {
+            tripMissing = userTripBean == null;
+            if (tripDirty != 0L) {
+                if (tripMissing) {
+                    dirtyFlags |= 0x1000000000L;
+                } else {
+                    dirtyFlags |= 0x800000000L;
+                }
+            }
+            // 0x14 covers the trip or full bit. The integral value feeds only the action view,
+            // which does not depend on selection.
+            if ((dirtyFlags & 0x14L) != 0L) {
+                if (tripMissing) {
+                    dirtyFlags |= 0x4000000000L;
+                } else {
+                    dirtyFlags |= 0x2000000000L;
+                }
+            }
+        } else {
+            tripMissing = false;
+        }
+        boolean connected;
+        if ((dirtyFlags & 0x800000000L) != 0L) {
+            // The trip counts as disconnected only when getEmqStt() is exactly "0". A null status
+            // counts as connected.
+            connected = !"0".equals(userTripBean != null ? userTripBean.getEmqStt() : null);
+        } else {
+            connected = false;
+        }
+        String integral;
+        boolean integralMissing;
+        if ((dirtyFlags & 0x2000000000L) != 0L) {
+            if (userTripBean != null) {
+                integral = userTripBean.getIntegral();
+            } else {
+                integral = null;
+            }
+            integralMissing = integral == null;
+        } else {
+            integral = null;
+            integralMissing = false;
+        }
+        long statusDirty = dirtyFlags & 0x16L;
+        if (statusDirty != 0L) {
+            // A missing trip forces connected, so a null trip shows the active status.
+            if (tripMissing) {
+                connected = true;
+            }
+            if (statusDirty != 0L) {
+                // The 0x8000 bit, set when not connected, is the only path that reads the
+                // selection for the status below.
+                dirtyFlags |= connected ? 65536L : 32768L;
+            }
+        } else {
+            connected = false;
+        }
+        long integralDirty = dirtyFlags & 0x14L;
+        if (integralDirty != 0L) {
+            if (tripMissing) {
+                // A missing trip also counts as a missing integral, so the action view falls back
+                // to "0".
+                integralMissing = true;
+            }
+            if (integralDirty != 0L) {
+                if (integralMissing) {
+                    dirtyFlags = dirtyFlags | 0x400000L | 4294967296L;
+                } else {
+                    // 0x80000000 is set only when an integral exists, which enables the "0"
+                    // comparison below.
+                    dirtyFlags = dirtyFlags | 0x200000L | 2147483648L;
+                }
+            }
+        } else {
+            integralMissing = false;
+        }
+        boolean statusActive;
+        if ((dirtyFlags & 0x8000L) != 0L) {
+            boolean isSelected = ViewDataBinding.safeUnbox(selected);
+            if ((dirtyFlags & 0x12L) != 0L) {
+                if (isSelected) {
+                    dirtyFlags = dirtyFlags | 0x40L | 0x1000L | 0x100000L | 0x4000000L | 0x10000000L;
+                } else {
+                    dirtyFlags = dirtyFlags | 0x20L | 0x800L | 0x80000L | 0x2000000L | 0x8000000L;
+                }
+            }
+            // When not connected, an unselected card still gets the active status.
+            statusActive = !isSelected;
+        } else {
+            statusActive = false;
+        }
+        boolean integralZero;
+        if ((0x80200000L & dirtyFlags) != 0L) {
+            if (userTripBean != null) {
+                integral = userTripBean.getIntegral();
+            }
+            if ((0x200000L & dirtyFlags) != 0L) {
+                // Only the exact string "0" counts as zero; for example, "00" is styled as
+                // nonzero.
+                integralZero = "0".equals(integral);
+            } else {
+                integralZero = false;
+            }
+        } else {
+            integralZero = false;
+        }
+        long statusViewDirty = dirtyFlags & 0x16L;
+        String statusText;
+        int statusColor;
+        Drawable statusBackground;
+        Drawable statusIcon;
+        if (statusViewDirty != 0L) {
+            if (connected) {
+                // The status is inactive in only one case: the trip is present, getEmqStt() is
+                // "0", and the card is selected. Every other combination is active.
+                statusActive = true;
+            }
+            if (statusViewDirty != 0L) {
+                if (statusActive) {
+                    dirtyFlags = dirtyFlags | 0x100L | 0x4000L | 0x40000L | 0x1000000L | 1099511627776L;
+                } else {
+                    dirtyFlags = dirtyFlags | 0x80L | 0x2000L | 0x20000L | 0x800000L | 549755813888L;
+                }
+            }
+            statusText = this.statusView.getResources().getString(statusActive ? 2131558534 : 2131558530);
+            statusColor = statusActive ? ViewDataBinding.getColorFromResource(this.statusView, 2131034216) : ViewDataBinding.getColorFromResource(this.statusView, 2131034215);
+            statusBackground = statusActive ? ResourceLoader.getDrawable(this.statusView.getContext(), 2131165342) : ResourceLoader.getDrawable(this.statusView.getContext(), 2131165334);
+            int iconId = statusActive ? 2131492872 : 2131492871;
+            statusIcon = DrawableLoader.loadDrawable(g.getContext(), iconId);
+        } else {
+            statusIcon = null;
+            statusBackground = null;
+            statusText = null;
+            statusActive = false;
+            statusColor = 0;
+        }
+        long actionViewDirty = dirtyFlags & 0x14L;
+        Drawable actionBackground;
+        Drawable actionIcon;
+        String actionLabel;
+        int actionColor;
+        if (actionViewDirty != 0L) {
+            // A missing integral is styled like zero.
+            if (integralMissing) {
+                integralZero = true;
+            }
+            // A null integral shows "0"; "12" shows "12".
+            actionLabel = integralMissing ? "0" : integral;
+            if (actionViewDirty != 0L) {
+                if (integralZero) {
+                    dirtyFlags = dirtyFlags | 0x400L | 0x40000000L | 17179869184L;
+                } else {
+                    dirtyFlags = dirtyFlags | 0x200L | 0x20000000L | 8589934592L;
+                }
+            }
+            actionBackground = ResourceLoader.getDrawable(this.actionView.getContext(), integralZero ? 2131165342 : 2131165347);
+            if (integralZero) {
+                actionColor = ViewDataBinding.getColorFromResource(this.actionView, 2131034216);
+            } else {
+                actionColor = ViewDataBinding.getColorFromResource(this.actionView, 2131034146);
+            }
+            int iconId = integralZero ? 2131492929 : 2131492879;
+            actionIcon = DrawableLoader.loadDrawable(g.getContext(), iconId);
+        } else {
+            actionBackground = null;
+            actionIcon = null;
+            actionLabel = null;
+            actionColor = 0;
+        }
+        // Each view is written under the same mask that guarded its computation. The null and zero
+        // defaults in the else branches therefore never reach a view.
+        if ((dirtyFlags & 0x16L) != 0L) {
+            this.statusView.setBackground(statusBackground);
+            BindingAdapters.setEndDrawableRelative(this.statusView, statusIcon);
+            this.statusView.setEnabled(statusActive);
+            BindingAdapters.setTextIfChanged(this.statusView, statusText);
+            this.statusView.setTextColor(statusColor);
+        }
+        if ((dirtyFlags & 0x14L) != 0L) {
+            this.actionView.setBackground(actionBackground);
+            BindingAdapters.setEndDrawableRelative(this.actionView, actionIcon);
+            BindingAdapters.setTextIfChanged(this.actionView, actionLabel);
+            this.actionView.setTextColor(actionColor);
+        }
+        if ((dirtyFlags & 0x12L) != 0L) {
+            this.actionTextView.setBackground(actionTextBackground);
+            BindingAdapters.setLeftDrawable(this.actionTextView, actionTextIcon);
+            this.actionTextView.setEnabled(actionTextEnabled);
+            BindingAdapters.setTextIfChanged(this.actionTextView, actionText);
+            this.actionTextView.setTextColor(actionTextColor);
+        }
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized (this) {
+            // Stays true while any bit is set, including the initial full-rebind bit.
+            return this.mDirtyFlags != 0L;
+        }
+    }
+
+    @Override
+    public void setTripId(Long tripId) {
+    }
+}

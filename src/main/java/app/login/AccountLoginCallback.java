@@ -1,0 +1,38 @@
+package app.login;
+
+import static app.log.LogUtils.debug;
+import static app.log.LogUtils.errorWithThrowable;
+
+import android.os.RemoteException;
+
+import app.http.Callback;
+
+import response.LoginResponse;
+
+public class AccountLoginCallback implements Callback {
+
+    public final LoginResponse loginListener;
+
+    public final LoginService loginService;
+
+    public AccountLoginCallback(LoginService loginService, LoginResponse loginListener) {
+        this.loginService = loginService;
+        this.loginListener = loginListener;
+    }
+
+    @Override
+    public void onFailure(java.lang.Exception e) {
+        try {
+            loginListener.onError(e.getMessage());
+        } catch (RemoteException exception) {
+            errorWithThrowable(LoginService.TAG, e, "getAccountLoginResult onError");
+        }
+    }
+
+    @Override
+    public void onSuccess(Object response) {
+        String result = (String) response;
+        debug(LoginService.TAG, "getAccountLoginResult");
+        LoginService.parseLoginResult(loginService, result, loginListener);
+    }
+}

@@ -1,0 +1,35 @@
+package app.login;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Message;
+
+import app.messenger.ConnectionListener;
+import app.messenger.MessengerConnection;
+import app.messenger.ServiceBinder;
+
+import cn.mellator.user.bean.Token;
+
+public class CoreSender {
+    public Context context;
+    public static int messageWhat;
+
+    public CoreSender(int messageWhat) {
+        CoreSender.messageWhat = messageWhat;
+    }
+
+    public void sendToken(final Token newToken) {
+        ServiceBinder.Holder.INSTANCE.bind(context, new ConnectionListener() {
+            @Override
+            public void deliver(MessengerConnection connection) {
+                Message message = Message.obtain();
+                message.what = messageWhat;
+                Bundle bundle = new Bundle();
+                bundle.putParcelable("data", newToken);
+                bundle.setClassLoader(newToken.getClass().getClassLoader());
+                message.obj = bundle;
+                connection.sendMessage(message, null);
+            }
+        });
+    }
+}

@@ -1,0 +1,30 @@
+package app.login;
+
+import com.quamedex.bases.ad.AdMgr;
+
+import java.util.List;
+
+public class LoginConfig {
+
+    public final String appKey;
+    public String clientCode;
+    public AdMgr adMgr;
+    public List<String> scopes;
+    public int loginMode;
+
+    public LoginConfig(Builder builder) {
+        this.appKey = builder.appKey;
+        this.clientCode = builder.clientCode;
+        this.adMgr = builder.adMgr;
+        this.scopes = builder.scopes;
+        this.loginMode = builder.loginMode;
+    }
+
+    public static class Builder {
+        public String clientCode = "ZHTX001";
+        public String appKey;
+        public AdMgr adMgr;
+        public List<String> scopes;
+        public int loginMode = -1;
+    }
+}

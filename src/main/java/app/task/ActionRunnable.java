@@ -1,0 +1,100 @@
+package app.task;
+
+import androidx.constraintlayout.helper.widget.Carousel;
+
+import cn.mellator.user.view.LogoutActivity;
+import cn.mellator.user.view.LogoutSuccessView;
+import cn.mellator.user.view.LoginStatusDialog;
+import cn.mellator.user.view.OverseasLoginView;
+
+import com.quamedex.user.R;
+
+import app.log.ToastUtils;
+
+import login.LoginModel2;
+import login.ServiceCallbackAdapter;
+
+import login.presenter.LoginCallbackView;
+
+public final class ActionRunnable
+  implements Runnable
+{
+  public final Object payload;
+  public final int kind;
+  
+  @Override
+  public final void run()
+  {
+    Object target;
+    // The kind is fixed by whichever constructor built this object: 0 Carousel, 1
+    // ServiceCallbackAdapter, 2 LoginModel2, 3 String; any other value reaches the default branch
+    // and casts the payload to String.
+    switch (kind)
+    {
+      case 0: 
+        target = (Carousel)payload;
+        ((Carousel)target).u.setTransitionDuration(((Carousel)target).H);
+        int i = ((Carousel)target).G;
+        int j = ((Carousel)target).t;
+        // Picks which of the two transitions to run by comparing G with t, using the same duration
+        // H set just above.
+        if (i < j)
+        {
+          ((Carousel)target).u.L(((Carousel)target).z, ((Carousel)target).H);
+          return;
+        }
+        ((Carousel)target).u.L(((Carousel)target).A, ((Carousel)target).H);
+        return;
+      case 1: 
+        target = ((ServiceCallbackAdapter)payload).mHost.view;
+        // The host view may be gone, in which case no dialog is created or shown.
+        if (target != null)
+        {
+          LogoutActivity activity = (LogoutActivity)target;
+          // Replaces any dialog already stored in the field, and that earlier dialog is not
+          // dismissed here.
+          activity.dialog = new LoginStatusDialog(activity, new LogoutSuccessView(activity, activity, activity.getString(R.string.account_logout_success)));
+          activity.dialog.show();
+          return;
+        } 
+        return;
+      case 2: 
+        target = ((LoginModel2)payload).presenter;
+        // With no presenter attached the model change is dropped without notice.
+        if (target != null) {
+          ((LoginCallbackView)target).onModelChanged();
+        }
+        return;
+      default: 
+        target = (String)payload;
+        // Assigned and never read.
+        int loginType = OverseasLoginView.LOGIN_TYPE_NONE;
+        ToastUtils.showText((String)target);
+        return;
+    }
+  }
+  
+  public ActionRunnable(Carousel carousel)
+  {
+    kind = 0;
+    payload = carousel;
+  }
+  
+  public ActionRunnable(String message)
+  {
+    kind = 3;
+    payload = message;
+  }
+  
+  public ActionRunnable(ServiceCallbackAdapter adapter)
+  {
+    kind = 1;
+    payload = adapter;
+  }
+  
+  public ActionRunnable(LoginModel2 model)
+  {
+    kind = 2;
+    payload = model;
+  }
+}

@@ -1,0 +1,8 @@
+package app.transition
+
+import coil.target.Target
+
+/**
+ * See [Transition]
+ */
+interface TransitionTarget: Target

@@ -1,0 +1,53 @@
+package app.ui
+
+import android.content.Context
+import android.os.Bundle
+import android.view.View
+import android.view.View.OnClickListener
+import androidx.appcompat.widget.i_2
+import app.binding.InfoPanelBinding
+import base.BaseDialog
+import cn.mellator.travel.CarApplication
+import cn.mellator.travel.R
+import cn.mellator.travel.modular.setting.FeedbackViewModel
+
+class CustomerServiceDialog(context: Context, private val mode : Int) : BaseDialog<InfoPanelBinding>(context), OnClickListener {
+
+    override fun initView(bundle: Bundle?) {
+        binding!!.coverImage.setOnClickListener(object : OnClickListener {
+            override fun onClick(v: View?) {
+                dismiss()
+            }
+        })
+
+        // Mode 0 and mode 1 apply i_2.l and i_2.z to the title and group views in opposite ways;
+        // any other mode changes neither.
+        if (mode == 0) {
+            i_2.l(binding!!.titleView)
+            i_2.z(binding!!.groupView)
+        } else if (mode == 1) {
+            i_2.l(binding!!.groupView)
+            i_2.z(binding!!.titleView)
+        }
+
+        val qrCode = binding!!.customerServiceQrCode
+        // The QR code image is filled by FeedbackViewModel, built on the application context, not
+        // the dialog.
+        FeedbackViewModel(CarApplication.getAppContext()).loadAd(qrCode)
+
+    }
+
+    /**
+     * Empty, since only the cover image has a click listener, and that one dismisses the dialog.
+     */
+    override fun onClick(view: View?) {
+
+    }
+
+    override fun getLayoutId(): Int {
+        return R.layout.dialog_info
+    }
+
+
+
+}

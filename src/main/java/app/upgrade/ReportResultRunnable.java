@@ -1,0 +1,67 @@
+package app.upgrade;
+
+import android.text.TextUtils;
+
+import app.http.HttpRequestManager;
+import app.http.JsonBody;
+import app.http.Request;
+import app.http.RequestOption;
+import app.log.DeviceUtils;
+import app.network.RequestBuilder;
+import app.upgrade2.Upgrader;
+
+import java.io.File;
+import java.util.Objects;
+import java.util.TreeMap;
+
+/**
+ * Hands the downloaded file to the dialog for install, then posts the result report.
+ */
+public class ReportResultRunnable implements Runnable {
+    public final File apkFile;
+    public final SessionHolder owner;
+
+    public ReportResultRunnable(SessionHolder owner, File apkFile) {
+        this.owner = owner;
+        this.apkFile = apkFile;
+    }
+
+    @Override
+    public void run() {
+        if (owner.session == null) return;
+        final UpgradeSession session = owner.session;
+        final DialogHandler callback = session.dialog;
+        // Install is requested before reporting, so an empty app id still installs but skips the
+        // report.
+        callback.install(apkFile);
+
+        String appId = callback.getAppId();
+        if (TextUtils.isEmpty(appId)) return;
+        RequestOption option = new RequestOption();
+        UpgradeSettings settings = callback.session.settings;
+        TreeMap<String, Object> map = new TreeMap<>();
+        map.put("appId", appId);
+        // The cast throws if the session settings are any other UpgradeSettings type.
+        Upgrader.DefaultSettings defaultSettings = (Upgrader.DefaultSettings) settings;
+        // Fails fast here rather than later when strategyId and url are read.
+        Objects.requireNonNull(defaultSettings.config);
+        // The condition is always true, so cid is always the device unique id.
+        map.put("cid", TextUtils.isEmpty(null) ? DeviceUtils.getUniqueId() : null);
+        map.put("strategyId", defaultSettings.config.strategyId);
+        option.addHeader("Origin-Flag", defaultSettings.getUrl());
+        HttpRequestManager manager = HttpRequestManager.Holder.INSTANCE;
+        RequestBuilder builder = new Request.Builder();
+        // An empty configured url falls back to the built-in report endpoint.
+        builder.setUrl(TextUtils.isEmpty(defaultSettings.config.url) ? "http://gateway.upgrade.example/dsps/upgradeauto/upresult" : defaultSettings.config.url);
+        ((Request) builder.target).method = "POST";
+        JsonBody body = new JsonBody(map);
+        Request request = (Request) builder.target;
+        request.body = body;
+        request.option = option;
+        builder.setFlag(false);
+        // The report only logs its outcome; failure does not affect install.
+        DialogHandler.ReportCallback reportCallback = new DialogHandler.ReportCallback();
+        ((Request) builder.target).callback = reportCallback;
+        manager.execute(builder.build());
+    }
+}

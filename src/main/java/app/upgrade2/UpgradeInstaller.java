@@ -1,0 +1,68 @@
+package app.upgrade2;
+
+import android.content.Intent;
+
+import com.quamedex.bases.upgrade.impl.universal.R;
+
+import java.io.File;
+
+import app.download.Downloader;
+import app.log.ToastUtils;
+import app.upgrade.ApkUtils;
+import app.upgrade.FileChecker;
+import app.upgrade.UpgradeManager;
+import app.upgrade.UpgradeRequest;
+
+public class UpgradeInstaller {
+
+    /**
+     * One shared request for the whole process, with its listener set up once when the class
+     * loads.
+     */
+    public static UpgradeRequest request;
+
+    static {
+        (request = new UpgradeRequest()).downloadListener = new Downloader.DownloadListener() {
+            @Override
+            public void onProgress(long current, long total) {
+
+            }
+
+            @Override
+            public void onError(Throwable error) {
+                ToastUtils.showResource(R.string.upgrade_download_failed);
+            }
+
+            @Override
+            public void onSuccess(File file) {
+                boolean checkResult;
+                // Assumes session is set on the shared request before any download succeeds.
+                FileChecker checker = UpgradeInstaller.request.session.checker;
+                if (checker != null) {
+                    // A configured checker takes the place of the default installApk call
+                    // entirely; either one returning false counts as failure.
+                    checkResult = checker.accept(file);
+                } else {
+                    checkResult = ApkUtils.installApk(file);
+                }
+                if (!checkResult) {
+                    // A rejected package is deleted so the same bad file is not reused; a failed
+                    // delete is ignored.
+                    boolean deleted = file.delete();
+                    ToastUtils.showResource(R.string.upgrade_install_update_package_fail);
+                    return;
+                }
+                // Sent only on success, so the upgrade window is closed only after a package is
+                // accepted.
+                Intent intent = new Intent("action.dismiss.window");
+                UpgradeManager.getInstance().application.sendBroadcast(intent);
+            }
+
+            @Override
+            public void onStart() {
+
+            }
+        };
+    }
+
+}

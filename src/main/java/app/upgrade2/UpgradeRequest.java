@@ -1,0 +1,170 @@
+package app.upgrade2;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+
+import androidx.appcompat.widget.ParseUtils;
+
+import java.util.Map;
+import java.util.Objects;
+import java.util.Set;
+import java.util.TreeMap;
+
+import org.json.JSONObject;
+
+import app.dialog.DialogHolder;
+import app.http.Callback;
+import app.http.HttpRequestManager;
+import app.http.Request;
+import app.http.RequestOption;
+import app.log.AppUtils;
+import app.log.DeviceUtils;
+import app.log.LogUtils;
+import app.log.SpUtils;
+import app.log.SystemPropertyUtils;
+import app.network.RequestBuilder;
+import app.upgrade.TransmitResultTask;
+import app.upgrade.UpgradeManager;
+import app.upgrade.UpgradeStage;
+
+public abstract class UpgradeRequest extends UpgradeStage implements Callback {
+
+    @Override
+    public void begin() {
+        // 取消没有标签的请求
+        HttpRequestManager.Holder.INSTANCE.cancel(new Request.Filter() {
+            @Override
+            public boolean accept(Request request) {
+                Object tag = request.tag;
+                return tag == null || tag != null && tag.equals(null);
+            }
+        });
+    }
+
+    @Override
+    public void end() {
+        HttpRequestManager manager = HttpRequestManager.Holder.INSTANCE;
+        UpgradeConfig config = (UpgradeConfig) this;
+        Objects.requireNonNull(config.info, "builder == null.");
+        UpgradeConfig.Provider provider = (UpgradeConfig.Provider) config.provider;
+        StringBuilder url = new StringBuilder(TextUtils.isEmpty(provider.info.url)
+                ? "http://gateway.example/dsps/upgradeauto/upinfo" : provider.info.url);
+        url.append("?");
+
+        Application context = UpgradeManager.getInstance().application;
+        UpgradeConfig.UpgradeInfo info = config.info;
+        TreeMap<String, String> treeMap = new TreeMap<>();
+
+        //安卓版本
+        final String androidVersion = Build.VERSION.RELEASE;
+        treeMap.put("androidVersion", androidVersion);
+        final String cid = TextUtils.isEmpty(null) ? DeviceUtils.getUniqueId() : null;
+        treeMap.put("cid", cid);
+        //版本号
+        final String flag = String.valueOf(AppUtils.getVersionCode(context));
+        treeMap.put("flag", flag);
+        //语言
+        final String language = AppUtils.getLocale();
+        treeMap.put("language", language);
+        //设备型号
+        String plat = Build.MODEL;
+        treeMap.put("plat", plat);
+        String strategyId = info.content;
+        treeMap.put("strategyId", strategyId);
+        String systemVersion = SystemPropertyUtils.getSystemProperty(context, "ro.tw.version");
+        if (TextUtils.isEmpty(systemVersion)) {
+            systemVersion = "未知";
+        }
+        treeMap.put("systemVersion", systemVersion);
+
+        int size = treeMap.size();
+        Set<Map.Entry<String, String>> logs = treeMap.entrySet();
+        for (Map.Entry<String, String> entry : logs) {
+            String key = entry.getKey();
+            String value = entry.getValue();
+            url.append(key).append("=").append(value);
+            size--;
+            if (size != 0) {
+                url.append("&");
+            }
+        }
+
+        RequestOption option = new RequestOption();
+        option.addHeader("Origin-Flag", provider.getUrl());
+
+        RequestBuilder builder = new Request.Builder();
+        ((Request) builder.request).option = option;
+        builder.setUploadUrl(url.toString());
+        ((Request) builder.request).tag = null;
+        builder.setUploadFlag(false);
+        ((Request) builder.request).callback = this;
+        manager.execute(builder.getUploadRequest());
+    }
+
+    @Override
+    public void onFailure(Exception e) {
+        e.printStackTrace();
+        CheckResult result = new CheckResult(false, e);
+        new Handler(Looper.getMainLooper()).post(new TransmitResultTask(this, "Error", result));
+    }
+
+    @Override
+    public void onSuccess(Object data) {
+        String value = (String) data;
+        LogUtils.logJson("DFLog", value);
+        CheckResult result = new CheckResult(true, null);
+        try {
+            JSONObject object = new JSONObject(value);
+            DialogHolder holder = new DialogHolder();
+            holder.code = object.optString("code");
+            holder.msg = object.optString("msg");
+            int newVersionCode = -1;
+            JSONObject data1 = object.optJSONObject("data");
+            if (data1 != null) {
+                UpgradeRule updateInfo = new UpgradeRule();
+
+                //下载地址
+                updateInfo.path = data1.getString("path");
+                //下载名称
+                data1.optString("name");
+                //包名
+                data1.optString("packageName");
+                //安装包版本
+                updateInfo.version = data1.optString("version");
+                //版本号
+                updateInfo.flag = data1.optString("flag");
+                //标题
+                data1.optString("title");
+                //更新内容
+                updateInfo.describe = data1.optString("describe");
+                data1.optString("key");
+                //appId
+                updateInfo.appId = data1.optString("appId");
+                //是否强制更新
+                updateInfo.force = Boolean.parseBoolean(data1.optString("force"));
+
+                holder.data = updateInfo;
+
+                newVersionCode = ParseUtils.toInt(updateInfo.flag, 0);
+                if (!TextUtils.isEmpty(updateInfo.flag)
+                        && newVersionCode > AppUtils.getVersionCode(UpgradeManager.getInstance().application)) {
+                    result.needUpdate = true;
+                }
+            }
+            SpUtils.putBoolean(UpgradeManager.getInstance().application, "haveUpgrade", result.needUpdate);
+            SharedPreferences.Editor editor = UpgradeManager.getInstance().application.getSharedPreferences("base_sp", Context.MODE_PRIVATE).edit();
+            editor.putInt("newVersionCode", newVersionCode);
+            editor.apply();
+            result.updateInfo = holder;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        new Handler(Looper.getMainLooper()).post(new TransmitResultTask(this, "Success", result));
+    }
+
+}

@@ -1,0 +1,7 @@
+package app.util;
+
+public interface AutoFittable {
+    boolean getEnabledAutoFit();
+
+    boolean isSquare();
+}

@@ -1,0 +1,6 @@
+package cn.mellator.travel.bean
+
+data class EquityServiceState(
+    val benefit: Boolean = false,
+    val rightDesc: String
+)

@@ -1,0 +1,52 @@
+package cn.mellator.travel.modular.home.bean
+
+/**
+ * Equality and hashCode use only itemType, isConnected and uniFlag; the inherited display and
+ * target fields never count.
+ */
+data class RecorderModularBean(
+    @Transient private val itemType: Int,
+    var isConnected: Boolean,
+    @Transient override var uniFlag: String? = "Recorder")
+    : CommonModularBean(
+    itemType = itemType
+) {
+    override fun getItemType(): Int {
+        return super.getItemType()
+    }
+
+    override fun toString(): String {
+        return "RecorderModularBean(itemType=$itemType, bgImg=$bgImg, buttonValue=$buttonValue, level=$level, moduleName=$moduleName, targetAppstore=$targetAppstore, targetImg=$targetImg, targetPackage=$targetPackage, targetPage=$targetPage, targetType=$targetType, targetUrl=$targetUrl, uniFlag=$uniFlag, itemType=$itemType, isConnected=$isConnected)"
+    }
+
+    /**
+     * Only another RecorderModularBean can be equal, so a TireModularBean with the same values is
+     * not.
+     */
+    override fun equals(other: Any?): Boolean {
+        if (this===other){
+            return true
+        }
+        return if (other is RecorderModularBean){
+            itemType==other.itemType
+                    && isConnected==other.isConnected
+                    && uniFlag==other.uniFlag
+        }else{
+            false
+        }
+    }
+
+    override fun hashCode(): Int {
+        // Example: itemType 1, connected, uniFlag null gives (1*31+1)*31+0 = 992.
+        var result = itemType
+        result *= 31
+        result += if (isConnected){
+            1
+        }else{
+            0
+        }
+        result *= 31
+        result += (uniFlag?.hashCode()?:0)
+        return result
+    }
+}

@@ -1,0 +1,97 @@
+package cn.mellator.user.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+
+import app.util.AutoFittable;
+import app.util.ScreenAdapter;
+
+/**
+ * ProgressBar that always scales its first layout params and first padding, ignoring
+ * enabledAutoFit, as AutoLinearLayout does.
+ */
+public class AutoProgressBar extends ProgressBar implements AutoFittable {
+
+    public boolean enabledAutoFit = true;
+    public boolean square = false;
+    public int paddingCount = 0;
+    public int layoutParamsCount = 0;
+
+    public AutoProgressBar(Context context) {
+        super(context);
+    }
+
+    public AutoProgressBar(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public AutoProgressBar(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        enabledAutoFit = ScreenAdapter.getInstance().isEnabledAutoFit(context, attrs);
+        square = ScreenAdapter.getInstance().isSquare(context, attrs);
+    }
+
+    public void setEnabledAutoFit(boolean enabled) {
+        enabledAutoFit = enabled;
+    }
+
+    @Override
+    public boolean getEnabledAutoFit() {
+        return enabledAutoFit;
+    }
+
+    public void setIsSquare(boolean state) {
+        this.square = state;
+    }
+
+    @Override
+    public boolean isSquare() {
+        return square;
+    }
+
+    /**
+     * Scales these params and makes later setLayoutParams calls pass their params through
+     * unscaled.
+     */
+    public void setAutoLayoutParams(ViewGroup.LayoutParams params) {
+        layoutParamsCount = 1;
+        super.setLayoutParams(ScreenAdapter.getInstance().applyAutoFit(this, params));
+    }
+
+    @Override
+    public void setLayoutParams(ViewGroup.LayoutParams params) {
+        // enabledAutoFit is not consulted here.
+        if (layoutParamsCount == 0) {
+            super.setLayoutParams(ScreenAdapter.getInstance().applyAutoFit(this, params));
+            layoutParamsCount += 1;
+        } else {
+            super.setLayoutParams(params);
+        }
+    }
+
+    @Override
+    public void setMinimumWidth(int minPixels) {
+        super.setMinimumWidth(ScreenAdapter.getInstance().scaleHorizontal(getContext(), minPixels, true, false));
+    }
+
+    @Override
+    public void setMinimumHeight(int minPixels) {
+        super.setMinimumHeight(ScreenAdapter.getInstance().scaleVertical(this, minPixels));
+    }
+
+    @Override
+    public void setPadding(int left, int top, int right, int bottom) {
+        // Scales the first padding only, whatever the flag holds.
+        if (paddingCount == 0) {
+            super.setPadding(ScreenAdapter.getInstance().scaleHorizontal(getContext(), left, true, false),
+                    ScreenAdapter.getInstance().scaleVertical(this, top),
+                    ScreenAdapter.getInstance().scaleHorizontal(getContext(), right, true, false),
+                    ScreenAdapter.getInstance().scaleVertical(this, bottom));
+            paddingCount += 1;
+        } else {
+            super.setPadding(left, top, right, bottom);
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package equity
+
+import android.view.View
+import cn.mellator.travel.bean.EquityDetailsBean
+import common.UpgradeSettings
+
+class JumpActionClickListener(val detailsBean: EquityDetailsBean) : View.OnClickListener {
+
+    override fun onClick(v: View) {
+        // Logged-out users are sent to login instead of running the jump; the tap never does both.
+        if (UpgradeSettings.instance.account.isLoggedIn()) {
+            detailsBean.jumpActionBean?.jump(v.context)
+        } else {
+            UpgradeSettings.instance.account.login()
+        }
+    }
+}
