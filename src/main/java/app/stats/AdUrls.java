@@ -5,7 +5,7 @@ import cn.mellator.travel.CarApplication;
 import strings.StringFormatter;
 
 /**
- * Fixed once at class load from CarApplication.isTest. Here base ends with "/", so paths are
+ * Fixed once at class load from CarApplication.testApiEnabled. Here base ends with "/", so paths are
  * appended without a leading slash.
  */
 public class AdUrls {
@@ -15,7 +15,7 @@ public class AdUrls {
     public static String uploadDateLogsUrl;//上报汇总
     static {
         String base;
-        if (CarApplication.isTest) {
+        if (CarApplication.testApiEnabled) {
             base = "http://192.168.1.150:8088/";
             appKey = "temp";
             appSecret = "temp";

@@ -5,7 +5,7 @@ import cn.mellator.travel.CarApplication;
 import strings.StringFormatter;
 
 /**
- * Built once at class load; CarApplication.isTest is read only then, so changing it later leaves
+ * Built once at class load; CarApplication.testApiEnabled is read only then, so changing it later leaves
  * these URLs as they are.
  */
 public class ApiUrls {
@@ -33,7 +33,7 @@ public class ApiUrls {
     static {
         // base has no trailing slash here, so every path below must start with "/".
         String base;
-        if (CarApplication.isTest) {
+        if (CarApplication.testApiEnabled) {
             base = "http://test.api.example/service/api";
             appKey = "temp";
         } else {

@@ -34,7 +34,7 @@ public class AutoStartConfigCallback implements FileUploader.UploadCallback {
                 return;
             }
 
-            Context context = CarApplication.context;
+            Context context = CarApplication.instance;
             // Lazily open the shared preferences on first use
             if (ConfigPrefs.prefs == null) {
                 // Mode 0 opens the "config" preferences as private to the app; the static field

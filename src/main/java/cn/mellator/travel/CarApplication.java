@@ -97,6 +97,10 @@ public class CarApplication extends Application implements ForegroundMonitor.Lis
     public static boolean logEnabled = false;
     public static boolean testApiEnabled = false;
 
+    public static Application getAppContext() {
+        return instance;
+    }
+
     /**
      * Each return to the foreground starts a new thread for the sync task, so overlapping runs are
      * possible if switches come quickly.

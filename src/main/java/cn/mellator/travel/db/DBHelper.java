@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import cn.mellator.travel.utils.DFLog;
+import com.tencent.mars.xlog.DFLog;
 
 /**
  * Opens CarDatabase.db at version 1; raising the version calls onUpgrade, which only logs and

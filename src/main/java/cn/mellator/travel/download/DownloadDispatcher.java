@@ -1,6 +1,6 @@
 package cn.mellator.travel.download;
 
-import cn.mellator.travel.utils.DFLog;
+import com.tencent.mars.xlog.DFLog;
 
 import java.util.ArrayDeque;
 import java.util.Deque;

@@ -2,7 +2,7 @@ package cn.mellator.travel.download;
 
 import android.text.TextUtils;
 
-import cn.mellator.travel.utils.DFLog;
+import com.tencent.mars.xlog.DFLog;
 
 import java.io.File;
 import java.io.FileOutputStream;

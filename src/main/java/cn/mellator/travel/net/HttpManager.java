@@ -6,7 +6,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import cn.mellator.travel.bean.FileEntity;
-import cn.mellator.travel.utils.DFLog;
+import com.tencent.mars.xlog.DFLog;
 import cn.mellator.travel.utils.FileUtil;
 import cn.mellator.travel.utils.URLEncoderURI;
 import cn.mellator.travel.view.AutoFitNetworkImageView;

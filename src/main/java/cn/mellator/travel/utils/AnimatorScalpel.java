@@ -3,7 +3,7 @@ package cn.mellator.travel.utils;
 import android.animation.ValueAnimator;
 import android.os.Build;
 
-import com.quamedex.bases.utils.DFLog;
+import com.tencent.mars.xlog.DFLog;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;

@@ -13,7 +13,7 @@ import cn.mellator.travel.download.Downloader;
 import cn.mellator.travel.download.IDownloader;
 import cn.mellator.travel.net.HttpManager;
 
-import com.quamedex.bases.utils.DFLog;
+import com.tencent.mars.xlog.DFLog;
 
 import java.io.File;
 import java.util.Arrays;

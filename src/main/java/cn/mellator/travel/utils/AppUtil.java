@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import cn.mellator.travel.CarApplication;
 
-import com.quamedex.bases.utils.DFLog;
+import com.tencent.mars.xlog.DFLog;
 
 import java.io.BufferedReader;
 import java.io.FileReader;

@@ -1,5 +1,7 @@
 package cn.mellator.travel.utils;
 
+import com.tencent.mars.xlog.DFLog;
+
 import android.location.Location;
 import android.text.TextUtils;
 

@@ -1,5 +1,7 @@
 package cn.mellator.travel.utils;
 
+import com.tencent.mars.xlog.DFLog;
+
 import android.text.TextUtils;
 import android.widget.ImageView;
 

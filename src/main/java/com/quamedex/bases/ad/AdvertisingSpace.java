@@ -3,7 +3,7 @@ package com.quamedex.bases.ad;
 import android.text.TextUtils;
 
 import com.quamedex.bases.utils.CoverterUtil;
-import com.quamedex.bases.utils.DFLog;
+import com.tencent.mars.xlog.DFLog;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;

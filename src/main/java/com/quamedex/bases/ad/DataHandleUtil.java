@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.util.Pair;
 
 import com.quamedex.bases.net.request.HttpHeaderParser;
-import com.quamedex.bases.utils.DFLog;
+import com.tencent.mars.xlog.DFLog;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

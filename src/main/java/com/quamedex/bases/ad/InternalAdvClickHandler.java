@@ -22,7 +22,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import com.quamedex.bases.utils.DFLog;
+import com.tencent.mars.xlog.DFLog;
 import com.quamedex.bases.utils.ViewUtil;
 
 import java.lang.ref.WeakReference;

@@ -10,7 +10,7 @@ import com.quamedex.bases.net.request.JsonBody;
 import com.quamedex.bases.net.request.Request;
 import com.quamedex.bases.net.request.RequestCallback;
 import com.quamedex.bases.net.request.RequestOption;
-import com.quamedex.bases.utils.DFLog;
+import com.tencent.mars.xlog.DFLog;
 
 import java.io.File;
 import java.util.Map;

@@ -2,7 +2,7 @@ package com.quamedex.bases.upgrade;
 
 import android.text.TextUtils;
 
-import com.quamedex.bases.utils.DFLog;
+import com.tencent.mars.xlog.DFLog;
 import com.quamedex.bases.utils.Objects;
 
 public final class UpgradeSession implements ILifeCycle

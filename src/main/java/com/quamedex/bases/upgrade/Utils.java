@@ -12,7 +12,7 @@ import android.view.ContextThemeWrapper;
 
 import com.quamedex.bases.android.FileProvider;
 import com.quamedex.bases.utils.AppUtils;
-import com.quamedex.bases.utils.DFLog;
+import com.tencent.mars.xlog.DFLog;
 
 import java.io.File;
 

@@ -1,5 +1,7 @@
 package com.quamedex.bases.utils;
 
+import com.tencent.mars.xlog.DFLog;
+
 import android.app.Application;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;

@@ -1,5 +1,7 @@
 package com.quamedex.bases.utils;
 
+import com.tencent.mars.xlog.DFLog;
+
 import java.io.BufferedReader;
 import java.io.FileReader;
 import java.io.IOException;

@@ -1,5 +1,7 @@
 package com.quamedex.bases.utils;
 
+import com.tencent.mars.xlog.DFLog;
+
 import android.content.Context;
 import android.os.Build;
 import android.util.Log;

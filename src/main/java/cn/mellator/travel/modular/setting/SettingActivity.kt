@@ -84,7 +84,7 @@ class SettingActivity : BaseFragmentActivity(), View.OnClickListener, AccountLis
                 UrlParams.currentSession?.let { UpgradeManager.get().stopSession(it) }
                 val disposable=UpgradeConfig.Builder().
                     setStrategyId("YOUR_STRATEGY_ID").apply {
-                        if (CarApplication.isTestEnvironment) {
+                        if (CarApplication.testApiEnabled) {
                             setUpInfoUrl("http://test.example/dsps/upgradeauto/upinfo")
                                 .setUpResultUrl("http://test.example/dsps/upgradeauto/upresult")
                         } else {

@@ -2,7 +2,7 @@ package com.quamedex.bases.net.download;
 
 import android.text.TextUtils;
 
-import com.quamedex.bases.utils.DFLog;
+import com.tencent.mars.xlog.DFLog;
 
 import java.io.File;
 import java.io.FileOutputStream;

@@ -8,7 +8,7 @@ import com.quamedex.bases.net.impl.Header;
 import com.quamedex.bases.net.impl.NetworkResponse;
 import com.quamedex.bases.net.utils.ByteArrayPool;
 import com.quamedex.bases.net.utils.PoolingByteArrayOutputStream;
-import com.quamedex.bases.utils.DFLog;
+import com.tencent.mars.xlog.DFLog;
 
 import java.io.DataOutputStream;
 import java.io.IOException;

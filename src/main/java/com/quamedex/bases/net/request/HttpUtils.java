@@ -1,6 +1,6 @@
 package com.quamedex.bases.net.request;
 
-import com.quamedex.bases.utils.DFLog;
+import com.tencent.mars.xlog.DFLog;
 
 import java.io.UnsupportedEncodingException;
 import java.util.HashMap;

@@ -190,7 +190,7 @@ class MineHeaderView : FrameLayout, ConnectionManager.Listener, View.OnClickList
                 }
             }
         }
-        if (CarApplication.isDebug) {
+        if (CarApplication.logEnabled) {
             remindList.forEach { DFLog.d("MineHeaderView","remind text %s", it) }
         }
         // Each call creates a new scope with its own Job, and nothing cancels it on detach.

@@ -9,7 +9,7 @@ import com.quamedex.bases.upgrade.UpgradeChecker;
 import com.quamedex.bases.upgrade.UpgradeManager;
 import com.quamedex.bases.utils.AppUtils;
 import com.quamedex.bases.utils.CoverterUtil;
-import com.quamedex.bases.utils.DFLog;
+import com.tencent.mars.xlog.DFLog;
 import com.quamedex.bases.utils.Objects;
 import com.quamedex.bases.utils.SpUtils;
 

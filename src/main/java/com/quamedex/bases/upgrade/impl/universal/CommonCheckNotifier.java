@@ -21,7 +21,7 @@ import com.quamedex.bases.upgrade.UpgradeManager;
 import com.quamedex.bases.upgrade.Utils;
 import com.quamedex.bases.utils.AppUtils;
 import com.quamedex.bases.utils.CoverterUtil;
-import com.quamedex.bases.utils.DFLog;
+import com.tencent.mars.xlog.DFLog;
 import com.quamedex.bases.utils.NetworkUtil;
 import com.quamedex.bases.utils.ToastUtil;
 import com.quamedex.bases.utils.ViewUtil;

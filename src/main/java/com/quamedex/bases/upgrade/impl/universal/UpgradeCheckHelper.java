@@ -10,7 +10,7 @@ import com.quamedex.bases.upgrade.UpgradeManager;
 import com.quamedex.bases.upgrade.UpgradeSession;
 import com.quamedex.bases.upgrade.Utils;
 import com.quamedex.bases.utils.AppUtils;
-import com.quamedex.bases.utils.DFLog;
+import com.tencent.mars.xlog.DFLog;
 import com.quamedex.bases.utils.SpUtils;
 
 public class UpgradeCheckHelper {
