@@ -2,6 +2,7 @@ package cn.mellator.travel.download;
 
 import android.text.TextUtils;
 
+import app.download.HttpException;
 import com.tencent.mars.xlog.DFLog;
 
 import java.io.File;

@@ -5,7 +5,7 @@ import com.tencent.mars.xlog.DFLog;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import cn.mellator.travel.Constant;
+import app.stats.ApiUrls;
 import cn.mellator.travel.net.MD5Util;
 
 import java.math.BigInteger;
@@ -65,7 +65,7 @@ public class StringUtil {
 			paramStr.append(entry.getKey()).append(entry.getValue());
 		}
 		DFLog.d(TAG,"sig before : " + paramStr.toString());
-		paramStr.append(Constant.Api.APP_SECRET);
+		paramStr.append(ApiUrls.appKey);
 		return MD5Util.getHashMD5(paramStr.toString());
 	}
 

@@ -10,7 +10,6 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.app.j_2;
 
 import com.quamedex.user.R;
 
@@ -46,7 +45,7 @@ public class LoginStatusDialog extends AlertDialog implements DialogInterface.On
             view.findViewById(R.id.account_close).setOnClickListener(new DialogCloseListener(loginSuccessView));
             loginSuccessTitleTV.setText(loginSuccessView.title);
             // Wraps the countdown text in full-width brackets, for example "（5）".
-            loginSuccessView.countdownView.setText(j_2.a("（").append(loginSuccessView.countdownText).append("）").toString());
+            loginSuccessView.countdownView.setText(new StringBuilder("（").append(loginSuccessView.countdownText).append("）").toString());
             setContentView(loginSuccessView);
         }
     }

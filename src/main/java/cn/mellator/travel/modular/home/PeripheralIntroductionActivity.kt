@@ -12,6 +12,6 @@ class PeripheralIntroductionActivity :BaseFragmentActivity(){
         super.onCreate(savedInstanceState)
     }
 
-    override fun initView() {
+    fun initView() {
     }
 }

@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.entity.MultiItemEntity
  * itemType is fixed at construction and is what getItemType returns.
  */
 open class CommonModularBean(
-    private val itemType:Int
+    override val itemType:Int
 ) : MultiItemEntity{
     /**
      * Open so subclasses can give a default tag and include it in their own equality.
@@ -22,11 +22,7 @@ open class CommonModularBean(
     var targetPackage: String? = null
     var targetImg: String? = null
     var bgImg: String? = null
-    override fun getItemType(): Int {
-        return itemType
-    }
-
     override fun toString(): String {
-        return "CommonModularBean(itemType=${getItemType()}, bgImg=$bgImg, buttonValue=$buttonValue, level=$level, moduleName=$moduleName, targetAppstore=$targetAppstore, targetImg=$targetImg, targetPackage=$targetPackage, targetPage=$targetPage, targetType=$targetType, targetUrl=$targetUrl, uniFlag=$uniFlag)"
+        return "CommonModularBean(itemType=${itemType}, bgImg=$bgImg, buttonValue=$buttonValue, level=$level, moduleName=$moduleName, targetAppstore=$targetAppstore, targetImg=$targetImg, targetPackage=$targetPackage, targetPage=$targetPage, targetType=$targetType, targetUrl=$targetUrl, uniFlag=$uniFlag)"
     }
 }

@@ -5,16 +5,12 @@ package cn.mellator.travel.modular.home.bean
  * target fields never count.
  */
 data class RecorderModularBean(
-    @Transient private val itemType: Int,
+    @Transient override val itemType: Int,
     var isConnected: Boolean,
     @Transient override var uniFlag: String? = "Recorder")
     : CommonModularBean(
     itemType = itemType
 ) {
-    override fun getItemType(): Int {
-        return super.getItemType()
-    }
-
     override fun toString(): String {
         return "RecorderModularBean(itemType=$itemType, bgImg=$bgImg, buttonValue=$buttonValue, level=$level, moduleName=$moduleName, targetAppstore=$targetAppstore, targetImg=$targetImg, targetPackage=$targetPackage, targetPage=$targetPage, targetType=$targetType, targetUrl=$targetUrl, uniFlag=$uniFlag, itemType=$itemType, isConnected=$isConnected)"
     }
