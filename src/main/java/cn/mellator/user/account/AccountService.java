@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.IBinder;
 
-import lifecycle.ContextWatcher;
+import app.messenger.ServiceBinder;
 import app.log.LogUtils;
 import app.login.AccountBinder;
 import app.login.BindRuleBase;
@@ -43,7 +43,7 @@ public class AccountService extends Service {
         userInfoStore = UserManager.getInstance(AccountService.this, 0);
         LoginService loginService = new LoginService(AccountService.this, false, userInfoStore);
         loginApi = loginService;
-        loginService.contextHolder.context = this;
+        loginService.coreSender.context = this;
     }
 
     @Override
@@ -69,13 +69,13 @@ public class AccountService extends Service {
         if (loginApi != null) {
             // The cast holds because onCreate only ever assigns a LoginService here.
             LoginService loginService = (LoginService) loginApi;
-            Context context = loginService.contextHolder.context;
+            Context context = loginService.coreSender.context;
             if (context != null) {
-                ContextWatcher.Holder.INSTANCE.release(context);
+                ServiceBinder.SingletonHolder.instance.unbind(context);
             }
             // Dropping the holder after release keeps the destroyed service from being reached
             // through the login object.
-            loginService.contextHolder = null;
+            loginService.coreSender = null;
         }
     }
 }

@@ -8,7 +8,7 @@ import android.content.pm.PackageManager;
 import android.os.IBinder;
 import android.util.Log;
 
-import lifecycle.ContextWatcher;
+import app.messenger.ServiceBinder;
 import app.log.LogUtils;
 import app.login.AccountBinder;
 import app.login.BindRuleBase;
@@ -44,7 +44,7 @@ public class OsAccountService extends Service {
         userInfoStore = UserManager.getInstance(OsAccountService.this, 1);
         LoginService loginService = new LoginService(OsAccountService.this, true, userInfoStore);
         coreImp = loginService;
-        loginService.contextHolder.context = this;
+        loginService.coreSender.context = this;
 
     }
 
@@ -64,13 +64,13 @@ public class OsAccountService extends Service {
         if (coreImp != null) {
             // The cast holds because coreImp is only ever set to a LoginService.
             LoginService loginService = (LoginService) coreImp;
-            Context context = loginService.contextHolder.context;
+            Context context = loginService.coreSender.context;
             if (context != null) {
-                ContextWatcher.Holder.INSTANCE.release(context);
+                ServiceBinder.SingletonHolder.instance.unbind(context);
             }
             // Cleared after release so the login object no longer points at this destroyed
             // service.
-            loginService.contextHolder = null;
+            loginService.coreSender = null;
         }
     }
 }

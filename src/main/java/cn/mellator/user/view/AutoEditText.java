@@ -68,7 +68,7 @@ public class AutoEditText extends EditText implements AutoFittable {
     @Override
     public void setMinimumWidth(int minPixels) {
         // Minimum sizes are scaled on every call, whatever enabledAutoFit holds.
-        super.setMinimumWidth(ScreenAdapter.getInstance().scaleHorizontal(getContext(), minPixels, true, false));
+        super.setMinimumWidth(ScreenAdapter.getInstance().scaleSizeFor(getContext(), minPixels, true, false));
     }
 
     @Override
@@ -81,9 +81,9 @@ public class AutoEditText extends EditText implements AutoFittable {
         // Scales only once. Once paddingCount is 1, any padding passed later is used as raw
         // pixels.
         if (enabledAutoFit && paddingCount == 0) {
-            super.setPadding(ScreenAdapter.getInstance().scaleHorizontal(getContext(), left, true, false),
+            super.setPadding(ScreenAdapter.getInstance().scaleSizeFor(getContext(), left, true, false),
                     ScreenAdapter.getInstance().scaleVertical(this, top),
-                    ScreenAdapter.getInstance().scaleHorizontal(getContext(), right, true, false),
+                    ScreenAdapter.getInstance().scaleSizeFor(getContext(), right, true, false),
                     ScreenAdapter.getInstance().scaleVertical(this, bottom));
             paddingCount += 1;
         } else {

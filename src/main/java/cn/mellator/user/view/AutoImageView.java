@@ -65,7 +65,7 @@ public class AutoImageView extends ImageView implements AutoFittable {
 
     @Override
     public void setMinimumWidth(int minPixels) {
-        super.setMinimumWidth(ScreenAdapter.getInstance().scaleHorizontal(getContext(), minPixels, true, false));
+        super.setMinimumWidth(ScreenAdapter.getInstance().scaleSizeFor(getContext(), minPixels, true, false));
     }
 
     @Override
@@ -77,9 +77,9 @@ public class AutoImageView extends ImageView implements AutoFittable {
     public void setPadding(int left, int top, int right, int bottom) {
         // Only the first padding call is scaled; later ones are taken as raw pixels.
         if (enabledAutoFit && paddingCount == 0) {
-            super.setPadding(ScreenAdapter.getInstance().scaleHorizontal(getContext(), left, true, false),
+            super.setPadding(ScreenAdapter.getInstance().scaleSizeFor(getContext(), left, true, false),
                     ScreenAdapter.getInstance().scaleVertical(this, top),
-                    ScreenAdapter.getInstance().scaleHorizontal(getContext(), right, true, false),
+                    ScreenAdapter.getInstance().scaleSizeFor(getContext(), right, true, false),
                     ScreenAdapter.getInstance().scaleVertical(this, bottom));
             paddingCount += 1;
         } else {

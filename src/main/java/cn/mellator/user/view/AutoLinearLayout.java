@@ -72,7 +72,7 @@ public class AutoLinearLayout extends LinearLayout implements AutoFittable {
 
     @Override
     public void setMinimumWidth(int minPixels) {
-        super.setMinimumWidth(ScreenAdapter.getInstance().scaleHorizontal(getContext(), minPixels, true, false));
+        super.setMinimumWidth(ScreenAdapter.getInstance().scaleSizeFor(getContext(), minPixels, true, false));
     }
 
     @Override
@@ -84,9 +84,9 @@ public class AutoLinearLayout extends LinearLayout implements AutoFittable {
     public void setPadding(int left, int top, int right, int bottom) {
         // Scales once no matter what enabledAutoFit holds; later padding is used as given.
         if (paddingCount == 0) {
-            super.setPadding(ScreenAdapter.getInstance().scaleHorizontal(getContext(), left, true, false),
+            super.setPadding(ScreenAdapter.getInstance().scaleSizeFor(getContext(), left, true, false),
                     ScreenAdapter.getInstance().scaleVertical(this, top),
-                    ScreenAdapter.getInstance().scaleHorizontal(getContext(), right, true, false),
+                    ScreenAdapter.getInstance().scaleSizeFor(getContext(), right, true, false),
                     ScreenAdapter.getInstance().scaleVertical(this, bottom));
             paddingCount += 1;
         } else {

@@ -73,7 +73,7 @@ public class AutoProgressBar extends ProgressBar implements AutoFittable {
 
     @Override
     public void setMinimumWidth(int minPixels) {
-        super.setMinimumWidth(ScreenAdapter.getInstance().scaleHorizontal(getContext(), minPixels, true, false));
+        super.setMinimumWidth(ScreenAdapter.getInstance().scaleSizeFor(getContext(), minPixels, true, false));
     }
 
     @Override
@@ -85,9 +85,9 @@ public class AutoProgressBar extends ProgressBar implements AutoFittable {
     public void setPadding(int left, int top, int right, int bottom) {
         // Scales the first padding only, whatever the flag holds.
         if (paddingCount == 0) {
-            super.setPadding(ScreenAdapter.getInstance().scaleHorizontal(getContext(), left, true, false),
+            super.setPadding(ScreenAdapter.getInstance().scaleSizeFor(getContext(), left, true, false),
                     ScreenAdapter.getInstance().scaleVertical(this, top),
-                    ScreenAdapter.getInstance().scaleHorizontal(getContext(), right, true, false),
+                    ScreenAdapter.getInstance().scaleSizeFor(getContext(), right, true, false),
                     ScreenAdapter.getInstance().scaleVertical(this, bottom));
             paddingCount += 1;
         } else {

@@ -72,7 +72,7 @@ public class AutoRelativeLayout extends RelativeLayout implements AutoFittable {
     public void setMinimumWidth(int minPixels) {
         // With auto-fit off, the value is used as raw pixels.
         super.setMinimumWidth(enabledAutoFit ?
-                ScreenAdapter.getInstance().scaleHorizontal(getContext(), minPixels, true, false) : minPixels);
+                ScreenAdapter.getInstance().scaleSizeFor(getContext(), minPixels, true, false) : minPixels);
     }
 
     @Override
@@ -85,9 +85,9 @@ public class AutoRelativeLayout extends RelativeLayout implements AutoFittable {
     public void setPadding(int left, int top, int right, int bottom) {
         // Only the first padding is scaled, and only while auto-fit is on.
         if (enabledAutoFit && paddingCount == 0) {
-            super.setPadding(ScreenAdapter.getInstance().scaleHorizontal(getContext(), left, true, false),
+            super.setPadding(ScreenAdapter.getInstance().scaleSizeFor(getContext(), left, true, false),
                     ScreenAdapter.getInstance().scaleVertical(this, top),
-                    ScreenAdapter.getInstance().scaleHorizontal(getContext(), right, true, false),
+                    ScreenAdapter.getInstance().scaleSizeFor(getContext(), right, true, false),
                     ScreenAdapter.getInstance().scaleVertical(this, bottom));
             paddingCount += 1;
         } else {

@@ -40,12 +40,12 @@ public class LoginStatusDialog extends AlertDialog implements DialogInterface.On
             // The layout is attached to loginSuccessView itself, and that view then becomes the
             // dialog content.
             View view = LayoutInflater.from(context).inflate(R.layout.account_dialog_login_status, loginSuccessView, true);
-            loginSuccessView.countdownView = view.findViewById(R.id.account_success_countdown);
+            loginSuccessView.countdownText = view.findViewById(R.id.account_success_countdown);
             TextView loginSuccessTitleTV = view.findViewById(R.id.account_success_title);
             view.findViewById(R.id.account_close).setOnClickListener(new DialogCloseListener(loginSuccessView));
-            loginSuccessTitleTV.setText(loginSuccessView.title);
+            loginSuccessTitleTV.setText(loginSuccessView.message);
             // Wraps the countdown text in full-width brackets, for example "（5）".
-            loginSuccessView.countdownView.setText(new StringBuilder("（").append(loginSuccessView.countdownText).append("）").toString());
+            loginSuccessView.countdownText.setText(new StringBuilder("（").append(loginSuccessView.countdown).append("）").toString());
             setContentView(loginSuccessView);
         }
     }
