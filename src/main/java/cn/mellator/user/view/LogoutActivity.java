@@ -60,16 +60,16 @@ public class LogoutActivity extends Activity implements View.OnClickListener, Lo
             BasePresenter basePresenter = presenter;
             LoginClient client = basePresenter.model;
             ServiceCallbackAdapter callback = new ServiceCallbackAdapter(basePresenter);
-            LoginClientImpl clientImpl = client.clientImpl;
+            LoginClientImpl clientImpl = client.impl;
             LogUtils.error("LoginClientImpl", "loginOut %s", clientImpl.service);
             AccountManagerService service = clientImpl.service;
             // When the service is not bound, the tap only shows the toast.
             if (service != null) {
                 try {
                     // The result comes back to the presenter through ServiceCallbackAdapter.
-                    service.loginOut(callback);
+                    service.logout(callback);
                 } catch (RemoteException e) {
-                    LogUtils.logException("LoginClientImpl", e, "loginOut");
+                    LogUtils.errorWithThrowable("LoginClientImpl", e, "loginOut");
                 }
             }
         }

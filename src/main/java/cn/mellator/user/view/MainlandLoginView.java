@@ -258,7 +258,7 @@ public class MainlandLoginView extends BaseLoginView<QrCodeLoginView, LoginModel
                 ((QrCodeLoginView) currentView).showQrError("-1");
             }
         } else {
-            model.client.requestQrCode(model.loginType, new LoginModelListener(model));
+            model.client.getLoginQrCode(model.loginType, new LoginModelListener(model));
         }
     }
 }

@@ -415,7 +415,7 @@ public class OverseasLoginView extends BaseLoginView<LoginCallbackView, LoginMod
     }
 
     @Override
-    public void refreshLoginType() {
+    public void refreshLoginState() {
         // Re-applies the current type, which in type 2 also requests a new QR code.
         setLoginType(getCurrentLoginType());
     }
