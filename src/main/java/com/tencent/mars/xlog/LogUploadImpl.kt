@@ -2,7 +2,7 @@ package com.tencent.mars.xlog
 
 import archive.ZipUtils
 import common.FileHelper
-import device.DeviceIdCache
+import app.shared.DeviceIdCache
 import app.binding.DeviceIdUtil
 import app.log.LogUtils
 import app.log.ToastUtils
@@ -30,11 +30,11 @@ class LogUploadImpl : ILogUpload {
         val format = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
         val date = Date(System.currentTimeMillis())
         val timeStr = format.format(date)
-        var uniqueId = DeviceIdCache.uniqueId
+        var uniqueId = DeviceIdCache.value
         if (uniqueId == null) {
             uniqueId = DeviceIdUtil.getUniqueId()
-            LogUtils.log("Device", "uniqueId=$uniqueId")
-            DeviceIdCache.uniqueId = uniqueId
+            LogUtils.debug("Device", "uniqueId=$uniqueId")
+            DeviceIdCache.value = uniqueId
         }
         return "$timeStr-$uniqueId.zip"
     }

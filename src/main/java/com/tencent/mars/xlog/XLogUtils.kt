@@ -22,7 +22,7 @@ class XLogUtils {
 
         fun init(context: Context) {
             // native libraries needed by mars xlog
-            val listener = SilentListener
+            val listener = SilentListener.INSTANCE
             val sharedLoader = LibraryLoader()
             sharedLoader.listener = listener
             sharedLoader.loadLibrary(CarApplication.instance, "c++_shared")

@@ -1,0 +1,41 @@
+package archive;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+public final class ZipUtils {
+    /** Zips the files under srcPath (a folder or one file) into zipPath, entries relative to srcPath. */
+    public static void zip(String srcPath, String zipPath) throws IOException {
+        File src = new File(srcPath);
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zipPath))) {
+            add(out, src, src.isDirectory() ? "" : src.getName());
+        }
+    }
+
+    private static void add(ZipOutputStream out, File file, String name) throws IOException {
+        if (file.isDirectory()) {
+            File[] children = file.listFiles();
+            if (children == null) {
+                return;
+            }
+            for (File child : children) {
+                add(out, child, name.isEmpty() ? child.getName() : name + "/" + child.getName());
+            }
+            return;
+        }
+        out.putNextEntry(new ZipEntry(name));
+        try (InputStream in = new FileInputStream(file)) {
+            byte[] buf = new byte[8192];
+            int n;
+            while ((n = in.read(buf)) > 0) {
+                out.write(buf, 0, n);
+            }
+        }
+        out.closeEntry();
+    }
+}
