@@ -199,18 +199,18 @@ public class CarApplication extends Application implements ForegroundMonitor.Lis
             Log.w("CrashReport", "Can not set App version because bugly is disable.");
         } else {
             ClientInfo.getInstance(this).appVersion = "V3.8.10.250722";
-            NativeCrashHandler handler = NativeCrashHandler.f();
+            NativeCrashHandler handler = NativeCrashHandler.getInstance();
             if (handler != null) {
-                handler.b(10, "V3.8.10.250722");
+                handler.setNativeAppVersion("V3.8.10.250722");
             }
         }
         if (!CrashReportCore.enabled) {
             Log.w("CrashReport", "Can not set App channel because Bugly is disable.");
         } else {
             ClientInfo.getInstance(this).appChannel = "SampleVendor";
-            NativeCrashHandler handler = NativeCrashHandler.f();
+            NativeCrashHandler handler = NativeCrashHandler.getInstance();
             if (handler != null) {
-                handler.b(12, "SampleVendor");
+                handler.setNativeAppChannel("SampleVendor");
             }
         }
         CrashContext.setConfig(AppConfig.getDefault());
