@@ -1,16 +1,18 @@
 package lifecycle;
 
-import androidx.lifecycle.k_2;
-import androidx.lifecycle.q_2;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+
+import coil.request.GlobalLifecycle;
 
 /**
- * One shared instance. e() always returns LifecycleHolder.lifecycle.
+ * One shared instance. getLifecycle() always returns GlobalLifecycle.INSTANCE.
  */
-public final class GlobalLifecycleProvider implements q_2 {
+public final class GlobalLifecycleProvider implements LifecycleOwner {
     public static final GlobalLifecycleProvider instance = new GlobalLifecycleProvider();
 
     @Override
-    public final k_2 e() {
-        return LifecycleHolder.lifecycle;
+    public final Lifecycle getLifecycle() {
+        return GlobalLifecycle.INSTANCE;
     }
 }
