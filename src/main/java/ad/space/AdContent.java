@@ -110,7 +110,7 @@ public class AdContent {
                             // > 0, every nonzero residue falls in exactly one range.
                             max = (i + 1) * adbShowDays;
                             min = max - (adbShowDays - 1);
-                            if (LogUtils.isDebug) {
+                            if (LogUtils.enabled) {
                                 LogUtils.debugAuto("advSize = %s, adbShowDays =%s, residue = %s, min = %s, max = %s, i = %s", advSize, adbShowDays, residue, min, max, i);
                             }
                             if (residue >= min && residue <= max){

@@ -1,0 +1,24 @@
+package androidx.appcompat.widget;
+
+import android.content.Context;
+import android.util.TypedValue;
+
+/**
+ * The app's own small helpers under this merged name (not part of appcompat).
+ */
+public final class i_2 {
+
+    /** Parses a decimal int, or returns def when the text is no number. */
+    public static int u(String text, int def) {
+        try {
+            return Integer.parseInt(text);
+        } catch (NumberFormatException e) {
+            return def;
+        }
+    }
+
+    /** Converts dp to px for the context's display. */
+    public static float v(float dp, Context context) {
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics());
+    }
+}
