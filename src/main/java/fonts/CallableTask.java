@@ -4,14 +4,14 @@ import android.os.Handler;
 
 import java.util.concurrent.Callable;
 
-import app.result.ResultCallback;
+import androidx.core.util.Consumer;
 
 public class CallableTask<T> implements Runnable {
     public Handler handler;
     public Callable<T> callable;
-    public ResultCallback<T> callback;
+    public Consumer<T> callback;
 
-    public CallableTask(Handler callerThreadHandler, Callable<T> callable, ResultCallback<T> callback) {
+    public CallableTask(Handler callerThreadHandler, Callable<T> callable, Consumer<T> callback) {
         this.callable = callable;
         this.callback = callback;
         this.handler = callerThreadHandler;
@@ -26,11 +26,11 @@ public class CallableTask<T> implements Runnable {
 
         }
         final T value = result;
-        final ResultCallback<T> callback = this.callback;
+        final Consumer<T> callback = this.callback;
         handler.post(new Runnable() {
             @Override
             public void run() {
-                callback.onResult(value);
+                callback.accept(value);
             }
         });
     }

@@ -2,9 +2,9 @@ package fonts;
 
 import java.util.ArrayList;
 
-import app.result.ResultCallback;
+import androidx.core.util.Consumer;
 
-public class CallbackDispatcher implements ResultCallback<FontLoader.FontResult> {
+public class CallbackDispatcher implements Consumer<FontLoader.FontResult> {
 
     public final String key;
 
@@ -13,8 +13,8 @@ public class CallbackDispatcher implements ResultCallback<FontLoader.FontResult>
     }
 
     @Override
-    public void onResult(FontLoader.FontResult object) {
-        final ArrayList<ResultCallback<FontLoader.FontResult>> callbacks;
+    public void accept(FontLoader.FontResult object) {
+        final ArrayList<Consumer<FontLoader.FontResult>> callbacks;
         synchronized (FontLoader.lock) {
             callbacks = FontLoader.pendingRequests.get(key);
             if (callbacks == null) {
@@ -23,7 +23,7 @@ public class CallbackDispatcher implements ResultCallback<FontLoader.FontResult>
             FontLoader.pendingRequests.remove(key);
         }
         for (int i = 0; i < callbacks.size(); i++) {
-            callbacks.get(i).onResult(object);
+            callbacks.get(i).accept(object);
         }
     }
 }

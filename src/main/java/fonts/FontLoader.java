@@ -12,10 +12,14 @@ import java.util.concurrent.LinkedBlockingDeque;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-import app.collections.ArrayMap;
-import app.collections.LruCache;
-import app.fonts.request.TypefaceBuilder;
-import app.result.ResultCallback;
+import androidx.collection.ArrayMap;
+import androidx.collection.LruCache;
+import androidx.core.graphics.TypefaceCompat;
+import androidx.core.provider.FontRequest;
+import androidx.core.provider.FontsContractCompat;
+import androidx.core.provider.FontsContractCompat.FontFamilyResult;
+import androidx.core.provider.FontsContractCompat.FontInfo;
+import androidx.core.util.Consumer;
 
 public class FontLoader {
     public final static Object lock = new Object();
@@ -51,7 +55,7 @@ public class FontLoader {
     }
 
     // 按请求键保存等待结果的回调
-    public final static ArrayMap<String, ArrayList<ResultCallback<FontResult>>> pendingRequests = new ArrayMap<>();
+    public final static ArrayMap<String, ArrayList<Consumer<FontResult>>> pendingRequests = new ArrayMap<>();
 
     public static FontResult loadFont(
             String uid,
@@ -65,27 +69,27 @@ public class FontLoader {
 
         FontFamilyResult familyResult;
         try {
-            familyResult = FontProvider.fetchFonts(context, request, null);
+            familyResult = FontsContractCompat.fetchFonts(context, null, request);
         } catch (PackageManager.NameNotFoundException e) {
             return new FontResult(-1);
         }
         int resultCode;
-        switch (familyResult.statusCode) {
+        switch (familyResult.getStatusCode()) {
             case 0:
                 // 没有返回任何字体
-                if (familyResult.fonts == null || familyResult.fonts.length == 0) {
+                if (familyResult.getFonts() == null || familyResult.getFonts().length == 0) {
                     resultCode = 1;
                     break;
                 }
                 boolean hasFont = false;
                 int resultcode_reason = 0;
-                for (FontInfo font : familyResult.fonts) {
-                    if (font.resultCode != 0) {
+                for (FontInfo font : familyResult.getFonts()) {
+                    if (font.getResultCode() != 0) {
                         hasFont = true;
-                        if (font.resultCode < 0) {
+                        if (font.getResultCode() < 0) {
                             resultcode_reason = -3;
                         } else {
-                            resultcode_reason = font.resultCode;
+                            resultcode_reason = font.getResultCode();
                         }
                         break;
                     }
@@ -103,8 +107,8 @@ public class FontLoader {
         if (resultCode != 0) {
             return new FontResult(resultCode);
         }
-        final Typeface typeface = TypefaceBuilder.buildTypeface(
-                context, null, familyResult.fonts, style);
+        final Typeface typeface = TypefaceCompat.createFromFontInfo(
+                context, null, familyResult.getFonts(), style);
         if (typeface != null) {
             typefaceCache.put(uid, typeface);
             return new FontResult(typeface);
