@@ -1,12 +1,13 @@
 package io.timeout;
 
-import http.HttpCache;
-import stream.Buffer;
-import stream.BufferedSink;
-import stream.BufferedSource;
-import stream.Source;
-import stream.Timeout;
-import util.IoUtils;
+import okhttp3.internal.Util;
+import okhttp3.internal.cache.CacheInterceptor;
+import okhttp3.internal.cache.CacheRequest;
+import okio.Buffer;
+import okio.BufferedSink;
+import okio.BufferedSource;
+import okio.Source;
+import okio.Timeout;
 
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
@@ -17,7 +18,7 @@ public class TimeoutSource implements Source {
     public final CacheRequest owner;
     public boolean closed;
 
-    public TimeoutSource(SourceFactory eventListener, BufferedSource source, CacheRequest streamAllocation, BufferedSink timeoutPool) {
+    public TimeoutSource(CacheInterceptor eventListener, BufferedSource source, CacheRequest streamAllocation, BufferedSink timeoutPool) {
         this.source = source;
         this.owner = streamAllocation;
         this.pool = timeoutPool;
@@ -32,7 +33,7 @@ public class TimeoutSource implements Source {
             // closed makes sure abort or close on the cache side happens at most once.
             if (!closed) {
                 closed = true;
-                ((HttpCache.EntryRequest) owner).abort();
+                owner.abort();
             }
             throw e;
         }
@@ -47,7 +48,7 @@ public class TimeoutSource implements Source {
         }
 
         // Copy the bytes just read into the sink's buffer.
-        sink.copyTo(pool.buffer(), sink.size - result, result);
+        sink.copyTo(pool.buffer(), sink.size() - result, result);
         // The just-read bytes sit at the tail of sink, hence the offset sink.size - result; emit
         // pushes them to the cache sink.
         pool.emit();
@@ -63,9 +64,9 @@ public class TimeoutSource implements Source {
     public void close() throws IOException {
         // Tries to discard the remaining data within 100 ms; if that reports failure, the cache
         // entry is aborted. The upstream source is always closed.
-        if (!closed && !IoUtils.discard(this, 100, TimeUnit.MILLISECONDS)) {
+        if (!closed && !Util.discard(this, 100, TimeUnit.MILLISECONDS)) {
             closed = true;
-            ((HttpCache.EntryRequest) owner).abort();
+            owner.abort();
         }
         source.close();
     }
