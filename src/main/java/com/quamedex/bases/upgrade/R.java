@@ -1,0 +1,26 @@
+package com.quamedex.bases.upgrade;
+
+/**
+ * Resource ids of this package, pinned in res/values/public_quamedex.xml.
+ */
+public final class R {
+    /**
+     * Resource id holder; app_name carries the same id as in the other packages.
+     */
+    public static final class string {
+        public static final int app_name = 2131558469;
+
+        private string() {
+        }
+    }
+
+    /**
+     * Resource id holder; provider_paths carries the same id as in the other packages.
+     */
+    public static final class xml {
+        public static final int provider_paths = 2131755008;
+
+        private xml() {
+        }
+    }
+}
