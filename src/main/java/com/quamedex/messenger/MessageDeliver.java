@@ -8,6 +8,8 @@ import android.util.Log;
 
 import com.quamedex.messenger.server.IAppMessage;
 
+import cn.mellator.travel.bean.EmqMessage;
+
 import java.util.ArrayList;
 import java.util.List;
 

@@ -3,7 +3,7 @@ package com.quamedex.bases.ad;
 import android.text.TextUtils;
 import android.util.Pair;
 
-import com.quamedex.bases.net.request.HttpHeaderParser;
+import com.android.volley.toolbox.HttpHeaderParser;
 import com.tencent.mars.xlog.DFLog;
 
 import java.text.SimpleDateFormat;
@@ -98,19 +98,19 @@ public class DataHandleUtil {
             Advert advert;
             int arrayLength = advertsJSONArray.length();
 
-            // Null entries and objects that Advert.parseFromJson rejects are skipped without
+            // Null entries and objects that Advert.parse rejects are skipped without
             // failing the whole list.
             for (int i = 0; i < arrayLength; i++) {
-                advert = Advert.parseFromJson(advertsJSONArray.optJSONObject(i));
+                advert = Advert.parse(advertsJSONArray.optJSONObject(i));
                 if (advert != null) {
                     //营销分类 需要时间校验
-                    if (TextUtils.equals(advert.getType(), "marketing")) {
+                    if (TextUtils.equals(advert.type, "marketing")) {
                         Date currentTime = new Date();
                         SimpleDateFormat sdf = getDateFormat();
                         // One marketing advert with a missing or malformed start or end time
                         // throws and empties both lists, not just that advert.
-                        Date startTime = sdf.parse(advert.getStartTime());
-                        Date endTime = sdf.parse(advert.getEndTime());
+                        Date startTime = sdf.parse(advert.startTime);
+                        Date endTime = sdf.parse(advert.endTime);
                         // Both bounds are exclusive: an advert is dropped at exactly its start or
                         // end second.
                         if (currentTime.after(startTime) && currentTime.before(endTime)) {
@@ -118,7 +118,7 @@ public class DataHandleUtil {
                         } else {
                             DFLog.e("当前营销广告过期失效:%s", advert);
                         }
-                    } else if (TextUtils.equals(advert.getType(), "default")) {
+                    } else if (TextUtils.equals(advert.type, "default")) {
                         defaultAdverts.add(advert);
                     } else {
                         DFLog.d("未知类型广告 ：%s", advert);

@@ -3,7 +3,7 @@ package com.quamedex.messenger.server;
 import android.os.Message;
 import android.os.Messenger;
 
-import com.quamedex.messenger.EmqMessage;
+import cn.mellator.travel.bean.EmqMessage;
 
 /**
  * Listener registered with MessageDeliver; the ids it returns decide which messages it receives.
