@@ -1,7 +1,7 @@
 package com.quamedex.bases.upgrade;
 
 import com.quamedex.bases.net.download.CommonDownloader;
-import com.quamedex.bases.net.download.IDownloader;
+import cn.mellator.travel.download.IDownloader;
 
 import java.io.File;
 

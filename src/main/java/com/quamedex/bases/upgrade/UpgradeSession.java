@@ -3,7 +3,7 @@ package com.quamedex.bases.upgrade;
 import android.text.TextUtils;
 
 import com.tencent.mars.xlog.DFLog;
-import com.quamedex.bases.utils.Objects;
+import java.util.Objects;
 
 public final class UpgradeSession implements ILifeCycle
 {

@@ -10,7 +10,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.view.ContextThemeWrapper;
 
-import com.quamedex.bases.android.FileProvider;
+import androidx.core.content.FileProvider;
 import com.quamedex.bases.utils.AppUtils;
 import com.tencent.mars.xlog.DFLog;
 

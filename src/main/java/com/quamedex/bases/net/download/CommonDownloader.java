@@ -4,6 +4,9 @@ import android.text.TextUtils;
 
 import com.tencent.mars.xlog.DFLog;
 
+import app.download.HttpException;
+import cn.mellator.travel.download.IDownloader;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;

@@ -4,10 +4,10 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 
-import com.quamedex.bases.net.impl.Header;
-import com.quamedex.bases.net.impl.NetworkResponse;
-import com.quamedex.bases.net.utils.ByteArrayPool;
-import com.quamedex.bases.net.utils.PoolingByteArrayOutputStream;
+import com.android.volley.Header;
+import com.android.volley.NetworkResponse;
+import com.android.volley.toolbox.ByteArrayPool;
+import com.android.volley.toolbox.PoolingByteArrayOutputStream;
 import com.tencent.mars.xlog.DFLog;
 
 import java.io.DataOutputStream;

@@ -10,7 +10,7 @@ import com.quamedex.bases.upgrade.UpgradeManager;
 import com.quamedex.bases.utils.AppUtils;
 import com.quamedex.bases.utils.CoverterUtil;
 import com.tencent.mars.xlog.DFLog;
-import com.quamedex.bases.utils.Objects;
+import java.util.Objects;
 import com.quamedex.bases.utils.SpUtils;
 
 import org.json.JSONObject;

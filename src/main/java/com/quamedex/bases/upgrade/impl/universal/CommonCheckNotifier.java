@@ -23,7 +23,7 @@ import com.quamedex.bases.utils.AppUtils;
 import com.quamedex.bases.utils.CoverterUtil;
 import com.tencent.mars.xlog.DFLog;
 import com.quamedex.bases.utils.NetworkUtil;
-import com.quamedex.bases.utils.ToastUtil;
+import app.log.ToastUtils;
 import com.quamedex.bases.utils.ViewUtil;
 
 import java.io.File;
@@ -97,12 +97,12 @@ public class CommonCheckNotifier extends UpgradeCheckNotifier {
         window.setAttributes(attributes);
         window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         if (!mUpgradeBean.isSuccess()) {
-            DFLog.d(mUpgradeBean.getException());
+            DFLog.d("%s", mUpgradeBean.getException());
             mTvContent.setText(R.string.upgrade_check_fail_tips);
             if (!NetworkUtil.isNetworkAvailable(UpgradeManager.get().getHostContext())) {
-                ToastUtil.showToast(mResourceContext, R.string.upgrade_network_error_check);
+                ToastUtils.showResourceInContext(mResourceContext, R.string.upgrade_network_error_check, false);
             } else {
-                ToastUtil.showToast(mResourceContext, R.string.upgrade_net_work_request_fail);
+                ToastUtils.showResourceInContext(mResourceContext, R.string.upgrade_net_work_request_fail, false);
             }
         }
     }
@@ -129,7 +129,7 @@ public class CommonCheckNotifier extends UpgradeCheckNotifier {
                 DFLog.e("点击更新");
                 if (mBean != null) {
                     if (TextUtils.isEmpty(mBean.getPath())) {
-                        ToastUtil.showToast(R.string.upgrade_address_error);
+                        ToastUtils.showResource(R.string.upgrade_address_error);
                     } else {
                         File file = getDownLoadFile(mBean.getVersionName());
                         // Reuse an already downloaded package if it passes the check and opens

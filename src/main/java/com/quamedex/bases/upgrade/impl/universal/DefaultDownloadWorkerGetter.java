@@ -2,12 +2,12 @@ package com.quamedex.bases.upgrade.impl.universal;
 
 import android.content.Intent;
 
-import com.quamedex.bases.net.download.IDownloader;
+import cn.mellator.travel.download.IDownloader;
 import com.quamedex.bases.upgrade.CommonDownloadWorker;
 import com.quamedex.bases.upgrade.DownloadWorker;
 import com.quamedex.bases.upgrade.UpgradeManager;
 import com.quamedex.bases.upgrade.Utils;
-import com.quamedex.bases.utils.ToastUtil;
+import app.log.ToastUtils;
 
 import java.io.File;
 
@@ -33,13 +33,13 @@ public class DefaultDownloadWorkerGetter {
                     UpgradeManager.get().getHostContext().sendBroadcast(intent);
                 } else {
                     file.delete();
-                    ToastUtil.showToast(R.string.upgrade_install_update_package_fail);
+                    ToastUtils.showResource(R.string.upgrade_install_update_package_fail);
                 }
             }
 
             @Override
             public void onError(Throwable throwable) {
-                ToastUtil.showToast(R.string.upgrade_download_failed);
+                ToastUtils.showResource(R.string.upgrade_download_failed);
             }
         });
     }
