@@ -2,7 +2,7 @@ package com.quamedex.bases.system
 
 import android.content.ComponentName
 import android.os.Build
-import logging.debug
+import app.log.LogUtils.debug
 import radio.RadioOrder
 
 open class CommonAndroidSystem : ISystem {
