@@ -1,7 +1,8 @@
 package com.quamedex.user;
 
 /**
- * Resource ids of this package, pinned in res/values/public_quamedex.xml.
+ * Resource ids of this package, pinned in res/values/public_quamedex.xml. The attrs cannot be
+ * pinned there: aapt v1 makes attr the first type (0x7f01xxxx).
  */
 public final class R {
   /**
