@@ -68,7 +68,10 @@ static {
 
     public DeviceInfoBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // Uses 37 slots, so the highest slot used, 36, fits.
-        Object[] bindings = ViewDataBinding.A(bindingComponent, root, 37, sViewsWithIds);
+        this(bindingComponent, root, ViewDataBinding.A(bindingComponent, root, 37, sViewsWithIds));
+    }
+
+    private DeviceInfoBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (androidx.constraintlayout.widget.ConstraintLayout) bindings[13]
             , (android.widget.TextView) bindings[2]

@@ -27,7 +27,10 @@ static {
 
     public ItemHeaderBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // Asks for 4 slots, one for the root and one for each table entry.
-        Object[] bindings = ViewDataBinding.A(bindingComponent, root, 4, sViewsWithIds);
+        this(bindingComponent, root, ViewDataBinding.A(bindingComponent, root, 4, sViewsWithIds));
+    }
+
+    private ItemHeaderBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (android.widget.ImageView) bindings[2]
             , (android.widget.TextView) bindings[3]

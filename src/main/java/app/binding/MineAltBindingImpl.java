@@ -127,7 +127,10 @@ static {
 
     public MineAltBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // Asks for 99 slots, so every slot in the table, up to 98, has room.
-        Object[] bindings = ViewDataBinding.A(bindingComponent, root, 99, sViewsWithIds);
+        this(bindingComponent, root, ViewDataBinding.A(bindingComponent, root, 99, sViewsWithIds));
+    }
+
+    private MineAltBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The position of each cast must match the parameter order in MineFragmentBinding. Slots 1
         // and 2 go in reverse order from the main layout.
         super(bindingComponent, root, 0

@@ -131,7 +131,10 @@ static {
     public MineMainBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // Collects 99 slots, 0 to 98, one past the highest slot in the table. If an entry is added
         // without raising this count, indexing that slot in the constructor is out of bounds.
-        Object[] bindings = ViewDataBinding.A(bindingComponent, root, 99, sViewsWithIds);
+        this(bindingComponent, root, ViewDataBinding.A(bindingComponent, root, 99, sViewsWithIds));
+    }
+
+    private MineMainBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Argument order must match the MineFragmentBinding constructor one for one. A swap leaves
         // a field holding the wrong view, or fails its cast when the view types differ.
         super(bindingComponent, root, 0

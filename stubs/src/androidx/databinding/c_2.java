@@ -1,0 +1,22 @@
+// Stand-in for the androidx data-binding runtime, which the registry does not serve.
+package androidx.databinding;
+
+import android.view.View;
+
+import java.util.Collections;
+import java.util.List;
+
+/** Maps a layout id to its binding class. */
+public abstract class c_2 {
+    /** Mappers asked for layouts this one does not know. */
+    public List<c_2> a() {
+        return Collections.emptyList();
+    }
+
+    public abstract ViewDataBinding b(d_2 component, View view, int layoutId);
+
+    public abstract ViewDataBinding c(d_2 component, View[] views, int layoutId);
+
+    /** The layout id for a root tag, or 0. */
+    public abstract int d(String tag);
+}
