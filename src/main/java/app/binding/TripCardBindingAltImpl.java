@@ -14,8 +14,8 @@ import androidx.databinding.library.R;
 import cn.mellator.travel.bean.UserTripBean;
 import cn.mellator.travel.view.PressImageView;
 import cn.mellator.travel.view.PressTextView;
-import content.DrawableLoader;
-import res.ResourceLoader;
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.core.content.ContextCompat;
 import widget.BindingAdapters;
 
 /**
@@ -117,10 +117,10 @@ public class TripCardBindingAltImpl extends TripCardBinding {
                 actionTextColor = ViewDataBinding.getColorFromResource(this.actionTextView, 2131034216);
             }
             int iconId = isSelected ? 2131492927 : 2131492928;
-            actionTextBackground = ResourceLoader.getDrawable(this.actionTextView.getContext(), isSelected ? 2131165346 : 2131165342);
+            actionTextBackground = ContextCompat.getDrawable(this.actionTextView.getContext(), isSelected ? 2131165346 : 2131165342);
             actionTextEnabled = !isSelected;
             actionText = this.actionTextView.getResources().getString(isSelected ? 2131558531 : 2131558535);
-            actionTextIcon = DrawableLoader.loadDrawable(g.getContext(), iconId);
+            actionTextIcon = AppCompatResources.getDrawable(g.getContext(), iconId);
         } else {
             actionTextBackground = null;
             actionTextIcon = null;
@@ -249,9 +249,9 @@ public class TripCardBindingAltImpl extends TripCardBinding {
             }
             statusText = this.statusView.getResources().getString(statusActive ? 2131558534 : 2131558530);
             statusColor = statusActive ? ViewDataBinding.getColorFromResource(this.statusView, 2131034216) : ViewDataBinding.getColorFromResource(this.statusView, 2131034215);
-            statusBackground = statusActive ? ResourceLoader.getDrawable(this.statusView.getContext(), 2131165342) : ResourceLoader.getDrawable(this.statusView.getContext(), 2131165334);
+            statusBackground = statusActive ? ContextCompat.getDrawable(this.statusView.getContext(), 2131165342) : ContextCompat.getDrawable(this.statusView.getContext(), 2131165334);
             int iconId = statusActive ? 2131492872 : 2131492871;
-            statusIcon = DrawableLoader.loadDrawable(g.getContext(), iconId);
+            statusIcon = AppCompatResources.getDrawable(g.getContext(), iconId);
         } else {
             statusIcon = null;
             statusBackground = null;
@@ -278,14 +278,14 @@ public class TripCardBindingAltImpl extends TripCardBinding {
                     dirtyFlags = dirtyFlags | 0x200L | 0x20000000L | 8589934592L;
                 }
             }
-            actionBackground = ResourceLoader.getDrawable(this.actionView.getContext(), integralZero ? 2131165342 : 2131165347);
+            actionBackground = ContextCompat.getDrawable(this.actionView.getContext(), integralZero ? 2131165342 : 2131165347);
             if (integralZero) {
                 actionColor = ViewDataBinding.getColorFromResource(this.actionView, 2131034216);
             } else {
                 actionColor = ViewDataBinding.getColorFromResource(this.actionView, 2131034146);
             }
             int iconId = integralZero ? 2131492929 : 2131492879;
-            actionIcon = DrawableLoader.loadDrawable(g.getContext(), iconId);
+            actionIcon = AppCompatResources.getDrawable(g.getContext(), iconId);
         } else {
             actionBackground = null;
             actionIcon = null;
