@@ -89,7 +89,7 @@ public class CardItemBinding extends MainPanelBinding {
             setting = dirtyFlags;
             dirtyFlags = 0;
         }
-        MineUiState state = this.state;
+        MineUiState state = this.mState;
         // Bit 1L marks a new state, bit 2L a full rebind.
         {
             int loadingState = 0;
@@ -149,7 +149,7 @@ public class CardItemBinding extends MainPanelBinding {
 
     @Override
     public void setState(MineUiState state) {
-        this.state = state;
+        this.mState = state;
         synchronized (this) {
             // Bit 1 marks the state as changed so executeBindings re-reads it.
             dirtyFlags |= 1L;

@@ -1,12 +1,12 @@
 package app.binding;
 
-import app.identity.DeviceIdentifier;
+import app.deviceid.DeviceIdentifier;
 
 public final class DeviceIdUtil {
     /**
      * Builds a new DeviceIdentifier on every call and returns its id, with no caching here.
      */
     public static String getUniqueId() {
-        return new DeviceIdentifier().getId();
+        return new DeviceIdentifier().resolve();
     }
 }

@@ -6,10 +6,9 @@ import android.view.View;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.library.R;
 
-import app.adapter.BindingAdapters;
-import app.cache.DeviceIdCache;
 import app.log.LogUtils;
-import app.text.StringFormatter;
+import app.shared.DeviceIdCache;
+import widget.BindingAdapters;
 
 /**
  * Binds one computed value, the unique device id, into deviceIdText. Every other view is only
@@ -136,20 +135,20 @@ static {
 
         if ((dirtyFlags & 0x1L) != 0) {
             // the unique id is looked up once and then kept in the cache
-            bindingUtilSetTextJavaLangString = DeviceIdCache.uniqueId;
+            bindingUtilSetTextJavaLangString = DeviceIdCache.INSTANCE.getValue();
             // On a miss, DeviceIdUtil builds a new identifier and the id is stored for later
             // passes. If it returns null, the cache stays empty and the next pass looks it up
             // again.
             if (bindingUtilSetTextJavaLangString == null) {
                 bindingUtilSetTextJavaLangString = DeviceIdUtil.getUniqueId();
-                LogUtils.debug("Device", StringFormatter.concat("uniqueId=", bindingUtilSetTextJavaLangString));
-                DeviceIdCache.uniqueId = bindingUtilSetTextJavaLangString;
+                LogUtils.debug("Device", "uniqueId=" + bindingUtilSetTextJavaLangString);
+                DeviceIdCache.INSTANCE.setValue(bindingUtilSetTextJavaLangString);
             }
         }
         // Kept as a second check on the same bit, so the lookup and the view update each follow
         // the flag.
         if ((dirtyFlags & 0x1L) != 0) {
-            BindingAdapters.setText(this.deviceIdText, bindingUtilSetTextJavaLangString);
+            BindingAdapters.setTextIfChanged(this.deviceIdText, bindingUtilSetTextJavaLangString);
         }
     }
 
