@@ -37,6 +37,17 @@ public class BindingAdapters {
     }
 
     /**
+     * Replaces the end compound drawable, sized to its intrinsic bounds.
+     */
+    public static void setEndDrawableRelative(TextView view, Drawable drawable) {
+        if (drawable != null) {
+            drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
+        }
+        Drawable[] drawables = view.getCompoundDrawablesRelative();
+        view.setCompoundDrawablesRelative(drawables[0], drawables[1], drawable, drawables[3]);
+    }
+
+    /**
      * Sets the text only when it differs from the current one.
      */
     public static void setTextIfChanged(TextView view, CharSequence text) {
