@@ -24,7 +24,7 @@ class DeviceIdProvider : DeviceIdSource {
      * Chosen once per instance, so readId and isUsable always use the same source.
      */
     val provider: DeviceIdSource = when {
-        SystemEnv.isTopWaySystem() -> CachedSerialIdentifier()
+        SystemEnv.isTopWaySystem -> CachedSerialIdentifier()
         Build.VERSION.SDK_INT < 23 -> LegacyImeiIdentifier()
         else -> BuildInfoIdentifier()
     }
@@ -40,21 +40,21 @@ class DeviceIdProvider : DeviceIdSource {
         final override fun readId(): String {
             // Joined with "_", e.g. "arm64-v8a_armeabi-v7a"; the core count is then appended,
             // giving "arm64-v8a_armeabi-v7a_8".
-            val abis = if (app.log.SdkVersion.isAtLeast(Build.VERSION_CODES.LOLLIPOP)) {
+            val abis = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Build.SUPPORTED_ABIS.joinToString("_")
             } else {
                 Build.CPU_ABI
             }
             val cpu = abis + "_" + Runtime.getRuntime().availableProcessors()
             val memory = getTotalRAM() + "+" + getRomMemory()
-            val dm: DisplayMetrics = getDisplayMetrics(app.log.AppContextHolder.getContext())
+            val dm: DisplayMetrics = getDisplayMetrics(app.log.AppUtils.getApplication())
             // Example: "1080x1920_403.411x401.17_480".
             val display = dm.widthPixels.toString() + "x" + dm.heightPixels + "_" + dm.xdpi + "x" + dm.ydpi + "_" + dm.densityDpi
             val emmcId = getEMMCId()
-            // A missing or empty value becomes "0". When it is "0", or when the k5.f_2.C check
-            // against sixteen zeros holds, the CID file is tried instead.
+            // A missing or empty value becomes "0". When it is "0", or when it starts with
+            // sixteen zeros, the CID file is tried instead.
             var realUuid = if (emmcId.isNullOrEmpty()) "0" else emmcId
-            if ("0" == realUuid || k5.f_2.C(realUuid, "0000000000000000", false, 2)) {
+            if ("0" == realUuid || realUuid.startsWith("0000000000000000")) {
                 val eMMCId2 = getEMMCId2()
                 realUuid = if (eMMCId2.isNullOrEmpty()) "0" else eMMCId2
             }
@@ -83,7 +83,7 @@ class DeviceIdProvider : DeviceIdSource {
             // A name-based (MD5, version 3) UUID, so the same info string always gives the same
             // ID.
             val uuid = UUID.nameUUIDFromBytes(info.toByteArray()).toString()
-            app.log.Logger.log("DeviceUniqueIdCreator", "changelessDeviceInfo=$info, uuid=$uuid")
+            app.log.LogUtils.debug("DeviceUniqueIdCreator", "changelessDeviceInfo=%s, uuid=%s", info, uuid)
             // Without dashes this is 32 hex characters.
             return uuid.replace("-", "")
         }
@@ -104,7 +104,7 @@ class DeviceIdProvider : DeviceIdSource {
             // From API 17, real metrics include the system bars. Without a WindowManager, the
             // resource metrics are used.
             windowManager?.let { wm ->
-                if (app.log.SdkVersion.isAtLeast(17)) {
+                if (Build.VERSION.SDK_INT >= 17) {
                     wm.defaultDisplay.getRealMetrics(dm)
                 } else {
                     wm.defaultDisplay.getMetrics(dm)
@@ -116,7 +116,7 @@ class DeviceIdProvider : DeviceIdSource {
 
         /** Total RAM in whole gigabytes, rounded up. */
         private fun getTotalRAM(): String {
-            val c = app.log.AppContextHolder.getContext()
+            val c = app.log.AppUtils.getApplication()
             val activityManager = c.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
             val memoryInfo = ActivityManager.MemoryInfo()
             activityManager.getMemoryInfo(memoryInfo)
@@ -129,7 +129,7 @@ class DeviceIdProvider : DeviceIdSource {
         private fun getRomMemory(): String {
             val dir = Environment.getDataDirectory()
             val statFs = StatFs(dir.path)
-            val totalSize: Long = if (app.log.SdkVersion.isAtLeast(Build.VERSION_CODES.JELLY_BEAN_MR2)) {
+            val totalSize: Long = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 statFs.totalBytes
             } else {
                 @Suppress("DEPRECATION")
@@ -159,7 +159,7 @@ class DeviceIdProvider : DeviceIdSource {
         @SuppressLint("MissingPermission", "HardwareIds")
         override fun extraIdentifiers(): Array<String> =
             arrayOf(
-                (app.log.AppContextHolder.getContext().getSystemService(Context.TELEPHONY_SERVICE) as? TelephonyManager)?.deviceId ?: ""
+                (app.log.AppUtils.getApplication().getSystemService(Context.TELEPHONY_SERVICE) as? TelephonyManager)?.deviceId ?: ""
             )
     }
 
@@ -174,7 +174,7 @@ class DeviceIdProvider : DeviceIdSource {
         override fun readId(): String = lazyId
 
         override fun isUsable(id: String): Boolean =
-            id != "0" && !k5.f_2.C(id, "00000000000000000000", false, 2)
+            id != "0" && !id.startsWith("00000000000000000000")
 
         private fun detectBestId(): String {
             // 3305, 1d35 serial

@@ -1,10 +1,12 @@
 package app.deviceid
 
+import android.Manifest
+import android.content.pm.PackageManager
 import android.os.Environment
-import app.log.AppContextHolder
+import androidx.core.content.ContextCompat
+import app.log.AppUtils
 import app.log.SpUtils
 import com.quamedex.bases.system.SystemEnv
-import format.StringFormatter
 import java.io.File
 import java.io.IOException
 
@@ -25,13 +27,13 @@ abstract class DeviceIdStore(val fileName: String) {
     /**
      * The prefix plus fileName gives each subclass its own preference entry.
      */
-    val prefKey: String = StringFormatter.concat("variety-forever-data", fileName)
+    val prefKey: String = "variety-forever-data" + fileName
 
     /**
-     * Null when r.b_2.l returns false; the ID then lives only in SharedPreferences.
+     * Null without the storage permission; the ID then lives only in SharedPreferences.
      */
     fun getStorageFile(): File? =
-        if (r.b_2.l(AppContextHolder.getContext())) {
+        if (ContextCompat.checkSelfPermission(AppUtils.getApplication(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             File(Environment.getExternalStorageDirectory().absolutePath + File.separator + ".stealth" + File.separator + "variety" + File.separator, fileName)
         } else {
             null
@@ -40,10 +42,10 @@ abstract class DeviceIdStore(val fileName: String) {
     /** Returns the ID, generating one and persisting it if missing. */
     fun resolve(): String {
         // On this system the ID is read fresh on each call and is never stored.
-        if (SystemEnv.isTopWaySystem()) {
+        if (SystemEnv.isTopWaySystem) {
             return DeviceIdProvider().readId()
         }
-        var id = SpUtils.getString2(AppContextHolder.getContext(), prefKey, "")
+        var id = SpUtils.getString2(AppUtils.getApplication(), prefKey, "")
         var restoreToPrefs = false
         var restoreToFile = false
         // Generate a new ID only when nothing is stored anywhere.
@@ -68,7 +70,7 @@ abstract class DeviceIdStore(val fileName: String) {
         }
         // Re-persist if either backing store lost the data.
         if (restoreToPrefs) {
-            SpUtils.putString(AppContextHolder.getContext(), prefKey, id!!)
+            SpUtils.putString(AppUtils.getApplication(), prefKey, id!!)
         }
         if (restoreToFile) {
             getStorageFile()?.run {

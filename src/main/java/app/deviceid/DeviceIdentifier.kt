@@ -1,6 +1,9 @@
 package app.deviceid
 
-import app.log.AppContextHolder
+import android.Manifest
+import android.content.pm.PackageManager
+import androidx.core.content.ContextCompat
+import app.log.AppUtils
 import java.io.IOException
 
 /**
@@ -13,8 +16,8 @@ class DeviceIdentifier : DeviceIdStore(fileName = "unique-id") {
     override fun generateId(): String = delegate.readId()
 
     override fun isValid(id: String): Boolean {
-        // An ID is stored only when r.b_2.l holds and the provider accepts it.
-        return r.b_2.l(AppContextHolder.getContext()) && delegate.isUsable(id)
+        // An ID is stored only with the storage permission and the provider accepts it.
+        return ContextCompat.checkSelfPermission(AppUtils.getApplication(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED && delegate.isUsable(id)
     }
 
     /**

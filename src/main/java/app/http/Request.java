@@ -48,8 +48,14 @@ public class Request {
             super(1);
         }
 
+        // This builder only creates upload requests.
         @Override
-        public Request newRequest() {
+        public app.network.Request createRequest() {
+            return null;
+        }
+
+        @Override
+        public Request createUploadRequest() {
             return new Request();
         }
     }

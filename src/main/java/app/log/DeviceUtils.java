@@ -5,8 +5,8 @@ import java.io.FileReader;
 import java.lang.reflect.Method;
 
 import app.binding.DeviceIdUtil;
-import app.device.DeviceIdCache;
-import app.util.CornerFlags;
+import app.shared.DeviceIdCache;
+import app.util.FileUtils;
 
 /**
  * 设备相关
@@ -20,11 +20,11 @@ public class DeviceUtils {
      * The id is fetched once, then read from the shared DeviceIdCache on later calls.
      */
     public static String getUniqueId() {
-        String uniqueId = DeviceIdCache.uniqueId;
+        String uniqueId = DeviceIdCache.INSTANCE.getValue();
         if (uniqueId == null) {
             uniqueId = DeviceIdUtil.getUniqueId();
             LogUtils.debug("Device", "uniqueId=" + uniqueId);
-            DeviceIdCache.uniqueId = uniqueId;
+            DeviceIdCache.INSTANCE.setValue(uniqueId);
         }
         return uniqueId;
     }
@@ -75,7 +75,7 @@ public class DeviceUtils {
             // 读取失败时返回默认值
         } finally {
             // Runs even when the FileReader constructor throws and br is still null.
-            CornerFlags.close(br);
+            FileUtils.closeQuietly(br);
         }
         return "0";
     }

@@ -4,15 +4,14 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 
-import androidx.appcompat.app.j_2;
+import com.android.volley.toolbox.ByteArrayPool;
+import com.android.volley.toolbox.PoolingByteArrayOutputStream;
 
-import app.buffer.BufferPool;
-import app.buffer.PooledByteArrayOutputStream;
 import app.http.RequestOption;
 import app.intercept.ResponseInterceptor;
 import app.log.LogUtils;
-import app.network.model.Header;
-import app.network.model.Response;
+import net.jalvovia.Header;
+import net.jalvovia.HttpResponse;
 
 import java.io.DataOutputStream;
 import java.io.IOException;
@@ -41,7 +40,7 @@ import javax.security.auth.login.LoginException;
 public class NetworkClient implements ThreadFactory {
     public ThreadPoolExecutor executor;
     public ResponseInterceptor retryHandler;
-    public final BufferPool bufferPool;
+    public final ByteArrayPool bufferPool;
     public final Handler mainHandler;
     public RequestOption config;
     public AtomicInteger threadCounter;
@@ -52,7 +51,7 @@ public class NetworkClient implements ThreadFactory {
 
     private NetworkClient() {
         // Reusable byte buffers shared by every response read.
-        this.bufferPool = new BufferPool(4096);
+        this.bufferPool = new ByteArrayPool(4096);
         this.mainHandler = new Handler(Looper.getMainLooper());
         this.config = RequestOption.createDefault();
         this.threadCounter = new AtomicInteger();
@@ -109,7 +108,7 @@ public class NetworkClient implements ThreadFactory {
      * stream and returns buffers to the pool.
      */
     public final byte[] readResponseBytes(InputStream inputStream, int contentLength) throws IOException {
-        PooledByteArrayOutputStream bufferOutputStream = new PooledByteArrayOutputStream(this.bufferPool, contentLength);
+        PoolingByteArrayOutputStream bufferOutputStream = new PoolingByteArrayOutputStream(this.bufferPool, contentLength);
         byte[] buffer = null;
         // A null stream, such as an error response with no body, yields null instead of an empty
         // array.
@@ -121,14 +120,14 @@ public class NetworkClient implements ThreadFactory {
                     LogUtils.debugAuto("Error occurred when closing InputStream");
                 }
             }
-            this.bufferPool.release(null);
+            this.bufferPool.returnBuf(null);
             bufferOutputStream.close();
             return null;
         }
         try {
             // Reads in 1024-byte chunks; the pool buffer is released in finally even if a read
             // throws.
-            buffer = this.bufferPool.get(1024);
+            buffer = this.bufferPool.getBuf(1024);
             while (true) {
                 int read = inputStream.read(buffer);
                 if (read == -1) {
@@ -142,7 +141,7 @@ public class NetworkClient implements ThreadFactory {
             } catch (IOException e) {
                 LogUtils.debugAuto("Error occurred when closing InputStream");
             }
-            this.bufferPool.release(buffer);
+            this.bufferPool.returnBuf(buffer);
             bufferOutputStream.close();
         }
     }
@@ -188,7 +187,7 @@ public class NetworkClient implements ThreadFactory {
     public Thread newThread(Runnable runnable) {
         Thread thread = new Thread(runnable);
         // Names threads UserNetworkRequestThread_1, _2 and so on from a shared counter.
-        thread.setName(j_2.a("UserNetworkRequestThread_").append(this.threadCounter.incrementAndGet()).toString());
+        thread.setName(new StringBuilder("UserNetworkRequestThread_").append(this.threadCounter.incrementAndGet()).toString());
         LogUtils.error("create network thread, name = %s", thread.getName());
         return thread;
     }
@@ -260,7 +259,7 @@ public class NetworkClient implements ThreadFactory {
             } else if (responseCode == 401) {
                 // The interceptor may return a new request to retry after an unauthorized response.
                 inputStream = connection.getErrorStream();
-                Response response = new Response(responseCode, networkClient.readResponseBytes(inputStream, connection.getContentLength()), false, SystemClock.elapsedRealtime() - startTime, NetworkClient.headersToList(connection.getHeaderFields()));
+                HttpResponse response = new HttpResponse(responseCode, networkClient.readResponseBytes(inputStream, connection.getContentLength()), false, SystemClock.elapsedRealtime() - startTime, NetworkClient.headersToList(connection.getHeaderFields()));
                 ResponseInterceptor responseRetryHandler = networkClient.retryHandler;
                 // With no interceptor a 401 fails with IOException; an interceptor that declines
                 // fails with LoginException.

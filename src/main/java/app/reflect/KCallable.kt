@@ -1,5 +1,7 @@
 package app.reflect
 
+import kotlin.reflect.KAnnotatedElement
+
 /**
  * Represents a callable entity: a function, a property accessor
  * (getter or setter), a constructor; with arguments and return value.

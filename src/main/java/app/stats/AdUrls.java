@@ -2,8 +2,6 @@ package app.stats;
 
 import cn.mellator.travel.CarApplication;
 
-import strings.StringFormatter;
-
 /**
  * Fixed once at class load from CarApplication.testApiEnabled. Here base ends with "/", so paths are
  * appended without a leading slash.
@@ -24,8 +22,8 @@ public class AdUrls {
             appKey = "YOUR_AD_APP_KEY";
             appSecret = "YOUR_AD_APP_SECRET";
         }
-        advertisementListUrl = StringFormatter.concat(base, "ad/getAdvertisementList");
-        uploadDateLogsUrl = StringFormatter.concat(base, "ad/uploadDateLogs");
+        advertisementListUrl = base + "ad/getAdvertisementList";
+        uploadDateLogsUrl = base + "ad/uploadDateLogs";
 
     }
 }

@@ -2,8 +2,6 @@ package app.stats;
 
 import cn.mellator.travel.CarApplication;
 
-import strings.StringFormatter;
-
 /**
  * Built once at class load; CarApplication.testApiEnabled is read only then, so changing it later leaves
  * these URLs as they are.
@@ -40,21 +38,21 @@ public class ApiUrls {
             base = "https://api.example/service/api";
             appKey = "YOUR_API_APP_KEY";
         }
-        reportInfoUrl = StringFormatter.concat(base, "/cardevice/reportinfo");
-        appActiveStatisticsUrl = StringFormatter.concat(base, "/appStatistics/appActiveStatistics");
-        uploadListUrl = StringFormatter.concat(base, "/recorder/file/uploadlist");
-        uploadVideoUrl = StringFormatter.concat(base, "/video/upload");
-        streamStatusUrl = StringFormatter.concat(base, "/stream/status");
+        reportInfoUrl = base + "/cardevice/reportinfo";
+        appActiveStatisticsUrl = base + "/appStatistics/appActiveStatistics";
+        uploadListUrl = base + "/recorder/file/uploadlist";
+        uploadVideoUrl = base + "/video/upload";
+        streamStatusUrl = base + "/stream/status";
         // URLs ending in "?" are prefixes for a query string the caller appends. monthlyRankUrl
         // already carries rankingType=year, so further parameters there need "&".
-        appImgUrl = StringFormatter.concat(base, "/mine/device/appImg?");
-        upgradeInfoUrl = StringFormatter.concat(base, "/upgradeauto/upinfo");
-        upgradeResultUrl = StringFormatter.concat(base, "/upgradeauto/upresult");
-        homeHeadUrl = StringFormatter.concat(base, "/config/home/head/v2?");
-        monthlyRankUrl = StringFormatter.concat(base, "/ranking/inside/monthlyRank?rankingType=year");
-        homeAutoUrl = StringFormatter.concat(base, "/config/home/auto?");
-        weatherInfoUrl = StringFormatter.concat(base, "/weather/info/get?");
-        membersUrl = StringFormatter.concat(base, "/config/member/members?");
-        activitiesUrl = StringFormatter.concat(base, "/config/activity/activities?");
+        appImgUrl = base + "/mine/device/appImg?";
+        upgradeInfoUrl = base + "/upgradeauto/upinfo";
+        upgradeResultUrl = base + "/upgradeauto/upresult";
+        homeHeadUrl = base + "/config/home/head/v2?";
+        monthlyRankUrl = base + "/ranking/inside/monthlyRank?rankingType=year";
+        homeAutoUrl = base + "/config/home/auto?";
+        weatherInfoUrl = base + "/weather/info/get?";
+        membersUrl = base + "/config/member/members?";
+        activitiesUrl = base + "/config/activity/activities?";
     }
 }

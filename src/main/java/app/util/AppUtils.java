@@ -8,9 +8,11 @@ import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.os.Build;
 
+import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
 import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 
 import java.lang.reflect.Method;
@@ -20,7 +22,6 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
-import app.network.KotlinIntrinsics;
 
 public class AppUtils {
 
@@ -40,8 +41,7 @@ public class AppUtils {
             hints.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.M);
             hints.put(EncodeHintType.MARGIN, 1);
 
-            // 12 selects the QR code format
-            BitMatrix bitMatrix = new KotlinIntrinsics(2).encode(orderId, 12, width, height, hints);
+            BitMatrix bitMatrix = new QRCodeWriter().encode(orderId, BarcodeFormat.QR_CODE, width, height, hints);
             // One colour per pixel in row order, so pixel (x, y) sits at y * width + x. A 200 by
             // 200 code needs 40000 entries.
             int[] pixels = new int[width * height];

@@ -3,17 +3,20 @@ package app.travel.util;
 import android.os.Build;
 import android.text.TextUtils;
 
-import app.account.AccountManager;
-import app.config.ApiConstants;
+import account.client.AccountManagerHolder;
 import app.http.Callback;
 import app.http.HttpRequestManager;
 import app.http.JsonBody;
 import app.http.Request;
 import app.http.RequestOption;
 import app.network.RequestBuilder;
+import app.stats.ApiUrls;
+
+import cn.mellator.travel.CarApplication;
 
 import cn.mellator.travel.bean.ReportDeviceBean;
 import cn.mellator.travel.bean.SimInfo;
+import cn.mellator.travel.utils.DeviceInfoUtil;
 import cn.mellator.user.bean.Token;
 
 import com.tencent.mars.xlog.DFLog;
@@ -124,8 +127,8 @@ public class StatisticsReporter {
         }
 
         androidVersion = Build.VERSION.RELEASE;
-        brandId = DeviceInfoUtil.getBrandId();
-        deviceId = DeviceInfoUtil.getDeviceId();
+        brandId = DeviceInfoUtil.getOemId();
+        deviceId = DeviceInfoUtil.getCid(CarApplication.getAppContext());
 
         Map<String, Object> map = new HashMap<>();
         map.put("androidVersion", androidVersion);
@@ -137,7 +140,7 @@ public class StatisticsReporter {
         map.put("plat", Build.MODEL);
         // Sends "0" when the device name is empty.
         map.put("platDetail", TextUtils.isEmpty(Build.DEVICE) ? "0" : Build.DEVICE);
-        sysVersion = DeviceInfoUtil.getSystemVersionCode();
+        sysVersion = DeviceInfoUtil.getRomVersion();
         map.put("sysVersion", sysVersion);
         if (recorderVersion != null && !recorderVersion.isEmpty()) {
             map.put("recorderVersionCode", recorderVersion);
@@ -149,7 +152,7 @@ public class StatisticsReporter {
 
         // Without a non-empty token nothing is sent, yet all the device data has already been
         // gathered.
-        Token token = AccountManager.getInstance().getToken();
+        Token token = AccountManagerHolder.getInstance().getToken();
         if (!(token != null && !TextUtils.isEmpty(token.token))) {
             return;
         }
@@ -158,13 +161,13 @@ public class StatisticsReporter {
         // The raw token is the Authorization value, with no scheme prefix.
         requestOption.addHeader("Authorization", token.token);
 
-        RequestBuilder<Request> builder = new Request.Builder();
-        builder.request.method = "POST";
-        builder.setUploadUrl(ApiConstants.REPORT_DEVICE_URL);
-        builder.request.body = new JsonBody(map);
+        RequestBuilder builder = new Request.RequestFactory();
+        ((Request) builder.request).method = "POST";
+        builder.setUploadUrl(ApiUrls.reportInfoUrl);
+        ((Request) builder.request).body = new JsonBody(map);
         builder.setUploadFlag(true);
-        builder.request.option = requestOption;
-        builder.request.callback = new Callback() {
+        ((Request) builder.request).option = requestOption;
+        ((Request) builder.request).callback = new Callback() {
             @Override
             public void onFailure(Exception error) {
                 error.printStackTrace();
@@ -175,21 +178,21 @@ public class StatisticsReporter {
                 DFLog.d("StatisticalUtil", "report device %s", (String) result);
             }
         };
-        Request request = builder.build();
+        Request request = builder.getUploadRequest();
         Objects.requireNonNull(request);
-        HttpRequestManager.Holder.INSTANCE.enqueue(request);
+        HttpRequestManager.SingletonHolder.instance.execute(request);
     }
 
     /**
      * 上报激活状态
      */
     public static void reportActive(Map<String, String> params) {
-        RequestBuilder<Request> builder = new Request.Builder();
-        builder.request.method = "POST";
-        builder.setUploadUrl(ApiConstants.REPORT_ACTIVE_URL);
+        RequestBuilder builder = new Request.RequestFactory();
+        ((Request) builder.request).method = "POST";
+        builder.setUploadUrl(ApiUrls.appActiveStatisticsUrl);
         // Map转json
         JSONObject obj = new JSONObject(params);
-        builder.request.body = new JsonBody(obj);
+        ((Request) builder.request).body = new JsonBody(obj);
         builder.setUploadFlag(false);
         Callback callback = new Callback() {
             @Override
@@ -223,9 +226,9 @@ public class StatisticsReporter {
                 }
             }
         };
-        builder.request.callback = callback;
-        Request request = builder.build();
+        ((Request) builder.request).callback = callback;
+        Request request = builder.getUploadRequest();
         Objects.requireNonNull(request);
-        HttpRequestManager.Holder.INSTANCE.enqueue(request);
+        HttpRequestManager.SingletonHolder.instance.execute(request);
     }
 }

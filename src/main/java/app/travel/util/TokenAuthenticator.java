@@ -2,14 +2,18 @@ package app.travel.util;
 
 import android.text.TextUtils;
 
+import account.client.AccountManagerHolder;
+
 import app.auth.Authenticator;
-import app.auth.Response;
 import app.http.Request;
 import app.log.LogUtils;
 import app.login.UserManager;
-import app.user.UserClient;
 
 import cn.mellator.user.bean.Token;
+
+import com.android.volley.toolbox.HttpHeaderParser;
+
+import net.jalvovia.HttpResponse;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -35,11 +39,11 @@ public class TokenAuthenticator implements Authenticator {
     }
 
     @Override
-    public Request authenticate(Request request, Response response) throws UnsupportedEncodingException {
+    public Request authenticate(Request request, HttpResponse response) throws UnsupportedEncodingException {
         // The lock covers only the checks; the refresh wait below runs outside it, so other
         // threads are not blocked during the network round trip.
         synchronized (this) {
-            String body = new String(response.data, androidx.appcompat.widget.i_2.t(response.headers, "UTF-8"));
+            String body = new String(response.body, HttpHeaderParser.parseCharset(response.headers, "UTF-8"));
 
             boolean tokenExpired;
             try {
@@ -67,7 +71,7 @@ public class TokenAuthenticator implements Authenticator {
             LogUtils.error("TokenAuthenticator", "开始刷新token %s", request);
         }
         CountDownLatch latch = new CountDownLatch(1);
-        UserClient.Companion.getInstance().userService.refreshToken(new TokenCallback(this, latch));
+        AccountManagerHolder.getInstance().refreshToken(new TokenCallback(this, latch));
         try {
             // Blocks until one of the two callbacks runs; if it is interrupted, the code goes on
             // with whatever token is set.
