@@ -19,9 +19,9 @@ public class CoreSender {
     }
 
     public void sendToken(final Token newToken) {
-        ServiceBinder.Holder.INSTANCE.bind(context, new ConnectionListener() {
+        ServiceBinder.SingletonHolder.instance.bind(context, new ConnectionListener() {
             @Override
-            public void deliver(MessengerConnection connection) {
+            public void onConnected(MessengerConnection connection) {
                 Message message = Message.obtain();
                 message.what = messageWhat;
                 Bundle bundle = new Bundle();

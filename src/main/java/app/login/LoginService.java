@@ -39,7 +39,7 @@ public class LoginService implements LoginApi {
 
     public static void resetCoreToken(final LoginService service) {
         if (service.coreSender != null) {
-            ServiceBinder.Holder.INSTANCE.bind(service.coreSender.context, new ResetMessageCallback(service.coreSender));
+            ServiceBinder.SingletonHolder.instance.bind(service.coreSender.context, new ResetMessageCallback(service.coreSender));
         }
     }
 

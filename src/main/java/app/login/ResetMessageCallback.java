@@ -11,7 +11,7 @@ public class ResetMessageCallback implements ConnectionListener {
     }
 
     @Override
-    public void deliver(MessengerConnection connection) {
+    public void onConnected(MessengerConnection connection) {
         Message message = Message.obtain();
         message.what = CoreSender.messageWhat;
         connection.sendMessage(message, null);

@@ -3,7 +3,7 @@ package app.track;
 import android.app.Application;
 import android.util.Pair;
 
-import androidx.appcompat.widget.TrackConfig;
+import androidx.appcompat.widget.i_2;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -129,7 +129,7 @@ public class LoginTracker extends TrackTask {
 
 	/**
 	 * Adds "cid" to the caller's param, gzips the JSON and posts it as {"zipStr": ...} to
-	 * TrackConfig.reportUrl. An exception before submission is only logged, and the callback is
+	 * i_2.i. An exception before submission is only logged, and the callback is
 	 * then never called.
 	 */
 	public final void sendReport(final JSONObject param, final Callback<String> callback) {
@@ -138,7 +138,7 @@ public class LoginTracker extends TrackTask {
 			String uniqueId = DeviceIdCache.value;
 			if(uniqueId == null) {
 				DeviceIdentifier deviceIdentifier = new DeviceIdentifier();
-				uniqueId = deviceIdentifier.getDeviceId();
+				uniqueId = deviceIdentifier.resolve();
 				LogUtils.debug("Device", "uniqueId=" + uniqueId);
 				DeviceIdCache.value = uniqueId;
 			}
@@ -162,7 +162,7 @@ public class LoginTracker extends TrackTask {
 			requestData.put("zipStr", logBodyString);
 			RequestBuilder builder = new Request.DefaultRequestBuilder();
 			((Request) builder.request).method = "POST";
-			builder.setUrl(TrackConfig.reportUrl);
+			builder.setUrl(i_2.i);
 			// To recover the data, zipStr is turned back into bytes with ISO-8859-1 and then
 			// gunzipped.
 			JSONObject requestBody = new JSONObject(requestData);
