@@ -8,7 +8,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.view.ContextThemeWrapper;
 
-import com.quamedex.bases.android.FileProvider;
+import androidx.core.content.FileProvider;
 
 import app.log.AppUtils;
 import app.log.LogUtils;
@@ -37,8 +37,7 @@ public class ApkUtils {
                 // the manifest.
                 String providerName = String.format("%s.FileProvider",
                         AppUtils.getPackageName(UpgradeManager.getInstance().application));
-                uri = FileProvider.getPathStrategy(UpgradeManager.getInstance().application, providerName)
-                        .getUriForFile(file);
+                uri = FileProvider.getUriForFile(UpgradeManager.getInstance().application, providerName, file);
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             } else {
                 uri = Uri.fromFile(file);

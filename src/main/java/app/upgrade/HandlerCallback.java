@@ -27,14 +27,14 @@ public class HandlerCallback extends SessionHolder implements Downloader.Downloa
     }
 
     @Override
-    public void onSuccess(File target) {
+    public void onComplete(File target) {
         handler.post(new ReportResultRunnable(this, target));
-        if (listener != null) listener.onSuccess(target);
+        if (listener != null) listener.onComplete(target);
     }
 
     @Override
-    public void onFinish() {
+    public void onStart() {
         handler.post(new FinishRunnable(this));
-        if (listener != null) listener.onFinish();
+        if (listener != null) listener.onStart();
     }
 }

@@ -8,7 +8,7 @@ import app.http.Request;
 import app.http.RequestOption;
 import app.log.DeviceUtils;
 import app.network.RequestBuilder;
-import app.upgrade2.Upgrader;
+import app.upgrade2.UpgradeConfig;
 
 import java.io.File;
 import java.util.Objects;
@@ -38,30 +38,30 @@ public class ReportResultRunnable implements Runnable {
         String appId = callback.getAppId();
         if (TextUtils.isEmpty(appId)) return;
         RequestOption option = new RequestOption();
-        UpgradeSettings settings = callback.session.settings;
+        ConfigSource settings = callback.session.settings;
         TreeMap<String, Object> map = new TreeMap<>();
         map.put("appId", appId);
-        // The cast throws if the session settings are any other UpgradeSettings type.
-        Upgrader.DefaultSettings defaultSettings = (Upgrader.DefaultSettings) settings;
+        // The cast throws if the session settings are any other ConfigSource type.
+        UpgradeConfig.ConfigProvider defaultSettings = (UpgradeConfig.ConfigProvider) settings;
         // Fails fast here rather than later when strategyId and url are read.
-        Objects.requireNonNull(defaultSettings.config);
+        Objects.requireNonNull(defaultSettings.info);
         // The condition is always true, so cid is always the device unique id.
         map.put("cid", TextUtils.isEmpty(null) ? DeviceUtils.getUniqueId() : null);
-        map.put("strategyId", defaultSettings.config.strategyId);
-        option.addHeader("Origin-Flag", defaultSettings.getUrl());
-        HttpRequestManager manager = HttpRequestManager.Holder.INSTANCE;
-        RequestBuilder builder = new Request.Builder();
+        map.put("strategyId", defaultSettings.info.content);
+        option.addHeader("Origin-Flag", defaultSettings.getDeviceType());
+        HttpRequestManager manager = HttpRequestManager.SingletonHolder.instance;
+        RequestBuilder builder = new Request.RequestFactory();
         // An empty configured url falls back to the built-in report endpoint.
-        builder.setUrl(TextUtils.isEmpty(defaultSettings.config.url) ? "http://gateway.upgrade.example/dsps/upgradeauto/upresult" : defaultSettings.config.url);
-        ((Request) builder.target).method = "POST";
+        builder.setUploadUrl(TextUtils.isEmpty(defaultSettings.info.url) ? "http://gateway.upgrade.example/dsps/upgradeauto/upresult" : defaultSettings.info.url);
+        ((Request) builder.request).method = "POST";
         JsonBody body = new JsonBody(map);
-        Request request = (Request) builder.target;
+        Request request = (Request) builder.request;
         request.body = body;
         request.option = option;
-        builder.setFlag(false);
+        builder.setUploadFlag(false);
         // The report only logs its outcome; failure does not affect install.
         DialogHandler.ReportCallback reportCallback = new DialogHandler.ReportCallback();
-        ((Request) builder.target).callback = reportCallback;
-        manager.execute(builder.build());
+        ((Request) builder.request).callback = reportCallback;
+        manager.execute(builder.getUploadRequest());
     }
 }

@@ -2,11 +2,11 @@ package app.upgrade;
 
 import android.app.Dialog;
 
-import app.data.Response;
+import app.data.ValueHolder;
 import app.log.LogUtils;
 import app.upgrade2.CheckResult;
 import app.upgrade2.DefaultResultHandler;
-import app.upgrade2.UpgradeInfo;
+import app.upgrade2.UpgradeRule;
 
 /**
  * Delivers a check result to the dialog and decides whether to show it; finishes the session
@@ -39,15 +39,15 @@ public class TransmitResultTask implements Runnable {
             // or an available update while no upgrade dialog was shown yet
             boolean show;
             if (!session.session.silent) {
-                Response response = result.response;
-                UpgradeInfo info;
+                ValueHolder response = result.updateInfo;
+                UpgradeRule info;
                 // A forced update always shows, even if another dialog was shown before.
-                if (response != null && (info = (UpgradeInfo) response.data) != null && info.force) {
+                if (response != null && (info = (UpgradeRule) response.value) != null && info.force) {
                     show = true;
                 } else {
                     // Otherwise show only when an update exists and no dialog has been shown in
                     // this process.
-                    show = result.hasUpdate && !DefaultResultHandler.dialogShown;
+                    show = result.needUpdate && !DefaultResultHandler.dialogShown;
                 }
             } else {
                 show = true;

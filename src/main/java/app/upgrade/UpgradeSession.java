@@ -14,7 +14,7 @@ import app.upgrade2.DismissTask;
 public final class UpgradeSession {
     public SessionCallback callback;
     public UpgradeStage stage;
-    public UpgradeSettings settings;
+    public ConfigSource settings;
     public SessionHolder base;
     public boolean silent = false;
     public String state = "idle";
@@ -22,7 +22,7 @@ public final class UpgradeSession {
     public FileChecker fileChecker;
     public DialogHandler dialog;
 
-    public UpgradeSession(UpgradeSettings settings) {
+    public UpgradeSession(ConfigSource settings) {
         this.settings = settings;
     }
 

@@ -5,7 +5,7 @@ import android.content.pm.PackageInfo;
 import android.text.TextUtils;
 import android.view.View;
 
-import androidx.appcompat.widget.ParseUtils;
+import androidx.appcompat.widget.i_2;
 
 import com.quamedex.bases.upgrade.impl.universal.R;
 
@@ -47,7 +47,7 @@ public class InstallClickListener implements View.OnClickListener {
             LogUtils.debugAuto("更新包已存在");
             Context context = UpgradeManager.getInstance().application;
             String apkPath = upgradeApk.getAbsolutePath();
-            int targetVersionCode = ParseUtils.toInt(host.upgradeInfo.flag, 0);
+            int targetVersionCode = i_2.u(host.upgradeInfo.flag, 0);
             boolean result;
             // 安装包的版本号不低于目标版本号才算通过
             try {
@@ -67,8 +67,8 @@ public class InstallClickListener implements View.OnClickListener {
             if (result) {
                 LogUtils.debugAuto("通过更新包检查");
                 boolean openResult = false;
-                if (host.session.downloadListener != null) {
-                    openResult = host.session.downloadListener.accept(upgradeApk);
+                if (host.session.fileChecker != null) {
+                    openResult = host.session.fileChecker.accept(upgradeApk);
                 } else {
                     openResult = ApkUtils.installApk(upgradeApk);
                 }
@@ -105,13 +105,13 @@ public class InstallClickListener implements View.OnClickListener {
         HttpDownloader httpDownloader = (HttpDownloader) downloader;
         // 同一时间只启动一个下载任务
         synchronized (HttpDownloader.class) {
-            if (httpDownloader.future == null) {
+            if (httpDownloader.task == null) {
                 if (httpDownloader.executor == null) {
                     (httpDownloader.executor = new ThreadPoolExecutor(1, 1, 60000L, TimeUnit.MILLISECONDS,
                             new LinkedBlockingQueue<Runnable>(), new DownloadThreadFactory(httpDownloader))).allowCoreThreadTimeOut(true);
                 }
-                httpDownloader.future = httpDownloader.executor.submit(httpDownloader.new DownloadTask(url, file));
-                Downloader.Listener listener = httpDownloader.listener;
+                httpDownloader.task = httpDownloader.executor.submit(httpDownloader.new DownloadTask(url, file));
+                Downloader.DownloadListener listener = httpDownloader.listener;
                 if (listener != null) {
                     listener.onStart();
                 }

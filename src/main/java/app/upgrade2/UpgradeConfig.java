@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.upgrade.ConfigSource;
 
-public class UpgradeConfig extends UpgradeBase {
+public class UpgradeConfig extends UpgradeRequest {
 
     public UpgradeInfo info;
 

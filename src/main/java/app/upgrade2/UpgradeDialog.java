@@ -23,8 +23,8 @@ import java.util.Locale;
 
 import app.log.AppUtils;
 import app.log.LogUtils;
-import app.log.NetworkUtils;
 import app.log.ToastUtils;
+import app.travel.util.AppUtil;
 import app.upgrade.DialogHandler;
 import app.upgrade.UpgradeManager;
 
@@ -84,14 +84,14 @@ public class UpgradeDialog extends DialogHandler {
         dialog.setContentView(contentView);
         // The dialog is locked open only when the check says an update is needed and the rule
         // itself is marked forced; either flag alone leaves it closable.
-        if (forceUpdate && upgradeInfo != null && upgradeInfo.forced) {
+        if (forceUpdate && upgradeInfo != null && upgradeInfo.force) {
             dialog.setCancelable(false);
             closeView.setVisibility(View.INVISIBLE);
         }
 
-        updateButton.setOnClickListener(new UpdateClickListener(this));
+        updateButton.setOnClickListener(new InstallClickListener(this));
 
-        closeView.setOnClickListener(new CloseClickListener(this, dialog));
+        closeView.setOnClickListener(new DismissClickListener(this, dialog));
 
         CharSequence appName = "";
         Drawable appIcon = null;
@@ -126,7 +126,7 @@ public class UpgradeDialog extends DialogHandler {
         // Release notes are shown only when an update exists; otherwise the update hint is hidden
         // and the content view keeps its layout text.
         if (forceUpdate && upgradeInfo != null) {
-            UpgradeDialog.this.contentView.setText(upgradeInfo.content);
+            UpgradeDialog.this.contentView.setText(upgradeInfo.describe);
         } else {
             hintView.setVisibility(View.INVISIBLE);
         }
@@ -140,7 +140,7 @@ public class UpgradeDialog extends DialogHandler {
         if (checkResult != null && checkResult.updateInfo != null) {
             UpgradeRule info = (UpgradeRule) checkResult.updateInfo.value;
             if (info != null) {
-                return info.url;
+                return info.appId;
             }
         }
         return null;
@@ -167,7 +167,7 @@ public class UpgradeDialog extends DialogHandler {
             contentView.setText(R.string.upgrade_check_fail_tips);
             // Offline and request-failure cases get different toasts so the user can tell them
             // apart.
-            if (!NetworkUtils.isNetworkAvailable(UpgradeManager.getInstance().application)) {
+            if (!AppUtil.isNetworkConnected(UpgradeManager.getInstance().application)) {
                 ToastUtils.showResourceInContext(context, R.string.upgrade_network_error_check, false);
             } else {
                 ToastUtils.showResourceInContext(context, R.string.upgrade_net_work_request_fail, false);

@@ -11,7 +11,7 @@ import app.log.ToastUtils;
 import app.upgrade.ApkUtils;
 import app.upgrade.FileChecker;
 import app.upgrade.UpgradeManager;
-import app.upgrade.UpgradeRequest;
+import app.upgrade.HandlerCallback;
 
 public class UpgradeInstaller {
 
@@ -19,10 +19,10 @@ public class UpgradeInstaller {
      * One shared request for the whole process, with its listener set up once when the class
      * loads.
      */
-    public static UpgradeRequest request;
+    public static HandlerCallback request;
 
     static {
-        (request = new UpgradeRequest()).downloadListener = new Downloader.DownloadListener() {
+        (request = new HandlerCallback()).listener = new Downloader.DownloadListener() {
             @Override
             public void onProgress(long current, long total) {
 
@@ -34,10 +34,10 @@ public class UpgradeInstaller {
             }
 
             @Override
-            public void onSuccess(File file) {
+            public void onComplete(File file) {
                 boolean checkResult;
                 // Assumes session is set on the shared request before any download succeeds.
-                FileChecker checker = UpgradeInstaller.request.session.checker;
+                FileChecker checker = UpgradeInstaller.request.session.fileChecker;
                 if (checker != null) {
                     // A configured checker takes the place of the default installApk call
                     // entirely; either one returning false counts as failure.

@@ -8,7 +8,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import androidx.appcompat.widget.ParseUtils;
+import androidx.appcompat.widget.i_2;
 
 import java.util.Map;
 import java.util.Objects;
@@ -17,7 +17,7 @@ import java.util.TreeMap;
 
 import org.json.JSONObject;
 
-import app.dialog.DialogHolder;
+import app.data.ValueHolder;
 import app.http.Callback;
 import app.http.HttpRequestManager;
 import app.http.Request;
@@ -37,7 +37,7 @@ public abstract class UpgradeRequest extends UpgradeStage implements Callback {
     @Override
     public void begin() {
         // 取消没有标签的请求
-        HttpRequestManager.Holder.INSTANCE.cancel(new Request.Filter() {
+        HttpRequestManager.SingletonHolder.instance.cancel(new Request.Filter() {
             @Override
             public boolean accept(Request request) {
                 Object tag = request.tag;
@@ -48,10 +48,10 @@ public abstract class UpgradeRequest extends UpgradeStage implements Callback {
 
     @Override
     public void end() {
-        HttpRequestManager manager = HttpRequestManager.Holder.INSTANCE;
+        HttpRequestManager manager = HttpRequestManager.SingletonHolder.instance;
         UpgradeConfig config = (UpgradeConfig) this;
         Objects.requireNonNull(config.info, "builder == null.");
-        UpgradeConfig.Provider provider = (UpgradeConfig.Provider) config.provider;
+        UpgradeConfig.ConfigProvider provider = (UpgradeConfig.ConfigProvider) config.provider;
         StringBuilder url = new StringBuilder(TextUtils.isEmpty(provider.info.url)
                 ? "http://gateway.example/dsps/upgradeauto/upinfo" : provider.info.url);
         url.append("?");
@@ -95,9 +95,9 @@ public abstract class UpgradeRequest extends UpgradeStage implements Callback {
         }
 
         RequestOption option = new RequestOption();
-        option.addHeader("Origin-Flag", provider.getUrl());
+        option.addHeader("Origin-Flag", provider.getDeviceType());
 
-        RequestBuilder builder = new Request.Builder();
+        RequestBuilder builder = new Request.RequestFactory();
         ((Request) builder.request).option = option;
         builder.setUploadUrl(url.toString());
         ((Request) builder.request).tag = null;
@@ -120,7 +120,7 @@ public abstract class UpgradeRequest extends UpgradeStage implements Callback {
         CheckResult result = new CheckResult(true, null);
         try {
             JSONObject object = new JSONObject(value);
-            DialogHolder holder = new DialogHolder();
+            ValueHolder holder = new ValueHolder();
             holder.code = object.optString("code");
             holder.msg = object.optString("msg");
             int newVersionCode = -1;
@@ -148,9 +148,9 @@ public abstract class UpgradeRequest extends UpgradeStage implements Callback {
                 //是否强制更新
                 updateInfo.force = Boolean.parseBoolean(data1.optString("force"));
 
-                holder.data = updateInfo;
+                holder.value = updateInfo;
 
-                newVersionCode = ParseUtils.toInt(updateInfo.flag, 0);
+                newVersionCode = i_2.u(updateInfo.flag, 0);
                 if (!TextUtils.isEmpty(updateInfo.flag)
                         && newVersionCode > AppUtils.getVersionCode(UpgradeManager.getInstance().application)) {
                     result.needUpdate = true;

@@ -1,0 +1,7 @@
+package app.upgrade;
+
+/**
+ * Configuration of an upgrade check, handed to the session.
+ */
+public interface ConfigSource {
+}

@@ -1,0 +1,7 @@
+package app.upgrade;
+
+/**
+ * Source of upgrade flags.
+ */
+public interface FlagSource {
+}
