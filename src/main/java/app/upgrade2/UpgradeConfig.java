@@ -45,6 +45,8 @@ public class UpgradeConfig extends UpgradeRequest {
          * 是否强制更新
          */
         public boolean forced;
+        public String appKey;
+        public boolean built;
 
     }
 }

@@ -5,21 +5,21 @@ import android.app.Dialog;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 
-import app.config.ApiConstants;
 import app.log.LogUtils;
+import app.stats.ApiUrls;
+import app.upgrade.ApkUtils;
+import app.upgrade.ConfigSource;
+import app.upgrade.DialogHandler;
 import app.upgrade.ResultListener;
 import app.upgrade.SessionHolder;
-import app.upgrade.UiUtils;
-import app.upgrade.UpgradeChecker;
 import app.upgrade.UpgradeManager;
-import app.upgrade.UpgradeNotifier;
-import app.upgrade.UpgradeProvider;
 import app.upgrade.UpgradeSession;
-import app.upgrade2.DefaultComponents;
-import app.upgrade2.DefaultUpgradeChecker;
-import app.upgrade2.DefaultUpgradeNotifier;
-import app.upgrade2.LoadingDialogCallback;
+import app.upgrade.UpgradeStage;
+import app.upgrade2.DefaultResultHandler;
+import app.upgrade2.DialogHolder;
+import app.upgrade2.UpgradeConfig;
 import app.upgrade2.UpgradeDialog;
+import app.upgrade2.UpgradeInstaller;
 
 import com.quamedex.bases.upgrade.impl.universal.R;
 
@@ -39,83 +39,82 @@ public class UpgradeLauncher {
             UpgradeManager manager = UpgradeManager.getInstance();
             UpgradeSession previous = upgradeSession;
             Objects.requireNonNull(manager);
-            previous.checker.cancel();
+            previous.stage.begin();
             // The finish and end calls depend on the state, so the session's lifecycle callbacks
             // run in order; a session that has "upgrade_check_start" is finished before it is
             // ended.
             if (TextUtils.equals(previous.state, "start")) {
-                previous.endSession();
+                previous.finishSession();
             } else if (TextUtils.equals(previous.state, "upgrade_check_start")) {
-                previous.finishUpgradeCheck();
-                previous.endSession();
+                previous.onCheckFinished();
+                previous.finishSession();
             } else if (TextUtils.equals(previous.state, "upgrade_check_finish")) {
-                previous.endSession();
+                previous.finishSession();
             }
         }
-        DefaultUpgradeChecker.Builder builder = new DefaultUpgradeChecker.Builder();
+        UpgradeConfig.UpgradeInfo builder = new UpgradeConfig.UpgradeInfo();
         // A fresh builder always has built false, so these guards never throw here.
         boolean built = builder.built;
         if (built) {
             throw new IllegalStateException("already build.");
         }
-        builder.strategyId = "QuameDexTravel_Car-TW";
-        String host = ApiConstants.UPGRADE_HOST;
+        builder.content = "QuameDexTravel_Car-TW";
+        String host = ApiUrls.upgradeInfoUrl;
         if (built) {
             throw new IllegalStateException("already build.");
         }
-        builder.host = host;
-        builder.appKey = ApiConstants.UPGRADE_APP_KEY;
+        builder.url = host;
+        builder.appKey = ApiUrls.appKey;
         // Marked built before the checker is made, so the builder cannot be configured again.
         builder.built = true;
         if (TextUtils.isEmpty("QuameDexTravel_Car-TW")) {
             throw new IllegalArgumentException("strategyId must not be null.");
         }
-        DefaultUpgradeChecker upgradeChecker = new DefaultUpgradeChecker(builder);
+        UpgradeConfig upgradeChecker = new UpgradeConfig(builder);
         UpgradeCallbackWrapper callbackWrapper = new UpgradeCallbackWrapper(callback);
-        UpgradeProvider provider = upgradeChecker.provider;
+        ConfigSource provider = upgradeChecker.provider;
         UpgradeSession session = new UpgradeSession(provider);
-        session.showLoading = showLoading;
-        session.checker = upgradeChecker;
-        SessionHolder holder = DefaultComponents.sessionHolder;
-        session.holder = holder;
+        session.silent = showLoading;
+        session.stage = upgradeChecker;
+        SessionHolder holder = UpgradeInstaller.request;
+        session.base = holder;
         if (holder != null) {
             // Registers the new session in the shared holder so other components reach this one
             // and not the previous session.
             holder.session = session;
         }
-        session.upgradeDialog = new UpgradeDialog();
-        session.interceptor = null;
-        session.notifier = new DefaultUpgradeNotifier();
-        session.callback = new LoadingDialogCallback(showLoading);
-        UpgradeChecker sessionChecker = session.checker;
+        session.resultHandler = new DefaultResultHandler();
+        session.dialog = new UpgradeDialog();
+        session.callback = new DialogHolder(showLoading);
+        UpgradeStage sessionChecker = session.stage;
         Objects.requireNonNull(sessionChecker, "upgradeChecker == null.");
         sessionChecker.session = session;
-        UpgradeNotifier notifier = session.notifier;
+        DialogHandler notifier = session.dialog;
         Objects.requireNonNull(notifier, "upgradeCheckNotifier == null.");
         notifier.session = session;
         // Results reach the caller through the wrapper, which also logs them.
-        session.notifier.resultListener = callbackWrapper;
+        session.dialog.listener = callbackWrapper;
         Objects.requireNonNull(UpgradeManager.getInstance());
-        LogUtils.log("onSessionStart()");
+        LogUtils.debugAuto("onSessionStart()");
         synchronized (session) {
             session.state = "start";
         }
-        UpgradeChecker checker = session.checker;
+        UpgradeStage checker = session.stage;
         UpgradeSession checkerSession = checker.session;
         Objects.requireNonNull(checkerSession);
-        LogUtils.log("onUpgradeCheckStart()");
+        LogUtils.debugAuto("onUpgradeCheckStart()");
         synchronized (checkerSession) {
             checkerSession.state = "upgrade_check_start";
         }
-        // The callback was set to a LoadingDialogCallback above, so the cast holds.
+        // The callback was set to a DialogHolder above, so the cast holds.
         UpgradeSession.SessionCallback sessionCallback = checkerSession.callback;
         if (sessionCallback != null) {
-            LoadingDialogCallback loadingCallback = (LoadingDialogCallback) sessionCallback;
-            if (!loadingCallback.showLoading) {
-                LogUtils.log("后台检查 不弹loading");
+            DialogHolder loadingCallback = (DialogHolder) sessionCallback;
+            if (!loadingCallback.cancelable) {
+                LogUtils.debugAuto("后台检查 不弹loading");
             } else {
                 Activity activity = UpgradeManager.getInstance().currentActivity;
-                if (UiUtils.isActivityAlive(activity)) {
+                if (ApkUtils.isActivityAlive(activity)) {
                     Dialog dialog = loadingCallback.dialog;
                     // Dismisses any dialog still showing so that loading dialogs never stack.
                     if (dialog != null && dialog.isShowing()) {
@@ -127,13 +126,13 @@ public class UpgradeLauncher {
                     loadingCallback.dialog.setCancelable(false);
                     // The dialog is shown only when the current activity is alive; otherwise no
                     // loading UI appears.
-                    UiUtils.showDialog(loadingCallback.dialog);
+                    ApkUtils.showDialog(loadingCallback.dialog);
                 }
             }
         }
         // The session is stored only after check() returns, so an exception leaves the previous
         // reference in place.
-        checker.check();
+        checker.end();
         upgradeSession = session;
     }
 
