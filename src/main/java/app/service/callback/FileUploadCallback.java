@@ -7,15 +7,15 @@ import com.tencent.mars.xlog.DFLog;
 import java.io.File;
 import java.io.IOException;
 
-import q5.d0_2;
-import q5.e_2;
-import q5.f_2;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 /**
  * Handles the response of a single file upload; the file is deleted whether the upload succeeds,
  * fails or returns an error status.
  */
-public class FileUploadCallback implements f_2 {
+public class FileUploadCallback implements Callback {
     public final CarService service;
     public final String tag;
     public final File file;
@@ -27,19 +27,19 @@ public class FileUploadCallback implements f_2 {
     }
 
     @Override
-    public void onFailure(e_2 call, IOException e) {
+    public void onFailure(Call call, IOException e) {
         DFLog.e("CarService", tag + ",上传文件失败:" + e.toString());
-        CarService.deleteVideoFile(service, tag, file);
+        CarService.deleteVideoFiles(service, tag, file);
     }
 
     @Override
-    public void onResponse(e_2 call, d0_2 response) {
-        // Both branches read the body through response.k, so k must not be null on either path.
-        if (response.f()) {
-            DFLog.e("CarService", tag + ",上传文件成功:" + response.h + " , body " + response.k.h());
+    public void onResponse(Call call, Response response) throws IOException {
+        // Both branches read the body, so it must not be null on either path.
+        if (response.isSuccessful()) {
+            DFLog.e("CarService", tag + ",上传文件成功:" + response.code() + " , body " + response.body().string());
         } else {
-            DFLog.e("CarService", response.h + " error : body " + response.k.h());
+            DFLog.e("CarService", response.code() + " error : body " + response.body().string());
         }
-        CarService.deleteVideoFile(service, tag, file);
+        CarService.deleteVideoFiles(service, tag, file);
     }
 }
