@@ -4,13 +4,15 @@ import android.os.Bundle;
 import android.text.style.ClickableSpan;
 import android.view.View;
 
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
+
 public final class AccessibilityClickableSpan extends ClickableSpan
 {
 	public final int spanId;
-	public final ActionHost provider;
+	public final AccessibilityNodeInfoCompat provider;
 	public final int actionId;
 
-	public AccessibilityClickableSpan(int spanId, ActionHost provider, int actionId)
+	public AccessibilityClickableSpan(int spanId, AccessibilityNodeInfoCompat provider, int actionId)
 	{
 		this.spanId = spanId;
 		this.provider = provider;
@@ -24,6 +26,6 @@ public final class AccessibilityClickableSpan extends ClickableSpan
 		// ACCESSIBILITY_CLICKABLE_SPAN_ID.
 		Bundle arguments = new Bundle();
 		arguments.putInt("ACCESSIBILITY_CLICKABLE_SPAN_ID", spanId);
-		provider.actionPerformer.performAction(actionId, arguments);
+		provider.performAction(actionId, arguments);
 	}
 }
