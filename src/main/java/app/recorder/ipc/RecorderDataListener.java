@@ -13,20 +13,19 @@ import cn.mellator.user.bean.Token;
 
 import com.tencent.mars.xlog.DFLog;
 
-import app.account.AccountManagerHolder;
-import app.config.ApiConfig;
-import app.event.EventDispatcher;
-import app.http.ContentType;
-import app.http.HttpCall;
-import app.http.HttpClient;
-import app.http.HttpRequest;
-import app.http.PayloadBody;
-import app.http.RealHttpCall;
-import app.json.JsonUtil;
-import app.recorder.event.RecorderStatusEvent;
+import account.client.AccountManagerHolder;
+import app.deviceid.DeviceIdentifier;
+import app.stats.ApiUrls;
+import com.google.gson.Gson;
+import event.RecorderStatusEvent;
+import okhttp3.Call;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import org.greenrobot.eventbus.EventBus;
 import app.service.callback.JsonLogCallback;
 import app.service.callback.RecordFileListCallback;
-import app.travel.util.DeviceInfo;
 import app.upload.FileUploader;
 import app.upload.ResponseCallback;
 
@@ -79,11 +78,9 @@ public interface RecorderDataListener
           data.enforceInterface("cn.mellator.recorder_sdk.RecoderDataListener");
           int status = data.readInt();
           CarService service = ((RecorderListener)this).carService;
-          // Read and never used.
-          int serviceFlag = CarService.serviceFlag;
           Token token = AccountManagerHolder.getInstance().getToken();
           // With no token or an empty access token the status is dropped and nothing is sent.
-          if ((token != null) && (!TextUtils.isEmpty(token.accessToken)))
+          if ((token != null) && (!TextUtils.isEmpty(token.token)))
           {
             StringBuilder query = new StringBuilder();
             try
@@ -91,9 +88,9 @@ public interface RecorderDataListener
               // userId is sent with an empty value; only deviceId is URL-encoded, and status is
               // appended as a plain integer, e.g. status 2 gives "&status=2".
               query.append("?userId=").append("&deviceId=")
-                      .append(URLEncoder.encode(DeviceInfo.getDeviceId(), "UTF-8")).append("&status=")
+                      .append(URLEncoder.encode(new DeviceIdentifier().resolve(), "UTF-8")).append("&status=")
                       .append(status);
-              FileUploader.sendRequest(ApiConfig.recordStatusUrl + query.toString(), AccountManagerHolder.getInstance().getToken().accessToken, new JsonLogCallback(service));
+              FileUploader.request(ApiUrls.streamStatusUrl + query.toString(), AccountManagerHolder.getInstance().getToken().token, new JsonLogCallback(service));
             }
             catch (UnsupportedEncodingException e)
             {
@@ -117,7 +114,7 @@ public interface RecorderDataListener
           data.enforceInterface("cn.mellator.recorder_sdk.RecoderDataListener");
           String fileName = data.readString();
           String fileType = data.readString();
-          CarService.uploadVideo(((RecorderListener)this).carService, fileName, fileType);
+          CarService.uploadFile(((RecorderListener)this).carService, fileName, fileType);
           reply.writeNoException();
           return true;
         }
@@ -132,7 +129,7 @@ public interface RecorderDataListener
           if ((!"unlock".equals(fileType)) && (!"lock".equals(fileType)))
           {
             if ("photo".equals(fileType)) {
-              CarService.uploadVideo(listener.carService, fileName, fileType);
+              CarService.uploadFile(listener.carService, fileName, fileType);
             }
           }
           else {
@@ -156,7 +153,7 @@ public interface RecorderDataListener
             service.connectState = state + 1;
             service.recorderConnected = true;
             service.reportDeviceInfo();
-            EventDispatcher.getInstance().post(new RecorderStatusEvent(true, listener.carService.recorderType));
+            EventBus.getDefault().post(new RecorderStatusEvent(true, listener.carService.recorderType));
           }
           reply.writeNoException();
           return true;
@@ -190,34 +187,34 @@ public interface RecorderDataListener
           }
           CarService service = listener.carService;
           Token token = AccountManagerHolder.getInstance().getToken();
-          if ((token != null) && (!TextUtils.isEmpty(token.accessToken)))
+          if ((token != null) && (!TextUtils.isEmpty(token.token)))
           {
-            JsonUtil json = new JsonUtil();
+            Gson json = new Gson();
             HashMap<String, Object> params = new HashMap<>();
-            params.put("deviceId", DeviceInfo.getDeviceId());
+            params.put("deviceId", new DeviceIdentifier().resolve());
             params.put("userId", "");
             // Locked files go under "lock" and normal files under "unlock"; the JSON is built from
             // the service lists after they were refilled.
             params.put("lock", json.toJson(service.blacklist));
             params.put("unlock", json.toJson(service.whitelist));
             params.put("photo", json.toJson(service.skipList));
-            String url = ApiConfig.recordListUrl;
-            String authorization = AccountManagerHolder.getInstance().getToken().accessToken;
+            String url = ApiUrls.uploadListUrl;
+            String authorization = AccountManagerHolder.getInstance().getToken().token;
             RecordFileListCallback listCallback = new RecordFileListCallback(service);
-            HttpClient client = FileUploader.getClient();
-            PayloadBody body = PayloadBody.create(ContentType.parse("application/json; charset=utf-8"),
+            OkHttpClient client = FileUploader.getClient();
+            RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
                     new JSONObject(params).toString());
-            HttpRequest.Builder builder = new HttpRequest.Builder();
+            Request.Builder builder = new Request.Builder();
             builder.url(url);
-            builder.headers.add("Origin-Flag", "car");
+            builder.addHeader("Origin-Flag", "car");
             // The Authorization header is left out when the token has no access token value.
             if (authorization != null) {
-              builder.headers.add("Authorization", authorization);
+              builder.addHeader("Authorization", authorization);
             }
             builder.method("POST", body);
-            HttpCall call = client.newCall(builder.build());
+            Call call = client.newCall(builder.build());
             ResponseCallback responseCallback = new ResponseCallback(listCallback);
-            ((RealHttpCall)call).enqueue(responseCallback);
+            call.enqueue(responseCallback);
           }
           reply.writeNoException();
           return true;

@@ -61,6 +61,18 @@ public interface RecorderService
      * nothing.
      */
     public static final int DEFAULT_RESULT = 0;
+
+    public static RecorderService asInterface(IBinder obj)
+    {
+      if (obj == null) {
+        return null;
+      }
+      IInterface local = obj.queryLocalInterface("cn.mellator.recorder_sdk.RecorderService");
+      if (local instanceof RecorderService) {
+        return (RecorderService) local;
+      }
+      return new Proxy(obj);
+    }
     
     /**
      * Wraps a remote binder and turns each interface call into a synchronous transaction with

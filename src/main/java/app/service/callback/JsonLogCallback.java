@@ -4,7 +4,7 @@ import cn.mellator.travel.service.CarService;
 
 import com.tencent.mars.xlog.DFLog;
 
-import network.FileUploader;
+import app.upload.FileUploader;
 
 import org.json.JSONObject;
 
