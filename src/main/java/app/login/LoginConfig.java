@@ -11,6 +11,8 @@ public class LoginConfig {
     public AdMgr adMgr;
     public List<String> scopes;
     public int loginMode;
+    public String domainName;
+    public List<String> fixedKeys;
 
     public LoginConfig(Builder builder) {
         this.appKey = builder.appKey;
@@ -18,6 +20,8 @@ public class LoginConfig {
         this.adMgr = builder.adMgr;
         this.scopes = builder.scopes;
         this.loginMode = builder.loginMode;
+        this.domainName = builder.domainName;
+        this.fixedKeys = builder.fixedKeys;
     }
 
     public static class Builder {
@@ -26,5 +30,7 @@ public class LoginConfig {
         public AdMgr adMgr;
         public List<String> scopes;
         public int loginMode = -1;
+        public String domainName;
+        public List<String> fixedKeys;
     }
 }
