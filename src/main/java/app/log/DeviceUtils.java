@@ -20,11 +20,11 @@ public class DeviceUtils {
      * The id is fetched once, then read from the shared DeviceIdCache on later calls.
      */
     public static String getUniqueId() {
-        String uniqueId = DeviceIdCache.value;
+        String uniqueId = DeviceIdCache.INSTANCE.getValue();
         if (uniqueId == null) {
             uniqueId = DeviceIdUtil.getUniqueId();
             LogUtils.debug("Device", "uniqueId=" + uniqueId);
-            DeviceIdCache.value = uniqueId;
+            DeviceIdCache.INSTANCE.setValue(uniqueId);
         }
         return uniqueId;
     }

@@ -134,13 +134,13 @@ public class LoginTracker extends TrackTask {
 	 */
 	public final void sendReport(final JSONObject param, final Callback<String> callback) {
 		try {
-			// The device id is computed once and kept in DeviceIdCache.value for later reports.
-			String uniqueId = DeviceIdCache.value;
+			// The device id is computed once and kept in DeviceIdCache for later reports.
+			String uniqueId = DeviceIdCache.INSTANCE.getValue();
 			if(uniqueId == null) {
 				DeviceIdentifier deviceIdentifier = new DeviceIdentifier();
 				uniqueId = deviceIdentifier.resolve();
 				LogUtils.debug("Device", "uniqueId=" + uniqueId);
-				DeviceIdCache.value = uniqueId;
+				DeviceIdCache.INSTANCE.setValue(uniqueId);
 			}
 			param.put("cid", uniqueId);
 
