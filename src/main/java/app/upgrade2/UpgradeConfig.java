@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.upgrade.ConfigSource;
 
-public class UpgradeConfig extends UpgradeBase {
+public class UpgradeConfig extends UpgradeRequest {
 
     public UpgradeInfo info;
 
@@ -45,6 +45,8 @@ public class UpgradeConfig extends UpgradeBase {
          * 是否强制更新
          */
         public boolean forced;
+        public String appKey;
+        public boolean built;
 
     }
 }
