@@ -27,6 +27,7 @@ public class ApiUrls {
     public static String weatherInfoUrl;//获取天气
     public static String membersUrl;//获取会员列表
     public static String activitiesUrl;//获取活动信息
+    public static String selfStartingUrl;//获取自启动配置
 
     static {
         // base has no trailing slash here, so every path below must start with "/".
@@ -54,5 +55,6 @@ public class ApiUrls {
         weatherInfoUrl = base + "/weather/info/get?";
         membersUrl = base + "/config/member/members?";
         activitiesUrl = base + "/config/activity/activities?";
+        selfStartingUrl = base + "/config/selfStarting?";
     }
 }

@@ -10,29 +10,25 @@ import cn.mellator.tirepressure_sdk.bean.TirePressureBean;
 import cn.mellator.travel.bean.RemindBean;
 import cn.mellator.travel.modular.peripheral.TirePressureBusiness;
 import cn.mellator.travel.modular.peripheral.TirePressureBusiness.TirePressureBusinessListener;
-import cn.mellator.travel.modular.peripheral.TirePressureUpdateCoroutine;
 
 import com.tencent.mars.xlog.DFLog;
 
 import remind.RemindCenter;
 import remind.RemindRequest;
 
-import app.threads.CoroutineDispatchers;
-import app.threads.TaskScope;
-
-import events.TireConnectionEvent;
-import bus.AppEventBus;
-import coroutines.CoroutineLauncher;
+import event.TireConnectionEvent;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Binder callback interface through which the tire pressure service pushes readings and connection
  * changes into this process.
  */
 public interface TirePressureListener extends IInterface {
+    void setTirePressureBean(TirePressureBean bean) throws RemoteException;
 
     /**
      * Handles incoming calls itself and assumes the concrete subclass is
-     * TirePressureBusinessListener, since both transactions cast this to it.
+     * TirePressureBusinessListener, since the connection transaction casts this to it.
      */
     abstract class TirePressureListenerStub extends Binder implements TirePressureListener {
 
@@ -58,13 +54,11 @@ public interface TirePressureListener extends IInterface {
                     } else {
                         b = null;
                     }
-                    TirePressureBusinessListener listener = (TirePressureBusinessListener) this;
                     DFLog.Companion.d("TirePressureBusiness", "setTirePressureBean %s", b);
-                    // A null reading is only logged; updates run on the background dispatcher so
+                    // A null reading is only logged; setTirePressureBean launches the update so
                     // the binder thread returns at once.
                     if (b != null) {
-                        CoroutineLauncher.launch((TaskScope) listener.this$0.scope.getValue(), CoroutineDispatchers.background, 0,
-                                new TirePressureUpdateCoroutine(listener, b, null), 2, null);
+                        setTirePressureBean(b);
                     }
                     reply.writeNoException();
                     return true;
@@ -79,19 +73,19 @@ public interface TirePressureListener extends IInterface {
                     DFLog.Companion.d("TirePressureBusiness", "tire device connection %s", status);
                     // The remind and event fire only on a real change, so repeated identical
                     // reports stay silent.
-                    if (listener.this$0.isConnected() != status) {
+                    if (listener.business.connected != status) {
                         if (!status) {
-                            RemindCenter.holder.get().submit(new RemindRequest(new RemindBean("REMIND_TIRE_BUSINESS", "\u80ce\u538b", false), 1));
+                            RemindCenter.getInstance().add(new RemindRequest(new RemindBean("REMIND_TIRE_BUSINESS", "\u80ce\u538b", false), 1));
                         }
-                        AppEventBus.getDefault().post(new TireConnectionEvent(status, listener.this$0.tireData, 5, 0.0));
+                        EventBus.getDefault().post(new TireConnectionEvent(status, listener.business.normal, 5, 0.0));
                     }
-                    TirePressureBusiness business = listener.this$0;
+                    TirePressureBusiness business = listener.business;
                     // State is stored after the comparison above, otherwise no change would ever
                     // be detected.
                     business.connected = status;
                     // On disconnect, stored tire values are dropped.
                     if (!status) {
-                        business.tireValues.clear();
+                        business.tirePressureBeans.clear();
                     }
                     reply.writeNoException();
                     return true;

@@ -19,6 +19,17 @@ public interface TireService extends IInterface {
     abstract class TireServiceStub extends Binder implements TireService {
         public static final int TRANSACT_FAILED = 0;
 
+        public static TireService asInterface(IBinder obj) {
+            if (obj == null) {
+                return null;
+            }
+            IInterface local = obj.queryLocalInterface("cn.mellator.tirepressure_sdk.TireService");
+            if (local instanceof TireService) {
+                return (TireService) local;
+            }
+            return new TireServiceProxy(obj);
+        }
+
         public static class TireServiceProxy implements TireService{
 
             public IBinder remote;

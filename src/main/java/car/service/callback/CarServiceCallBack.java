@@ -42,13 +42,13 @@ public interface CarServiceCallBack extends IInterface {
                         float readFloat = parcel.readFloat();
                         String readString = parcel.readString();
                         CallbackBridge bridge = (CallbackBridge) this;
-                        bridge.listener.onCode1(readFloat, readString);
+                        bridge.listener.onTitleChanged(readFloat, readString);
                         // These requireNonNull calls throw a NullPointerException when the named
                         // reading is null. In that case the transaction fails even though the
                         // listener has already been called.
-                        Objects.requireNonNull(bridge.state.code1Reading);
+                        Objects.requireNonNull(bridge.state.slot);
                         if (!readString.equals("")) {
-                            Objects.requireNonNull(bridge.state.code1Reading);
+                            Objects.requireNonNull(bridge.state.slot);
                         }
                         // The reply header is written only after the callback and the state update
                         // complete. If either throws, the exception propagates out of onTransact
@@ -66,7 +66,7 @@ public interface CarServiceCallBack extends IInterface {
                         // The listener is called before any state is touched, and this order holds
                         // in every case that has a listener. A listener that reads state during
                         // the callback sees the previous values.
-                        bridge2.listener.onCode2(flag);
+                        bridge2.listener.onSelectedChanged(flag);
                         Objects.requireNonNull(bridge2.state);
                         reply.writeNoException();
                         return true;
@@ -74,7 +74,7 @@ public interface CarServiceCallBack extends IInterface {
                         parcel.enforceInterface("com.tw.carinfoservice.CarServiceCallBack");
                         int readInt = parcel.readInt();
                         CallbackBridge bridge3 = (CallbackBridge) this;
-                        bridge3.listener.onCode3(readInt);
+                        bridge3.listener.onIndexChanged(readInt);
                         Objects.requireNonNull(bridge3.state);
                         reply.writeNoException();
                         return true;
@@ -83,10 +83,10 @@ public interface CarServiceCallBack extends IInterface {
                         float readFloat2 = parcel.readFloat();
                         String readString2 = parcel.readString();
                         CallbackBridge bridge4 = (CallbackBridge) this;
-                        bridge4.listener.onCode4(readFloat2, readString2);
-                        Objects.requireNonNull(bridge4.state.code4Reading);
+                        bridge4.listener.onSubtitleChanged(readFloat2, readString2);
+                        Objects.requireNonNull(bridge4.state.mode);
                         if (!readString2.equals("")) {
-                            Objects.requireNonNull(bridge4.state.code4Reading);
+                            Objects.requireNonNull(bridge4.state.mode);
                         }
                         reply.writeNoException();
                         return true;
@@ -98,9 +98,9 @@ public interface CarServiceCallBack extends IInterface {
                         parcel.readFloat();
                         String readString3 = parcel.readString();
                         CallbackBridge bridge5 = (CallbackBridge) this;
-                        Objects.requireNonNull(bridge5.state.code5Reading);
+                        Objects.requireNonNull(bridge5.state.timer);
                         if (!readString3.equals("")) {
-                            Objects.requireNonNull(bridge5.state.code5Reading);
+                            Objects.requireNonNull(bridge5.state.timer);
                         }
                         reply.writeNoException();
                         return true;
@@ -109,10 +109,10 @@ public interface CarServiceCallBack extends IInterface {
                         float readFloat3 = parcel.readFloat();
                         String readString4 = parcel.readString();
                         CallbackBridge bridge6 = (CallbackBridge) this;
-                        bridge6.listener.onCode6(readFloat3, readString4);
-                        Objects.requireNonNull(bridge6.state.code6Reading);
+                        bridge6.listener.onCaptionChanged(readFloat3, readString4);
+                        Objects.requireNonNull(bridge6.state.frame);
                         if (!readString4.equals("")) {
-                            Objects.requireNonNull(bridge6.state.code6Reading);
+                            Objects.requireNonNull(bridge6.state.frame);
                         }
                         reply.writeNoException();
                         return true;
@@ -121,9 +121,9 @@ public interface CarServiceCallBack extends IInterface {
                         parcel.readFloat();
                         String readString5 = parcel.readString();
                         CallbackBridge bridge7 = (CallbackBridge) this;
-                        Objects.requireNonNull(bridge7.state.code7Reading);
+                        Objects.requireNonNull(bridge7.state.region);
                         if (!readString5.equals("")) {
-                            Objects.requireNonNull(bridge7.state.code7Reading);
+                            Objects.requireNonNull(bridge7.state.region);
                         }
                         reply.writeNoException();
                         return true;
@@ -154,7 +154,7 @@ public interface CarServiceCallBack extends IInterface {
                             flag = true;
                         }
                         CallbackBridge bridge8 = (CallbackBridge) this;
-                        bridge8.listener.onCode11(flag);
+                        bridge8.listener.onEnabledChanged(flag);
                         Objects.requireNonNull(bridge8.state);
                         reply.writeNoException();
                         return true;
@@ -164,7 +164,7 @@ public interface CarServiceCallBack extends IInterface {
                             flag = true;
                         }
                         CallbackBridge bridge9 = (CallbackBridge) this;
-                        bridge9.listener.onCode12(flag);
+                        bridge9.listener.onVisibilityChanged(flag);
                         Objects.requireNonNull(bridge9.state);
                         reply.writeNoException();
                         return true;
@@ -174,7 +174,7 @@ public interface CarServiceCallBack extends IInterface {
                             flag = true;
                         }
                         CallbackBridge bridge10 = (CallbackBridge) this;
-                        bridge10.listener.onCode13(flag);
+                        bridge10.listener.onLockChanged(flag);
                         Objects.requireNonNull(bridge10.state);
                         reply.writeNoException();
                         return true;
@@ -184,7 +184,7 @@ public interface CarServiceCallBack extends IInterface {
                             flag = true;
                         }
                         CallbackBridge bridge11 = (CallbackBridge) this;
-                        bridge11.listener.onCode14(flag);
+                        bridge11.listener.onFocusChanged(flag);
                         Objects.requireNonNull(bridge11.state);
                         reply.writeNoException();
                         return true;
@@ -192,12 +192,12 @@ public interface CarServiceCallBack extends IInterface {
                         parcel.enforceInterface("com.tw.carinfoservice.CarServiceCallBack");
                         int readInt2 = parcel.readInt();
                         CallbackBridge bridge12 = (CallbackBridge) this;
-                        bridge12.listener.onCode15(readInt2);
+                        bridge12.listener.onCountChanged(readInt2);
                         Objects.requireNonNull(bridge12.state);
                         // A positive value advances a running distance by integrating the rate
                         // over the time since the previous positive sample. A value of zero or
                         // less clears the timestamp, so the next positive sample only starts a new
-                        // interval and adds nothing. The listener's onCode15 has already been
+                        // interval and adds nothing. The listener's onCountChanged has already been
                         // called with the raw value before any of this runs.
                         if (readInt2 > 0) {
                             // A timestamp of 0 means there is no earlier positive sample to
@@ -217,15 +217,15 @@ public interface CarServiceCallBack extends IInterface {
                                 // recent sample and is applied across the whole gap, so a long gap
                                 // between samples is credited entirely at the newer rate.
                                 double updated = elapsedMillis / 1000.0d * perHour / 3600.0d + previous;
-                                // The field and state.distance are kept equal, and the listener is
+                                // The field and state.scale are kept equal, and the listener is
                                 // given the same accumulated value. Later additions build on
                                 // ratio, so this total is the one that carries forward.
                                 bridge12.ratio = updated;
-                                bridge12.state.distance = updated;
-                                bridge12.listener.onDistanceChanged(bridge12.ratio);
+                                bridge12.state.scale = updated;
+                                bridge12.listener.onScaleChanged(bridge12.ratio);
                                 // The clock is read again here instead of reusing the value from
                                 // the elapsed-time step. Each interval therefore starts after the
-                                // listener returns, and time spent inside onDistanceChanged is not
+                                // listener returns, and time spent inside onScaleChanged is not
                                 // counted in any interval.
                                 bridge12.timestamp = new Date().getTime();
                             }
@@ -241,7 +241,7 @@ public interface CarServiceCallBack extends IInterface {
                         parcel.enforceInterface("com.tw.carinfoservice.CarServiceCallBack");
                         int readInt3 = parcel.readInt();
                         CallbackBridge bridge13 = (CallbackBridge) this;
-                        bridge13.listener.onCode16(readInt3);
+                        bridge13.listener.onModeChanged(readInt3);
                         Objects.requireNonNull(bridge13.state);
                         reply.writeNoException();
                         return true;
@@ -252,9 +252,9 @@ public interface CarServiceCallBack extends IInterface {
                         // reading is only checked for null.
                         String readString6 = parcel.readString();
                         CallbackBridge bridge14 = (CallbackBridge) this;
-                        Objects.requireNonNull(bridge14.state.code17Reading);
+                        Objects.requireNonNull(bridge14.state.anchor);
                         if (!readString6.equals("")) {
-                            Objects.requireNonNull(bridge14.state.code17Reading);
+                            Objects.requireNonNull(bridge14.state.anchor);
                         }
                         reply.writeNoException();
                         return true;
@@ -263,10 +263,10 @@ public interface CarServiceCallBack extends IInterface {
                         float readFloat4 = parcel.readFloat();
                         String readString7 = parcel.readString();
                         CallbackBridge bridge15 = (CallbackBridge) this;
-                        bridge15.listener.onCode18(readFloat4, readString7);
-                        Objects.requireNonNull(bridge15.state.code18Reading);
+                        bridge15.listener.onLabelChanged(readFloat4, readString7);
+                        Objects.requireNonNull(bridge15.state.marker);
                         if (!readString7.equals("")) {
-                            Objects.requireNonNull(bridge15.state.code18Reading);
+                            Objects.requireNonNull(bridge15.state.marker);
                         }
                         reply.writeNoException();
                         return true;
@@ -275,9 +275,9 @@ public interface CarServiceCallBack extends IInterface {
                         parcel.readFloat();
                         String readString8 = parcel.readString();
                         CallbackBridge bridge16 = (CallbackBridge) this;
-                        Objects.requireNonNull(bridge16.state.code19Reading);
+                        Objects.requireNonNull(bridge16.state.layout);
                         if (!readString8.equals("")) {
-                            Objects.requireNonNull(bridge16.state.code19Reading);
+                            Objects.requireNonNull(bridge16.state.layout);
                         }
                         reply.writeNoException();
                         return true;
@@ -286,10 +286,10 @@ public interface CarServiceCallBack extends IInterface {
                         float readFloat5 = parcel.readFloat();
                         String readString9 = parcel.readString();
                         CallbackBridge bridge17 = (CallbackBridge) this;
-                        bridge17.listener.onCode20(readFloat5, readString9);
-                        Objects.requireNonNull(bridge17.state.code20Reading);
+                        bridge17.listener.onHintChanged(readFloat5, readString9);
+                        Objects.requireNonNull(bridge17.state.tint);
                         if (!readString9.equals("")) {
-                            Objects.requireNonNull(bridge17.state.code20Reading);
+                            Objects.requireNonNull(bridge17.state.tint);
                         }
                         reply.writeNoException();
                         return true;
@@ -345,9 +345,9 @@ public interface CarServiceCallBack extends IInterface {
                         parcel.readFloat();
                         String readString10 = parcel.readString();
                         CallbackBridge bridge18 = (CallbackBridge) this;
-                        Objects.requireNonNull(bridge18.state.code29Reading);
+                        Objects.requireNonNull(bridge18.state.badge);
                         if (!readString10.equals("")) {
-                            Objects.requireNonNull(bridge18.state.code29Reading);
+                            Objects.requireNonNull(bridge18.state.badge);
                         }
                         reply.writeNoException();
                         return true;
@@ -397,14 +397,14 @@ public interface CarServiceCallBack extends IInterface {
                         float readFloat6 = parcel.readFloat();
                         String readString11 = parcel.readString();
                         CallbackBridge bridge19 = (CallbackBridge) this;
-                        bridge19.listener.onCode37(readFloat6, readString11);
+                        bridge19.listener.onTooltipChanged(readFloat6, readString11);
                         // Cases 37 to 40 are the only float-and-string cases that write into
                         // state. The numeric value is always overwritten. The text is replaced
                         // only when the incoming string is non-empty, so an empty string leaves
                         // the previous text in place.
-                        bridge19.state.code37Reading.value = readFloat6;
+                        bridge19.state.primarySpec.weight = readFloat6;
                         if (!readString11.equals("")) {
-                            bridge19.state.code37Reading.text = readString11;
+                            bridge19.state.primarySpec.label = readString11;
                         }
                         reply.writeNoException();
                         return true;
@@ -413,10 +413,10 @@ public interface CarServiceCallBack extends IInterface {
                         float readFloat7 = parcel.readFloat();
                         String readString12 = parcel.readString();
                         CallbackBridge bridge20 = (CallbackBridge) this;
-                        bridge20.listener.onCode38(readFloat7, readString12);
-                        bridge20.state.code38Reading.value = readFloat7;
+                        bridge20.listener.onStatusChanged(readFloat7, readString12);
+                        bridge20.state.secondarySpec.weight = readFloat7;
                         if (!readString12.equals("")) {
-                            bridge20.state.code38Reading.text = readString12;
+                            bridge20.state.secondarySpec.label = readString12;
                         }
                         reply.writeNoException();
                         return true;
@@ -425,10 +425,10 @@ public interface CarServiceCallBack extends IInterface {
                         float readFloat8 = parcel.readFloat();
                         String readString13 = parcel.readString();
                         CallbackBridge bridge21 = (CallbackBridge) this;
-                        bridge21.listener.onCode39(readFloat8, readString13);
-                        bridge21.state.code39Reading.value = readFloat8;
+                        bridge21.listener.onErrorChanged(readFloat8, readString13);
+                        bridge21.state.tertiarySpec.weight = readFloat8;
                         if (!readString13.equals("")) {
-                            bridge21.state.code39Reading.text = readString13;
+                            bridge21.state.tertiarySpec.label = readString13;
                         }
                         reply.writeNoException();
                         return true;
@@ -437,10 +437,10 @@ public interface CarServiceCallBack extends IInterface {
                         float readFloat9 = parcel.readFloat();
                         String readString14 = parcel.readString();
                         CallbackBridge bridge22 = (CallbackBridge) this;
-                        bridge22.listener.onCode40(readFloat9, readString14);
-                        bridge22.state.code40Reading.value = readFloat9;
+                        bridge22.listener.onNoteChanged(readFloat9, readString14);
+                        bridge22.state.quaternarySpec.weight = readFloat9;
                         if (!readString14.equals("")) {
-                            bridge22.state.code40Reading.text = readString14;
+                            bridge22.state.quaternarySpec.label = readString14;
                         }
                         reply.writeNoException();
                         return true;
@@ -501,10 +501,10 @@ public interface CarServiceCallBack extends IInterface {
                         // layout of the other reading cases. The read order must match the sender.
                         String readString17 = parcel.readString();
                         CallbackBridge bridge23 = (CallbackBridge) this;
-                        bridge23.listener.onCode49(readInt4, readString17);
-                        Objects.requireNonNull(bridge23.state.code49Reading);
+                        bridge23.listener.onItemChanged(readInt4, readString17);
+                        Objects.requireNonNull(bridge23.state.cursor);
                         if (!readString17.equals("")) {
-                            Objects.requireNonNull(bridge23.state.code49Reading);
+                            Objects.requireNonNull(bridge23.state.cursor);
                         }
                         reply.writeNoException();
                         return true;
@@ -513,10 +513,10 @@ public interface CarServiceCallBack extends IInterface {
                         int readInt5 = parcel.readInt();
                         int readInt6 = parcel.readInt();
                         CallbackBridge bridge24 = (CallbackBridge) this;
-                        bridge24.listener.onCode50(readInt5, readInt6);
+                        bridge24.listener.onPositionChanged(readInt5, readInt6);
                         // Cases 50 to 53 store only the first int, as status, on the readings
                         // filled in by cases 37 to 40. The second int goes only to the listener.
-                        bridge24.state.code37Reading.status = readInt5;
+                        bridge24.state.primarySpec.count = readInt5;
                         reply.writeNoException();
                         return true;
                     case 51:
@@ -524,8 +524,8 @@ public interface CarServiceCallBack extends IInterface {
                         int readInt7 = parcel.readInt();
                         int readInt8 = parcel.readInt();
                         CallbackBridge bridge25 = (CallbackBridge) this;
-                        bridge25.listener.onCode51(readInt7, readInt8);
-                        bridge25.state.code38Reading.status = readInt7;
+                        bridge25.listener.onSizeChanged(readInt7, readInt8);
+                        bridge25.state.secondarySpec.count = readInt7;
                         reply.writeNoException();
                         return true;
                     case 52:
@@ -533,8 +533,8 @@ public interface CarServiceCallBack extends IInterface {
                         int readInt9 = parcel.readInt();
                         int readInt10 = parcel.readInt();
                         CallbackBridge bridge26 = (CallbackBridge) this;
-                        bridge26.listener.onCode52(readInt9, readInt10);
-                        bridge26.state.code39Reading.status = readInt9;
+                        bridge26.listener.onOffsetChanged(readInt9, readInt10);
+                        bridge26.state.tertiarySpec.count = readInt9;
                         reply.writeNoException();
                         return true;
                     case 53:
@@ -542,36 +542,36 @@ public interface CarServiceCallBack extends IInterface {
                         int readInt11 = parcel.readInt();
                         int readInt12 = parcel.readInt();
                         CallbackBridge bridge27 = (CallbackBridge) this;
-                        bridge27.listener.onCode53(readInt11, readInt12);
-                        bridge27.state.code40Reading.status = readInt11;
+                        bridge27.listener.onRangeChanged(readInt11, readInt12);
+                        bridge27.state.quaternarySpec.count = readInt11;
                         reply.writeNoException();
                         return true;
                     case 54:
                         parcel.enforceInterface("com.tw.carinfoservice.CarServiceCallBack");
                         parcel.readInt();
                         parcel.readString();
-                        Objects.requireNonNull(((CallbackBridge) this).state.code37Reading);
+                        Objects.requireNonNull(((CallbackBridge) this).state.primarySpec);
                         reply.writeNoException();
                         return true;
                     case 55:
                         parcel.enforceInterface("com.tw.carinfoservice.CarServiceCallBack");
                         parcel.readInt();
                         parcel.readString();
-                        Objects.requireNonNull(((CallbackBridge) this).state.code38Reading);
+                        Objects.requireNonNull(((CallbackBridge) this).state.secondarySpec);
                         reply.writeNoException();
                         return true;
                     case 56:
                         parcel.enforceInterface("com.tw.carinfoservice.CarServiceCallBack");
                         parcel.readInt();
                         parcel.readString();
-                        Objects.requireNonNull(((CallbackBridge) this).state.code39Reading);
+                        Objects.requireNonNull(((CallbackBridge) this).state.tertiarySpec);
                         reply.writeNoException();
                         return true;
                     case 57:
                         parcel.enforceInterface("com.tw.carinfoservice.CarServiceCallBack");
                         parcel.readInt();
                         parcel.readString();
-                        Objects.requireNonNull(((CallbackBridge) this).state.code40Reading);
+                        Objects.requireNonNull(((CallbackBridge) this).state.quaternarySpec);
                         reply.writeNoException();
                         return true;
                     case 58:
@@ -612,7 +612,7 @@ public interface CarServiceCallBack extends IInterface {
                     case 61:
                         parcel.enforceInterface("com.tw.carinfoservice.CarServiceCallBack");
                         int readInt13 = parcel.readInt();
-                        ((CallbackBridge) this).listener.onCode61(readInt13);
+                        ((CallbackBridge) this).listener.onLevelChanged(readInt13);
                         reply.writeNoException();
                         return true;
                     case 62:
@@ -620,9 +620,9 @@ public interface CarServiceCallBack extends IInterface {
                         parcel.readFloat();
                         String readString18 = parcel.readString();
                         CallbackBridge bridge28 = (CallbackBridge) this;
-                        Objects.requireNonNull(bridge28.state.code62Reading);
+                        Objects.requireNonNull(bridge28.state.flag);
                         if (!readString18.equals("")) {
-                            Objects.requireNonNull(bridge28.state.code62Reading);
+                            Objects.requireNonNull(bridge28.state.flag);
                         }
                         reply.writeNoException();
                         return true;

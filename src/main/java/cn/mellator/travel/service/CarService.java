@@ -25,11 +25,7 @@ import android.text.TextUtils;
 import android.tw.john.TWUtil;
 import android.util.Log;
 
-import account.AccountManagerHolder;
-
-import api.UserUrls;
-
-import appcontext.LogContext;
+import account.client.AccountManagerHolder;
 
 import app.service.callback.AutoStartConfigCallback;
 import callback.CompressCallback;
@@ -52,22 +48,20 @@ import cn.mellator.user.bean.Token;
 import cn.mellator.user.bean.UserBean;
 
 import com.quamedex.bases.system.SystemEnv;
+import com.quamedex.messenger.MessageDeliver;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.tencent.mars.xlog.DFLog;
 
 import compress.VideoCompressTask;
 
-import connection.MqConnection;
-
-import core.EventDispatcher;
 import core.HardwareController;
 
 import event.RecorderStatusEvent;
 import event.TireConnectionEvent;
 
 import http.ActiveStatistics;
-import http.FileUploader;
+import app.upload.FileUploader;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -87,9 +81,6 @@ import location.UserStateListener;
 
 import messenger.CarMessageListener;
 
-import mq.MqMessage;
-import mq.ServiceRegistry;
-
 import navigation.NavigationSender;
 
 import okhttp3.MediaType;
@@ -98,6 +89,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONArray;
@@ -106,15 +98,15 @@ import org.json.JSONObject;
 
 import app.recorder.ipc.RecorderDataListener;
 import app.recorder.ipc.RecorderService;
+import app.stats.ApiUrls;
 
-import app.travel.util.AppUtils;
+import cn.mellator.travel.utils.DeviceInfoUtil;
+import app.travel.util.AppUtil;
 import app.travel.util.ConfigPrefs;
-import util.DeviceIdentifier;
+import cn.mellator.travel.bean.EmqMessage;
 import util.FileCleaner;
 import app.travel.util.ReportTask;
-import util.ReportUtil;
 import app.travel.util.StatisticsReporter;
-import util.TaskRunner;
 
 public class CarService extends Service implements CarMessageListener, UserStateListener  {
     private static final String TAG = "CarService";
@@ -138,7 +130,7 @@ public class CarService extends Service implements CarMessageListener, UserState
     public final LocationTracker reportConfig = LocationTracker.Companion.get();
     public Handler handler = new Handler();
     public HardwareController hardwareController;
-    public RecorderDataListener recorderCallback = new RecorderDataListener.Stub() {};
+    public RecorderDataListener recorderCallback = new RecorderListener(this);
     public final BroadcastReceiver recorderReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -185,7 +177,7 @@ public class CarService extends Service implements CarMessageListener, UserState
             if (recorderService != null) {
                 recorderConnected = true;
                 reportDeviceInfo();
-                EventDispatcher.getDefault().post(new RecorderStatusEvent(true, recorderType));
+                EventBus.getDefault().post(new RecorderStatusEvent(true, recorderType));
                 try {
                     recorderService.registerListener(recorderCallback);
                 } catch (RemoteException e) {
@@ -197,7 +189,7 @@ public class CarService extends Service implements CarMessageListener, UserState
         public void onServiceDisconnected(ComponentName name) {
             connectState = 0;
             recorderBound = false;
-            EventDispatcher.getDefault().post(new RecorderStatusEvent(false, ""));
+            EventBus.getDefault().post(new RecorderStatusEvent(false, ""));
             recorderConnected = false;
             reportDeviceInfo();
             DFLog.e(TAG, "onServiceDisconnected ---------- " + name);
@@ -325,6 +317,13 @@ public class CarService extends Service implements CarMessageListener, UserState
                     }
                 });
             }
+            if (carInfoService != null) {
+                try {
+                    carInfoService.registerCallback(carInfoManager);
+                } catch (RemoteException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         @Override
         public void onServiceDisconnected(ComponentName name) {
@@ -360,16 +359,16 @@ public class CarService extends Service implements CarMessageListener, UserState
      */
     public static void uploadFile(CarService service, String path, String business) {
         Token token = AccountManagerHolder.getInstance().getToken();
-        if (token != null && !TextUtils.isEmpty(token.accessToken)) {
+        if (token != null && !TextUtils.isEmpty(token.token)) {
             HashMap<String, String> params = new HashMap<>();
-            params.put("cid", DeviceIdentifier.getDeviceId());
+            params.put("cid", DeviceInfoUtil.getCid(service));
             params.put("userId", "");
             params.put("business", business);
             File file = new File(path);
             if (file.exists()) {
                 DFLog.e(TAG, "开始上传");
-                String url = UserUrls.UPLOAD_FILE_URL;
-                String authorization = AccountManagerHolder.getInstance().getToken().accessToken;
+                String url = ApiUrls.uploadVideoUrl;
+                String authorization = AccountManagerHolder.getInstance().getToken().token;
                 FileUploadCallback callback = new FileUploadCallback(service, business, file);
                 OkHttpClient client = FileUploader.getClient();
                 MultipartBody.Builder bodyBuilder = new MultipartBody.Builder().setType(MultipartBody.FORM);
@@ -435,14 +434,14 @@ public class CarService extends Service implements CarMessageListener, UserState
             statistics.params.put("firstStart", String.valueOf(firstStart));
             statistics.params.put("plat", Build.MODEL);
             statistics.params.put("from", "2");
-            statistics.params.put("identifier", DeviceIdentifier.getDeviceId());
+            statistics.params.put("identifier", DeviceInfoUtil.getCid(this));
             long currentTimeMillis = System.currentTimeMillis();
             statistics.params.put("time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(currentTimeMillis)));
-            if (!ReportUtil.isNetworkAvailable(CarApplication.instance)) {
+            if (!AppUtil.isNetworkConnected(CarApplication.instance)) {
                 //无网络时写入本地文件
                 String line = statistics.toMap().toString() + "\n";
                 try {
-                    File file = ReportUtil.getReportFile("app_active_statistics.df");
+                    File file = AppUtil.getAppFile("app_active_statistics.df");
                     FileOutputStream stream = new FileOutputStream(file, true);
                     OutputStreamWriter writer = new OutputStreamWriter(stream);
                     writer.write(line);
@@ -456,10 +455,10 @@ public class CarService extends Service implements CarMessageListener, UserState
             } else {
                 JSONArray array = new JSONArray();
                 array.put(new JSONObject(statistics.toMap()));
-                DFLog.d("将要上报的活跃状态 %s", array.toString());
+                DFLog.d(TAG, "将要上报的活跃状态 %s", array.toString());
                 String list;
                 try {
-                    list = ReportUtil.compress(array.toString());
+                    list = AppUtil.gzipCompress(array.toString());
                 } catch (IOException e) {
                     e.printStackTrace();
                     list = null;
@@ -468,21 +467,21 @@ public class CarService extends Service implements CarMessageListener, UserState
                 if (list != null) {
                     map.put("list", list);
                 }
-                StatisticsReporter.uploadActiveInfo(map);
+                StatisticsReporter.reportActive(map);
             }
         }
         if (firstStart == 1) {
             ConfigPrefs.putInt(CarApplication.instance, "first_start", 0);
         }
         //注册事件
-        EventDispatcher.getDefault().register(this);
+        EventBus.getDefault().register(this);
         //注册有关胎压的广播
         IntentFilter tireFilter = new IntentFilter();
         tireFilter.addAction("com.quamedex.intent.action.TIRE_PRESSURE_INIT");
-        tirePressureBusiness.mContext.registerReceiver(tirePressureBusiness.mReceiver, tireFilter);
+        tirePressureBusiness.context.registerReceiver(tirePressureBusiness.mReceiver, tireFilter);
         tirePressureBusiness.bindTireService();
         reportConfig.register(this);
-        ServiceRegistry.listeners.add(this);
+        MessageDeliver.get().register(this);
         //车机行车记录仪渠道
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.quamedex.intent.action.RECORDER_INIT");
@@ -496,9 +495,9 @@ public class CarService extends Service implements CarMessageListener, UserState
         intent.setAction("com.quamedex.intent.action.MyDevice_start");
         sendBroadcast(intent);
 //获取自启动信息
-        StringBuilder builder = new StringBuilder(UserUrls.SELF_STARTING_URL);
-        builder.append("deviceId=" + DeviceIdentifier.getDeviceId());
-        builder.append("&oemId="+DeviceIdentifier.getOemId());
+        StringBuilder builder = new StringBuilder(ApiUrls.selfStartingUrl);
+        builder.append("deviceId=" + DeviceInfoUtil.getCid(this));
+        builder.append("&oemId="+DeviceInfoUtil.getOemId());
         builder.append("&plat="+ Build.MODEL);
         DFLog.d(TAG,"getSelfStarting: %s", builder);
         FileUploader.request(String.valueOf(builder), null, new AutoStartConfigCallback(this));
@@ -515,7 +514,7 @@ public class CarService extends Service implements CarMessageListener, UserState
     public void onDestroy() {
         super.onDestroy();
         DFLog.e(TAG, "onDestroy");
-        EventDispatcher.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
         if (recorderService != null) {
             try {
                 recorderService.startRecording();
@@ -524,15 +523,15 @@ public class CarService extends Service implements CarMessageListener, UserState
             }
         }
         unregisterReceiver(recorderReceiver);
-        if (tirePressureBusiness.mBound) {
-            tirePressureBusiness.mContext.unbindService(tirePressureBusiness.mConnection);
+        if (tirePressureBusiness.bound) {
+            tirePressureBusiness.context.unbindService(tirePressureBusiness.mServiceConnection);
         }
         tirePressureBusiness.reset();
-        if (tirePressureBusiness.mBound) {
-            tirePressureBusiness.mContext.unbindService(tirePressureBusiness.mConnection);
+        if (tirePressureBusiness.bound) {
+            tirePressureBusiness.context.unbindService(tirePressureBusiness.mServiceConnection);
         }
         tirePressureBusiness.reset();
-        tirePressureBusiness.mContext.unregisterReceiver(tirePressureBusiness.mReceiver);
+        tirePressureBusiness.context.unregisterReceiver(tirePressureBusiness.mReceiver);
         if (carInfoService != null) {
             try {
                 carInfoService.unregisterCallback(carInfoManager);
@@ -557,8 +556,7 @@ public class CarService extends Service implements CarMessageListener, UserState
         }catch (Exception e){
             DFLog.e(TAG, e);
         }
-        ServiceRegistry.listeners.remove(this);
-        MqConnection.Holder.INSTANCE.removeListener(this);
+        MessageDeliver.get().unRegister(this);
         LocationTracker.Companion.get().unregister(this);
     }
 
@@ -592,7 +590,7 @@ public class CarService extends Service implements CarMessageListener, UserState
     public final void reportDeviceInfo() {
         DFLog.d(TAG, "reportDeviceAndPeripheralInfo %s recorder %s tire %s", reportConfig.ready, recorderConnected, tireStatus);
         if (reportConfig.ready && AccountManagerHolder.getInstance().isLoggedIn()) {
-            Context context = LogContext.getContext();
+            Context context = CarApplication.instance;
             long versionCode = -1;
             try {
                 PackageInfo packageInfo = context.getPackageManager().getPackageInfo("cn.mellator.zt360", 0);
@@ -603,9 +601,9 @@ public class CarService extends Service implements CarMessageListener, UserState
             synchronized (StatisticsReporter.class) {
                 Log.d("StatisticalUtil", "reportInfo: " + recorderCode);
                 if (SystemEnv.isTopWaySystem()) {
-                    TaskRunner.execute(new ReportTask(recorderConnected, tireStatus, recorderType, recorderCode, versionCode));
+                    new ReportTask(recorderConnected, tireStatus, recorderType, recorderCode, versionCode).onMcuType(Build.HARDWARE);
                 } else {
-                    StatisticsReporter.uploadDeviceInfo(recorderConnected, tireStatus, "unKnow", recorderType, recorderCode, versionCode);
+                    StatisticsReporter.reportDevice(recorderConnected, tireStatus, "unKnow", recorderType, recorderCode, versionCode);
                 }
             }
         }
@@ -625,15 +623,15 @@ public class CarService extends Service implements CarMessageListener, UserState
     public void onSyncDone() {
     }
     @Override
-    public int[] getAllowedIds() {
+    public int[] getMessageId() {
         return new int[]{9999};
     }
 
     @Override
-    public void onMqMessage(Messenger what, MqMessage arg2) {
+    public void receiveMqMessage(Messenger what, EmqMessage arg2) {
         DFLog.d(TAG, "receiveMqMessage " + arg2.toString());
-        if ("0800".equals(arg2.code)) {//视频直播 0800
-            StreamingBean streamingBean = new Gson().fromJson(arg2.body, StreamingBean.class);
+        if ("0800".equals(arg2.msgId)) {//视频直播 0800
+            StreamingBean streamingBean = new Gson().fromJson(arg2.content, StreamingBean.class);
             //1：开始推流；2：关闭推流
             if ("1".equals(streamingBean.getStatus())) {
                 if (recorderService != null) {
@@ -654,7 +652,7 @@ public class CarService extends Service implements CarMessageListener, UserState
                     }
                 }
             }
-        } else if ("0801".equals(arg2.code)){
+        } else if ("0801".equals(arg2.msgId)){
             if (recorderService != null) {
                 try {
                     recorderService.setCameraEnabled(true);
@@ -662,8 +660,8 @@ public class CarService extends Service implements CarMessageListener, UserState
                     e.printStackTrace();
                 }
             }
-        } else if ("0802".equals(arg2.code)) {
-            LockVideoBean lockVideoBean = new Gson().fromJson(arg2.body, LockVideoBean.class);
+        } else if ("0802".equals(arg2.msgId)) {
+            LockVideoBean lockVideoBean = new Gson().fromJson(arg2.content, LockVideoBean.class);
             if (recorderService != null) {
                 try {
                     recorderService.setRecordingEnabled(true);
@@ -672,7 +670,7 @@ public class CarService extends Service implements CarMessageListener, UserState
                     e.printStackTrace();
                 }
             }
-        } else if ("0803".equals(arg2.code)) {
+        } else if ("0803".equals(arg2.msgId)) {
             if (recorderService != null) {
                 try {
                     recorderService.setMuted(true);
@@ -680,8 +678,8 @@ public class CarService extends Service implements CarMessageListener, UserState
                     e.printStackTrace();
                 }
             }
-        } else if ("0804".equals(arg2.code)){
-            SelectFileBean selectFileBean = new Gson().fromJson(arg2.body, SelectFileBean.class);
+        } else if ("0804".equals(arg2.msgId)){
+            SelectFileBean selectFileBean = new Gson().fromJson(arg2.content, SelectFileBean.class);
             if (recorderService != null){
                 try {
                     recorderService.setLoopRecording(true);
@@ -690,7 +688,7 @@ public class CarService extends Service implements CarMessageListener, UserState
                     e.printStackTrace();
                 }
             }
-        } else if ("0805".equals(arg2.code)) {
+        } else if ("0805".equals(arg2.msgId)) {
             if (recorderService != null) {
                 try {
                     recorderService.setAudioEnabled(true);
@@ -698,7 +696,7 @@ public class CarService extends Service implements CarMessageListener, UserState
                     e.printStackTrace();
                 }
             }
-        } else if ("0810".equals(arg2.code)) {
+        } else if ("0810".equals(arg2.msgId)) {
             if (recorderService != null) {
                 try {
                     recorderService.setMicEnabled(true);
@@ -706,8 +704,8 @@ public class CarService extends Service implements CarMessageListener, UserState
                     e.printStackTrace();
                 }
             }
-        } else if ("0905".equals(arg2.code)) {//车机导航code
-            String body = arg2.body;
+        } else if ("0905".equals(arg2.msgId)) {//车机导航code
+            String body = arg2.content;
             try {
                 JSONObject jsonObject = new JSONObject(body);
                 DFLog.json("handleNavi ", jsonObject.toString());
@@ -722,8 +720,8 @@ public class CarService extends Service implements CarMessageListener, UserState
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-        } else if ("0906".equals(arg2.code)){//车机设备影音控制，播放、暂停
-            String body = arg2.body;
+        } else if ("0906".equals(arg2.msgId)){//车机设备影音控制，播放、暂停
+            String body = arg2.content;
             MediaControlMsgBean mediaControlMsgBean = new Gson().fromJson(body, MediaControlMsgBean.class);
             HardwareController controller = hardwareController;
             String action = mediaControlMsgBean.getAction();
@@ -785,8 +783,8 @@ public class CarService extends Service implements CarMessageListener, UserState
                         break;
                 }
             }
-        } else if ("0910".equals(arg2.code)) {//车机导航设备控制
-            String body = arg2.body;
+        } else if ("0910".equals(arg2.msgId)) {//车机导航设备控制
+            String body = arg2.content;
             Map<String, Integer> javaBeanMap = new Gson().fromJson(body,
                     new TypeToken<Map<String, Integer>>() {}.getType());
             Log.d(TAG, "receiveMqMessage: " + javaBeanMap);
@@ -837,12 +835,12 @@ public class CarService extends Service implements CarMessageListener, UserState
     }
 
     @Override
-    public void onTextMessage(Messenger arg1, String arg2) {
+    public void receiveAppMessage(Messenger arg1, String arg2) {
         Log.d(TAG, arg2);
     }
 
     @Override
-    public void onMessageObject(Message is_self) {
+    public void receiveMessage(Message is_self) {
         Log.d(TAG, is_self.toString());
     }
 
@@ -873,7 +871,7 @@ public class CarService extends Service implements CarMessageListener, UserState
                         if (selfStartingBean.getPanoramicPackageNameList() != null) {
                             boolean isInstall = false;
                             for (String packageName : selfStartingBean.getPanoramicPackageNameList()) {
-                                isInstall = AppUtils.isPackageInstalled(packageName);
+                                isInstall = cn.mellator.travel.utils.AppUtil.isAppInstalled(packageName);
                                 if (isInstall) {
                                     DFLog.d(TAG,"存在包名%s自-启动失败",packageName);
                                     return;
@@ -924,5 +922,13 @@ public class CarService extends Service implements CarMessageListener, UserState
 
     public class LocalBinder extends Binder {
 
+    }
+
+    public static class RecorderListener extends RecorderDataListener.Stub {
+        public final CarService carService;
+
+        public RecorderListener(CarService carService) {
+            this.carService = carService;
+        }
     }
 }

@@ -10,18 +10,17 @@ import cn.mellator.tirepressure_sdk.bean.TirePressureBean
 import cn.mellator.travel.bean.RemindBean
 import com.tencent.mars.xlog.DFLog
 import event.TireConnectionEvent
-import h6.c_2
 import java.util.concurrent.ConcurrentHashMap
 import kotlin.math.absoluteValue
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import org.greenrobot.eventbus.EventBus
 import remind.RemindCenter
 import remind.RemindRequest
 import tirepressure.aidl.TirePressureListener
 import tirepressure.aidl.TireService
-import trend.TrendList
 
 /**
  * @property positionNames Map<Int, String>
@@ -37,7 +36,7 @@ import trend.TrendList
  * @property normal Boolean
  * @property mTirePressureListener TirePressureListenerStub
  */
-class TirePressureBusiness(private val context: Context) {
+class TirePressureBusiness(@JvmField val context: Context) {
 
     /**
      * The map from locTire index to tire key is 0 LF, 1 LR, 2 RF, 3 RR. The same keys are written
@@ -50,7 +49,8 @@ class TirePressureBusiness(private val context: Context) {
         3 to "RR"
     )
 
-    private var tirePressureBeans = ConcurrentHashMap<String, TirePressureBean>()
+    @JvmField
+    var tirePressureBeans = ConcurrentHashMap<String, TirePressureBean>()
 
     private val lazyTireService = lazy {
         // Created lazily on the first listener callback. Binder callbacks arrive on binder
@@ -60,7 +60,8 @@ class TirePressureBusiness(private val context: Context) {
 
     var initialized: Boolean = false
 
-    private val mReceiver = object : BroadcastReceiver() {
+    @JvmField
+    val mReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent?) {
             when (intent?.action) {
                 "com.quamedex.intent.action.TIRE_PRESSURE_INIT" -> bindTireService()
@@ -68,11 +69,14 @@ class TirePressureBusiness(private val context: Context) {
         }
     }
 
+    @JvmField
     var connected: Boolean = false
 
+    @JvmField
     var bound: Boolean = false
 
-    private val mServiceConnection: ServiceConnection = object : ServiceConnection {
+    @JvmField
+    val mServiceConnection: ServiceConnection = object : ServiceConnection {
         override fun onServiceConnected(name: ComponentName?, service: IBinder?) {
             DFLog.d("TirePressureBusiness", "onServiceConnected %s", name)
             connected = true
@@ -100,15 +104,16 @@ class TirePressureBusiness(private val context: Context) {
         }
     }
 
-    init {
-        TrendList()
-    }
-
     var tireService: TireService? = null
 
+    @JvmField
     var normal: Boolean = true
 
-    private val mTirePressureListener = object : TirePressureListener.TirePressureListenerStub() {
+    private val mTirePressureListener = TirePressureBusinessListener()
+
+    inner class TirePressureBusinessListener : TirePressureListener.TirePressureListenerStub() {
+        @JvmField
+        val business = this@TirePressureBusiness
 
         // The stored bean per tire is the previous reading. The comparison must happen before the
         // update block overwrites it, which is why that block comes after this logic.
@@ -126,7 +131,7 @@ class TirePressureBusiness(private val context: Context) {
                             if (null == cbean) {
                                 if (tirePressureBean.isAbnormal) {
                                     DFLog.e(tag, "%s首次异常 %s", tirePressureBean.locTire, tirePressureBean)
-                                    c_2.b().i(
+                                    EventBus.getDefault().postSticky(
                                         TireConnectionEvent(
                                             true,
                                             false,
@@ -142,7 +147,7 @@ class TirePressureBusiness(private val context: Context) {
                                 if (cbean.isTirePressureStateChange(tirePressureBean)) {
                                     if (tirePressureBean.isAbnormal) {
                                         DFLog.e(tag, "异常 %s", tirePressureBean)
-                                        c_2.b().i(
+                                        EventBus.getDefault().postSticky(
                                             TireConnectionEvent(
                                                 true,
                                                 false,
@@ -153,7 +158,7 @@ class TirePressureBusiness(private val context: Context) {
                                         normal = false
                                     } else {
                                         DFLog.e(tag, "异常变正常 %s", tirePressureBean)
-                                        c_2.b().i(
+                                        EventBus.getDefault().postSticky(
                                             TireConnectionEvent(
                                                 true,
                                                 true,
@@ -227,8 +232,8 @@ class TirePressureBusiness(private val context: Context) {
         // The disconnect event is posted only if the service was both initialized and connected
         // before the reset. Position 5 and 0.0 are passed for position and bar.
         if (isReady()) {
-            c_2.b()
-                .f(TireConnectionEvent(false, normal, 5, 0.0))
+            EventBus.getDefault()
+                .postSticky(TireConnectionEvent(false, normal, 5, 0.0))
         }
         connected = false
         // bound mirrors connected, which is false at this point, so both are cleared.
