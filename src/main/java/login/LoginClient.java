@@ -8,15 +8,15 @@ import android.net.ConnectivityManager;
 import android.os.RemoteCallbackList;
 import android.os.RemoteException;
 
-import account.AccountManagerHolder;
-import account.AccountManagerService;
+import account.client.AccountManagerHolder;
+import account.client.AccountManagerService;
 import account.LoginListener;
 
 import cn.mellator.user.bean.Token;
 import cn.mellator.user.bean.UserBean;
 
 import app.log.LogUtils;
-import app.log.NetworkUtils;
+import com.quamedex.bases.utils.NetworkUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -26,7 +26,7 @@ import response.LoginResponse;
 
 import app.login.UserManager;
 
-import track.Tracker;
+import app.track.TrackTask;
 
 /**
  * 登录客户端
@@ -133,7 +133,7 @@ public final class LoginClient implements ServiceInitListener {
     /**
      * 广告回调
      */
-    public AccountManagerHolder.AdCallback adCallback;
+    public AccountManagerHolder.AuthCallback adCallback;
 
     /**
      * 记录登录状态的数据
@@ -148,12 +148,12 @@ public final class LoginClient implements ServiceInitListener {
     /**
      * 埋点模块
      */
-    public Tracker tracker;
+    public TrackTask tracker;
 
     /**
      * 创建后台登录客户端
      */
-    public LoginClient(Context context, boolean isNewLoginType, BindRule callback, Tracker tracker, String appKey) {
+    public LoginClient(Context context, boolean isNewLoginType, BindRule callback, TrackTask tracker, String appKey) {
 
         this.context = context;
 
@@ -196,7 +196,7 @@ public final class LoginClient implements ServiceInitListener {
             // 校验网络变化
             if (ConnectivityManager.CONNECTIVITY_ACTION.equals(action)) {
 
-                if (NetworkUtils.isNetworkAvailable(context)) {
+                if (NetworkUtil.isNetworkAvailable(context)) {
                     // 网络恢复时暂不做处理
                 }
 
@@ -221,7 +221,7 @@ public final class LoginClient implements ServiceInitListener {
                 listeners.register(listener);
 
                 // 添加监听
-                service.registerListener(listener);
+                service.addLoginResponse(listener);
 
             } catch (RemoteException remoteException) {
 
@@ -262,7 +262,7 @@ public final class LoginClient implements ServiceInitListener {
         AccountManagerService implService = impl.service;
         if (implService != null) {
             try {
-                implService.getLoginQrCode(type, impl.appKey, impl.context.getPackageName(), callback);
+                implService.requestLoginQrCode(type, impl.appKey, impl.context.getPackageName(), callback);
             } catch (RemoteException remoteException) {
                 LogUtils.errorWithThrowable(IMPL_TAG, remoteException, "getLoginQrCode");
             }
@@ -280,7 +280,7 @@ public final class LoginClient implements ServiceInitListener {
         AccountManagerService implService = impl.service;
         if (implService != null) {
             try {
-                implService.getUserInfo(impl.appKey, impl.context.getPackageName(), callback);
+                implService.login(impl.appKey, impl.context.getPackageName(), callback);
             } catch (RemoteException remoteException) {
                 LogUtils.errorWithThrowable(IMPL_TAG, remoteException, "getUserInfo");
             }

@@ -56,7 +56,7 @@ public class LoginClientHolder {
                             LogUtils.debug("LoginClient", "onServiceInit %s", intent.getExtras().get("packageName"));
                         }
                         // Each broadcast creates a new cached thread pool to run the connect task.
-                        Executors.newCachedThreadPool().execute(loginClient.connectTask);
+                        Executors.newCachedThreadPool().execute(loginClient.serviceConnector);
                     }
                 }
             }

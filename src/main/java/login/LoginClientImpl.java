@@ -2,7 +2,7 @@ package login;
 
 import android.content.Context;
 
-import account.AccountManagerService;
+import account.client.AccountManagerService;
 
 import response.LoginResponse;
 import response.VerificationCodeResponse;

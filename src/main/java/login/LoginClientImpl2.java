@@ -24,7 +24,7 @@ public class LoginClientImpl2 extends LoginClientImpl {
     public void requestLogin(String phoneNumber, String code, LoginResponse callback) {
         if (service != null) {
             try {
-                service.emailLogin(phoneNumber, code, appKey, context.getPackageName(), callback);
+                service.loginWithEmail(phoneNumber, code, appKey, context.getPackageName(), callback);
             } catch (RemoteException e) {
                 e.printStackTrace();
                 LogUtils.errorWithThrowable("OsLoginClientImpl", e, "emailLogin");
@@ -36,7 +36,7 @@ public class LoginClientImpl2 extends LoginClientImpl {
     public void queryLoginState(String phoneNumber, VerificationCodeResponse callback) {
         if (service != null) {
             try {
-                service.getVerificationCode(phoneNumber, callback);
+                service.requestVerificationCode(phoneNumber, callback);
             } catch (RemoteException e) {
                 LogUtils.errorWithThrowable("OsLoginClientImpl", e, "getVerificationCode");
             }

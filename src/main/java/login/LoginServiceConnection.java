@@ -4,7 +4,7 @@ import android.content.ComponentName;
 import android.os.IBinder;
 import android.text.TextUtils;
 
-import account.AccountManagerService;
+import account.client.AccountManagerService;
 import account.LoginListener;
 
 import app.log.LogUtils;
@@ -16,7 +16,7 @@ import app.login.UserManager;
  * <p>
  * 这个类用以监听服务连接
  */
-public class LoginServiceConnection implements ServiceConnectTask.ConnectListener {
+public class LoginServiceConnection implements ServiceConnectTask.BindListener {
 
     private static final String TAG = "LoginClient";
 
@@ -83,7 +83,7 @@ public class LoginServiceConnection implements ServiceConnectTask.ConnectListene
 
         // 通知广告界面消除
         if (client.adCallback != null) {
-            client.adCallback.onAdFinished();
+            client.adCallback.onSuccess();
             client.adCallback = null;
         }
 

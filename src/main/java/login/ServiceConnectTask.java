@@ -18,8 +18,8 @@ import androidx.annotation.NonNull;
 import java.util.ArrayList;
 import java.util.List;
 
-import account.AccountManagerHolder;
-import account.AccountManagerService;
+import account.client.AccountManagerHolder;
+import account.client.AccountManagerService;
 import app.log.LogUtils;
 
 /**
@@ -133,7 +133,7 @@ public class ServiceConnectTask implements Runnable {
                     IInterface localInterface = service.queryLocalInterface("cn.mellator.user.IAccountManager");
                     remoteClient = localInterface != null && localInterface instanceof AccountManagerService
                             ? (AccountManagerService) localInterface
-                            : new AccountManagerService.Stub.Proxy(service);
+                            : new AccountManagerService.IAccountManagerStub.IAccountManagerProxy(service);
                 }
                 try {
                     service.linkToDeath(deathRecipient, 0);
@@ -261,11 +261,11 @@ public class ServiceConnectTask implements Runnable {
                 if (bindListener != null) {
                     BindListener bindListener = this.bindListener;
                     LoginServiceConnection loginServiceConnection = (LoginServiceConnection) bindListener;
-                    AccountManagerHolder.ConnectCallback callback = loginServiceConnection.client.adCallback;
+                    AccountManagerHolder.AuthCallback callback = loginServiceConnection.client.adCallback;
                     if (callback != null) {
                         // The pending connect callback fails once with "-1" and is then cleared so
                         // it is not called twice.
-                        callback.onFailure("-1" , "Not Fount Target Intent");
+                        callback.onError("-1" , "Not Fount Target Intent");
                         loginServiceConnection.client.adCallback = null;
                     }
 

@@ -22,13 +22,15 @@ public class AccountManagerHolder {
     public static volatile AccountManagerHolder instance;
     //是否初始化完成，用于防止在初始化完成之前使用其它接口
     public boolean initialized;
-    public LoginClient service;
+    public LoginClient client;
     public Application context;
     public String appKey;
     public String appId;
     public boolean overseas;
-    public TrackTask authConfig;
-    public LoginConfig callbackRegistry;
+    public TrackTask deviceIdentity;
+    public LoginConfig config;
+    public String domainName;
+    public String osDomainName;
 
     /**
      * 获取帐号管理器实例
@@ -56,7 +58,7 @@ public class AccountManagerHolder {
      * 获取Token
      */
     public Token getToken() {
-        return service.getCacheToken();
+        return client.getCacheToken();
     }
 
     public void launchAccountPage() {
@@ -74,7 +76,7 @@ public class AccountManagerHolder {
                 context.startActivity(intent);
             }
         } else {
-            int logoutType = LogoutActivity.logoutType;
+            int logoutType = LogoutActivity.defaultValue;
             Intent intent = new Intent(context, LogoutActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
@@ -85,7 +87,7 @@ public class AccountManagerHolder {
      * 判断是否处于登录状态
      */
     public boolean isLoggedIn() {
-        Token token = service.getCacheToken();
+        Token token = client.getCacheToken();
         return token != null && !TextUtils.isEmpty(token.token);
     }
 
@@ -104,14 +106,14 @@ public class AccountManagerHolder {
     }
 
     public void refreshToken(TokenRefreshResponse callback) {
-        LoginClientImpl client = service.clientImpl;
-        LogUtils.debug("LoginClientImpl", "refreshToken %s", client.remoteService);
-        AccountManagerService remoteService = client.remoteService;
+        LoginClientImpl impl = client.impl;
+        LogUtils.debug("LoginClientImpl", "refreshToken %s", impl.service);
+        AccountManagerService remoteService = impl.service;
         if (remoteService != null) {
             try {
                 remoteService.refreshToken(callback);
             } catch (RemoteException e) {
-                LogUtils.exception("LoginClientImpl", e, "refreshToken");
+                LogUtils.errorWithThrowable("LoginClientImpl", e, "refreshToken");
             }
         }
     }

@@ -1,8 +1,8 @@
 package account.client;
 
+import account.LoginListener;
 import app.log.LogUtils;
 import app.login.AccountBinder;
-import app.login.AccountDataHandler;
 import cn.mellator.user.bean.Token;
 import cn.mellator.user.bean.UserBean;
 import response.LoginQrCodeResponse;
@@ -21,7 +21,7 @@ public interface AccountManagerService extends android.os.IInterface {
 
     void requestAuth(String appKey, LoginResponse callback) throws android.os.RemoteException;
 
-    void addLoginResponse(LoginResponseCallback response) throws android.os.RemoteException;
+    void addLoginResponse(LoginListener response) throws android.os.RemoteException;
 
     void requestLoginQrCode(int type, String appKey, String clientCode, LoginQrCodeResponse response) throws android.os.RemoteException;
 
@@ -36,6 +36,8 @@ public interface AccountManagerService extends android.os.IInterface {
     void logout(LogoutResponse response) throws android.os.RemoteException;
 
     void refreshToken(TokenRefreshResponse response) throws android.os.RemoteException;
+
+    void syncData(String token, String user) throws android.os.RemoteException;
 
     /**
      * Local-side IPC implementation stub class.
@@ -139,7 +141,7 @@ public interface AccountManagerService extends android.os.IInterface {
                     java.lang.String _arg1 = data.readString();
                     AccountBinder accountBinder = (AccountBinder) this;
                     LogUtils.debug("AccountBinder", "requestAuth %s", _arg1);
-                    Objects.requireNonNull(accountBinder.dataHandler);
+                    Objects.requireNonNull(accountBinder.service);
                     reply.writeNoException();
                     return true;
                 }
@@ -211,42 +213,31 @@ public interface AccountManagerService extends android.os.IInterface {
                 }
                 case TRANSACTION_syncData: {
                     data.enforceInterface("cn.mellator.user.IAccountManager");
-                    UserBean _arg0;
-                    if ((0 != data.readInt())) {
-                        _arg0 = UserBean.CREATOR.createFromParcel(data);
-                    } else {
-                        _arg0 = null;
-                    }
-                    Token _arg1;
-                    if ((0 != data.readInt())) {
-                        _arg1 = Token.CREATOR.createFromParcel(data);
-                    } else {
-                        _arg1 = null;
-                    }
-                    AccountBinder accountBinder = (AccountBinder) this;
-                    LogUtils.debug("AccountBinder","syncData %s %s",_arg1,_arg0);
-                    ((AccountDataHandler) accountBinder.dataHandler).syncData(_arg0, _arg1);
+                    java.lang.String _arg0 = data.readString();
+                    java.lang.String _arg1 = data.readString();
+                    LogUtils.debug("AccountBinder","syncData %s %s",_arg0,_arg1);
+                    ((AccountBinder) this).syncData(_arg0, _arg1);
                     reply.writeNoException();
                     return true;
                 }
                 case TRANSACTION_addLoginResponse: {
                     data.enforceInterface("cn.mellator.user.IAccountManager");
-                    LoginResponseCallback _arg0;
-                    _arg0 = LoginResponseCallback.LoginResponseCallbackStub.asInterface(data.readStrongBinder());
+                    LoginListener _arg0;
+                    _arg0 = LoginListener.Stub.asInterface(data.readStrongBinder());
                     ((AccountBinder)this).addLoginResponse(_arg0);
                     reply.writeNoException();
                     return true;
                 }
                 case TRANSACTION_removeLoginResponse: {
                     data.enforceInterface("cn.mellator.user.IAccountManager");
-                    LoginResponseCallback _arg0;
-                    _arg0 = LoginResponseCallback.LoginResponseCallbackStub.asInterface(data.readStrongBinder());
+                    LoginListener _arg0;
+                    _arg0 = LoginListener.Stub.asInterface(data.readStrongBinder());
                     AccountBinder accountBinder = (AccountBinder) this;
                     if (_arg0 != null) {
-                        accountBinder.responses.unregister(_arg0);
+                        accountBinder.callbacks.unregister(_arg0);
                     }
                     LogUtils.debug("AccountBinder", "removeLoginResponse mResponses %s",
-                            accountBinder.responses.getRegisteredCallbackCount());
+                            accountBinder.callbacks.getRegisteredCallbackCount());
                     reply.writeNoException();
                     return true;
                 }
@@ -290,7 +281,7 @@ public interface AccountManagerService extends android.os.IInterface {
             }
 
             @Override
-            public void addLoginResponse(LoginResponseCallback response) throws android.os.RemoteException {
+            public void addLoginResponse(LoginListener response) throws android.os.RemoteException {
                 android.os.Parcel _data = android.os.Parcel.obtain();
                 android.os.Parcel _reply = android.os.Parcel.obtain();
                 try {
@@ -431,6 +422,22 @@ public interface AccountManagerService extends android.os.IInterface {
                     _data.writeInterfaceToken("cn.mellator.user.IAccountManager");
                     _data.writeStrongBinder((((response != null)) ? ((response.asBinder())) : (null)));
                     remote.transact(TRANSACTION_refreshToken, _data, _reply, NO_FLAGS);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public void syncData(String token, String user) throws android.os.RemoteException {
+                android.os.Parcel _data = android.os.Parcel.obtain();
+                android.os.Parcel _reply = android.os.Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken("cn.mellator.user.IAccountManager");
+                    _data.writeString(token);
+                    _data.writeString(user);
+                    remote.transact(TRANSACTION_syncData, _data, _reply, NO_FLAGS);
                     _reply.readException();
                 } finally {
                     _reply.recycle();

@@ -25,8 +25,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import account.AccountCallback;
-import account.AccountManagerService;
+import account.LoginListener;
+import account.client.AccountManagerService;
 import androidx.appcompat.widget.i_2;
 import app.binding.DeviceIdUtil;
 import app.http.RequestOption;
@@ -35,20 +35,20 @@ import app.network.NetworkClient;
 import app.network.Request;
 import app.network.RequestBuilder;
 import app.util.AppUtils;
-import app.util.SimUtils;
-import device.DeviceIdCache;
+import app.travel.util.SimCardUtil;
+import app.shared.DeviceIdCache;
 import response.LoginQrCodeResponse;
 import response.LoginResponse;
 import response.LogoutResponse;
 import response.TokenRefreshResponse;
 import response.VerificationCodeResponse;
-import sim.SimInfo;
-import text.StringFormatter;
+import sim.info.SimInfo;
+import text.Strings;
 
 /**
  * 获取登录账号信息
  */
-public class AccountBinder extends AccountManagerService.Stub {
+public class AccountBinder extends AccountManagerService.IAccountManagerStub {
     public BindRuleBase cache;
     public LoginApi service;
 
@@ -86,25 +86,25 @@ public class AccountBinder extends AccountManagerService.Stub {
 
             }
         };
-        LoginServiceImpl impl = (LoginServiceImpl) service;
-        LogUtils.debug("LoginServiceImpl", "getAccountLoginResult %s %s", email, verifyCode);
+        LoginService impl = (LoginService) service;
+        LogUtils.debug("LoginService", "getAccountLoginResult %s %s", email, verifyCode);
         int callingUid = Binder.getCallingUid();
-        LogUtils.debug("LoginServiceImpl", "calling uid %s", callingUid);
+        LogUtils.debug("LoginService", "calling uid %s", callingUid);
         // Calls from apps (uid >= 10000) are identified by the caller's own package
         if (callingUid >= 10000) {
             packageName = impl.context.getPackageManager().getNameForUid(callingUid);
         }
         if (!TextUtils.isEmpty(packageName)) {
-            String sha1 = AppUtils.getSignatureSha1(impl.context, packageName);
-            LogUtils.debug("LoginServiceImpl", "packageName %s\n sha1 %s\n appKey %s\n", packageName, sha1, appKey);
+            String sha1 = AppUtils.getAppSignature(impl.context, packageName);
+            LogUtils.debug("LoginService", "packageName %s\n sha1 %s\n appKey %s\n", packageName, sha1, appKey);
             HashMap<String, Object> params = new HashMap<>();
             params.put("email", email);
             params.put("verifyCode", verifyCode);
-            String cid = DeviceIdCache.uniqueId;
+            String cid = DeviceIdCache.INSTANCE.getValue();
             if (cid == null) {
                 cid = DeviceIdUtil.getUniqueId();
-                LogUtils.debug("Device", StringFormatter.concat("uniqueId=", cid));
-                DeviceIdCache.uniqueId = cid;
+                LogUtils.debug("Device", Strings.concat("uniqueId=", cid));
+                DeviceIdCache.INSTANCE.setValue(cid);
             }
             params.put("cid", cid);
             params.put("appKey", appKey);
@@ -112,22 +112,22 @@ public class AccountBinder extends AccountManagerService.Stub {
             params.put("packageName", packageName);
             params.put("supdCode", SystemEnv.isTopWaySystem() ? "TOPWAY" : "other");
             params.put("plat", Build.MODEL);
-            LogUtils.debug("LoginServiceImpl", "login param %s", new JSONObject(params));
-            RequestBuilder builder = new Request.Builder();
+            LogUtils.debug("LoginService", "login param %s", new JSONObject(params));
+            RequestBuilder builder = new Request.DefaultRequestBuilder();
             ((Request) builder.request).method = "POST";
-            builder.url(i_2.f);
+            builder.setUrl(i_2.f);
             JSONObject body = new JSONObject(params);
             ((Request) builder.request).body = body;
             builder.setSign(true);
-            EmailLoginListener listener = new EmailLoginListener(impl, loginCallback);
-            ((Request) builder.request).listener = listener;
-            Request request = builder.build();
-            NetworkClient.Holder.INSTANCE.enqueue(request);
+            AccountLoginCallback listener = new AccountLoginCallback(impl, loginCallback);
+            ((Request) builder.request).callback = listener;
+            Request request = builder.getRequest();
+            NetworkClient.SingletonHolder.instance.submitRequest(request);
         }
     }
 
     @Override
-    public void restoreSession(String token, String userStr) {
+    public void syncData(String token, String userStr) {
         try {
             Token t = null;
             if (!TextUtils.isEmpty(token)) {
@@ -137,14 +137,14 @@ public class AccountBinder extends AccountManagerService.Stub {
             if (!TextUtils.isEmpty(userStr)) {
                 userBean = UserBean.fromJson(new JSONObject(userStr));
             }
-            ((LoginServiceImpl) service).syncToken(userBean, t);
+            ((LoginService) service).syncToken(userBean, t);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public void requestLoginResult(String tokenCode, final LoginResponse callback) {
+    public void requestAuth(String tokenCode, final LoginResponse callback) {
         LoginResponse.Stub resultCallback = new LoginResponse.Stub() {
             @Override
             public void onTokenReceived(Token token) throws RemoteException {
@@ -172,20 +172,20 @@ public class AccountBinder extends AccountManagerService.Stub {
 
             }
         };
-        LoginServiceImpl impl = (LoginServiceImpl) service;
-        LogUtils.debug("LoginServiceImpl", "tryRequestLoginResult %s", tokenCode);
+        LoginService impl = (LoginService) service;
+        LogUtils.debug("LoginService", "tryRequestLoginResult %s", tokenCode);
         StringBuilder url = new StringBuilder(i_2.e).append("code=").append(tokenCode);
-        RequestBuilder builder = new Request.Builder();
+        RequestBuilder builder = new Request.DefaultRequestBuilder();
         ((Request) builder.request).method = "GET";
-        builder.url(url.toString());
-        LoginResultListener listener = new LoginResultListener(impl, resultCallback);
-        ((Request) builder.request).listener = listener;
-        Request request = builder.build();
-        NetworkClient.Holder.INSTANCE.enqueue(request);
+        builder.setUrl(url.toString());
+        LoginResultCallback listener = new LoginResultCallback(impl, resultCallback);
+        ((Request) builder.request).callback = listener;
+        Request request = builder.getRequest();
+        NetworkClient.SingletonHolder.instance.submitRequest(request);
     }
 
     @Override
-    public void addLoginResponse(AccountCallback response) {
+    public void addLoginResponse(LoginListener response) {
         if (response != null) {
             LogUtils.debug("AccountBinder", "register response %s", response);
             callbacks.register(response);
@@ -193,17 +193,17 @@ public class AccountBinder extends AccountManagerService.Stub {
         LogUtils.debug("AccountBinder", "addLoginResponse mResponses %s", callbacks.getRegisteredCallbackCount());
     }
 
-    public final RemoteCallbackList<AccountCallback> callbacks = new RemoteCallbackList<>();
+    public final RemoteCallbackList<LoginListener> callbacks = new RemoteCallbackList<>();
 
     @Override
-    public void getLoginQrCode(int sdkType, String key, String packageName, LoginQrCodeResponse response) {
+    public void requestLoginQrCode(int sdkType, String key, String packageName, LoginQrCodeResponse response) {
         LogUtils.debug("AccountBinder", "getLoginQRCode %s", sdkType);
-        LoginServiceImpl impl = (LoginServiceImpl) service;
+        LoginService impl = (LoginService) service;
         if (response == null) {
-            LogUtils.error("LoginServiceImpl", "response is null");
+            LogUtils.error("LoginService", "response is null");
         } else {
             int callingUid = Binder.getCallingUid();
-            LogUtils.debug("LoginServiceImpl", "calling uid %s", callingUid);
+            LogUtils.debug("LoginService", "calling uid %s", callingUid);
             String nameForUid;
             // Calls from apps (uid >= 10000) are identified by the caller's own package
             if (callingUid >= 10000) {
@@ -212,8 +212,8 @@ public class AccountBinder extends AccountManagerService.Stub {
                 nameForUid = packageName;
             }
             if (!TextUtils.isEmpty(nameForUid)) {
-                String sha1 = AppUtils.getSignatureSha1(impl.context, nameForUid);
-                LogUtils.debug("LoginServiceImpl", "packageName %s\n sha1 %s\n appKey %s\n", nameForUid, sha1, key);
+                String sha1 = AppUtils.getAppSignature(impl.context, nameForUid);
+                LogUtils.debug("LoginService", "packageName %s\n sha1 %s\n appKey %s\n", nameForUid, sha1, key);
                 Context context = impl.context;
                 ArrayList<SimInfo> simInfos = null;
                 if (Build.VERSION.SDK_INT >= 22) {
@@ -241,7 +241,7 @@ public class AccountBinder extends AccountManagerService.Stub {
                                 Method subIdMethod = info.getClass().getDeclaredMethod("getSubscriptionId");
                                 subIdMethod.setAccessible(true);
                                 int subscriptionId = (Integer) subIdMethod.invoke(info);
-                                boolean isDefault = subscriptionId == SimUtils.getDefaultSubscriptionId(context).intValue();
+                                boolean isDefault = subscriptionId == SimCardUtil.getDefaultSubId(context).intValue();
                                 boolean ready;
                                 if (Build.VERSION.SDK_INT >= 26) {
                                     Method stateMethod = TelephonyManager.class.getMethod("getSimState", int.class);
@@ -254,7 +254,7 @@ public class AccountBinder extends AccountManagerService.Stub {
                                     ready = (Boolean) standbyMethod.invoke(telephonyManager, slotIndex);
                                 }
                                 SimInfo simInfo = new SimInfo(iccId, slotIndex, isDefault);
-                                simInfo.ready = ready;
+                                simInfo.isOpen = ready;
                                 simInfo.subscriptionId = subscriptionId;
                                 simInfos.add(simInfo);
                             }
@@ -271,9 +271,9 @@ public class AccountBinder extends AccountManagerService.Stub {
                         JSONObject object;
                         try {
                             object = new JSONObject();
-                            object.put("iccid", simInfo.iccid);
-                            object.put("cardSlot", simInfo.cardSlot);
-                            object.put("use", simInfo.inUse ? 0 : 1);
+                            object.put("iccid", simInfo.iccId);
+                            object.put("cardSlot", simInfo.simSlotIndex);
+                            object.put("use", simInfo.isSimDefaultData ? 0 : 1);
                         } catch (JSONException e) {
                             LogUtils.errorWithThrowable("SimInfo", e, "transformJson");
                             object = null;
@@ -284,14 +284,14 @@ public class AccountBinder extends AccountManagerService.Stub {
                     cardList = null;
                 }
                 HashMap<String, Object> params = new HashMap<>();
-                String cid = DeviceIdCache.uniqueId;
+                String cid = DeviceIdCache.INSTANCE.getValue();
                 if (cid == null) {
                     cid = DeviceIdUtil.getUniqueId();
-                    LogUtils.debug("Device", StringFormatter.concat("uniqueId=", cid));
-                    DeviceIdCache.uniqueId = cid;
+                    LogUtils.debug("Device", Strings.concat("uniqueId=", cid));
+                    DeviceIdCache.INSTANCE.setValue(cid);
                 }
                 params.put("cid", cid);
-                if (!impl.useDtfHeader) {
+                if (!impl.sandbox) {
                     params.put("type", sdkType);
                 }
                 params.put("appKey", key);
@@ -325,22 +325,27 @@ public class AccountBinder extends AccountManagerService.Stub {
                 if (cardList != null) {
                     params.put("cardList", cardList);
                 }
-                LogUtils.debug("LoginServiceImpl", "getLoginQrCode url %s %s", i_2.b,
+                LogUtils.debug("LoginService", "getLoginQrCode url %s %s", i_2.b,
                         new JSONObject(params));
-                RequestBuilder builder = new Request.Builder();
+                RequestBuilder builder = new Request.DefaultRequestBuilder();
                 ((Request) builder.request).method = "POST";
-                builder.url(i_2.b);
+                builder.setUrl(i_2.b);
                 JSONObject body = new JSONObject(params);
                 ((Request) builder.request).body = body;
                 builder.setSign(true);
-                QrCodeListener listener = new QrCodeListener(impl, response);
-                ((Request) builder.request).listener = listener;
-                Request request = builder.build();
-                NetworkClient.Holder.INSTANCE.enqueue(request);
+                QrCodeCallback listener = new QrCodeCallback(impl, response);
+                ((Request) builder.request).callback = listener;
+                Request request = builder.getRequest();
+                NetworkClient.SingletonHolder.instance.submitRequest(request);
             } else {
-                LogUtils.error("LoginServiceImpl", "Cant not find package name by %s", callingUid);
+                LogUtils.error("LoginService", "Cant not find package name by %s", callingUid);
             }
         }
+    }
+
+    @Override
+    public void updateAuthInfo(String appid, String authInfo) {
+        LogUtils.debug("AccountBinder", "updateAuthInfo %s", appid);
     }
 
     @Override
@@ -350,21 +355,21 @@ public class AccountBinder extends AccountManagerService.Stub {
     }
 
     @Override
-    public void getVerificationCode(String email, VerificationCodeResponse verificationCodeResponse) {
-        LoginServiceImpl impl = (LoginServiceImpl) service;
-        LogUtils.debug("LoginServiceImpl", "getVerificationCode %s", email);
-        RequestBuilder builder = new Request.Builder();
+    public void requestVerificationCode(String email, VerificationCodeResponse verificationCodeResponse) {
+        LoginService impl = (LoginService) service;
+        LogUtils.debug("LoginService", "getVerificationCode %s", email);
+        RequestBuilder builder = new Request.DefaultRequestBuilder();
         ((Request) builder.request).method = "GET";
-        builder.url(i_2.c + "email=" + email);
+        builder.setUrl(i_2.c + "email=" + email);
         builder.setSign(true);
-        VerificationCodeListener listener = new VerificationCodeListener(impl, verificationCodeResponse);
-        ((Request) builder.request).listener = listener;
-        Request request = builder.build();
-        NetworkClient.Holder.INSTANCE.enqueue(request);
+        VerificationCodeCallback listener = new VerificationCodeCallback(impl, verificationCodeResponse);
+        ((Request) builder.request).callback = listener;
+        Request request = builder.getRequest();
+        NetworkClient.SingletonHolder.instance.submitRequest(request);
     }
 
     @Override
-    public void getLoginUserInfo(String appKey, String packageName, final LoginResponse callback) {
+    public void login(String appKey, String packageName, final LoginResponse callback) {
         LogUtils.debug("AccountBinder", "getLoginUserInfo %s", callback);
         LoginResponse.Stub userInfoCallback = new LoginResponse.Stub() {
             @Override
@@ -381,7 +386,7 @@ public class AccountBinder extends AccountManagerService.Stub {
                 LogUtils.debug("AccountBinder", "onGetUserInfo 分发数 %s", size);
                 for (int i = 0; i < size; i++) {
                     try {
-                        callbacks.getBroadcastItem(i).onUserInfo(userBean);
+                        callbacks.getBroadcastItem(i).onGetUser(userBean);
                     } catch (Exception e) {
                         LogUtils.errorWithThrowable("AccountBinder", e, "onGetUser");
                     }
@@ -406,7 +411,7 @@ public class AccountBinder extends AccountManagerService.Stub {
                     LogUtils.debug("AccountBinder", "onGetUserJson 分发数 %s", size);
                     for (int i = 0; i < size; i++) {
                         try {
-                            callbacks.getBroadcastItem(i).onMessage(user);
+                            callbacks.getBroadcastItem(i).onGetUserJson(user);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -425,35 +430,35 @@ public class AccountBinder extends AccountManagerService.Stub {
                 }
             }
         };
-        LoginServiceImpl impl = (LoginServiceImpl) service;
-        Token token = ((UserManager) impl.cache).getToken();
-        if (token != null && !TextUtils.isEmpty(token.accessToken)) {
+        LoginService impl = (LoginService) service;
+        Token token = ((UserManager) impl.userManager).getToken();
+        if (token != null && !TextUtils.isEmpty(token.token)) {
             StringBuilder url = null;
-            RequestOption headers = RequestOption.create();
-            if (impl.useDtfHeader) {
+            RequestOption headers = RequestOption.createDefault();
+            if (impl.sandbox) {
                 url = new StringBuilder(i_2.g);
                 url.append("cid=");
-                String cid = DeviceIdCache.uniqueId;
+                String cid = DeviceIdCache.INSTANCE.getValue();
                 if (cid == null) {
                     cid = DeviceIdUtil.getUniqueId();
-                    LogUtils.debug("Device", StringFormatter.concat("uniqueId=", cid));
-                    DeviceIdCache.uniqueId = cid;
+                    LogUtils.debug("Device", Strings.concat("uniqueId=", cid));
+                    DeviceIdCache.INSTANCE.setValue(cid);
                 }
                 url.append(cid);
-                headers.add("D-T-F", token.accessToken);
-                LogUtils.debug("LoginServiceImpl", "D-T-F");
+                headers.addHeader("D-T-F", token.token);
+                LogUtils.debug("LoginService", "D-T-F");
             } else {
                 int callingUid = Binder.getCallingUid();
-                LogUtils.debug("LoginServiceImpl", "calling uid %s", callingUid);
+                LogUtils.debug("LoginService", "calling uid %s", callingUid);
                 // Calls from apps (uid >= 10000) are identified by the caller's own package
                 if (callingUid >= 10000) {
                     packageName = impl.context.getPackageManager().getNameForUid(callingUid);
                 }
                 if (!TextUtils.isEmpty(packageName)) {
                     url = new StringBuilder(i_2.g);
-                    String sha1 = AppUtils.getSignatureSha1(impl.context, packageName);
-                    LogUtils.debug("LoginServiceImpl", "packageName %s\n sha1 %s\n appKey %s\n", packageName, sha1, appKey);
-                    headers.add("Authorization", token.accessToken);
+                    String sha1 = AppUtils.getAppSignature(impl.context, packageName);
+                    LogUtils.debug("LoginService", "packageName %s\n sha1 %s\n appKey %s\n", packageName, sha1, appKey);
+                    headers.addHeader("Authorization", token.token);
                     url.append("appKey=");
                     url.append(appKey);
                     url.append("&appSign=");
@@ -461,30 +466,30 @@ public class AccountBinder extends AccountManagerService.Stub {
                     url.append("&packageName=");
                     url.append(packageName);
                     url.append("&cid=");
-                    String cid = DeviceIdCache.uniqueId;
+                    String cid = DeviceIdCache.INSTANCE.getValue();
                     if (cid == null) {
                         cid = DeviceIdUtil.getUniqueId();
-                        LogUtils.debug("Device", StringFormatter.concat("uniqueId=", cid));
-                        DeviceIdCache.uniqueId = cid;
+                        LogUtils.debug("Device", Strings.concat("uniqueId=", cid));
+                        DeviceIdCache.INSTANCE.setValue(cid);
                     }
                     url.append(cid);
                     url.append("&token=");
-                    url.append(token.accessToken);
+                    url.append(token.token);
                 }
             }
             if (url != null) {
-                RequestBuilder builder = new Request.Builder();
+                RequestBuilder builder = new Request.DefaultRequestBuilder();
                 ((Request) builder.request).method = "GET";
-                builder.url(url.toString());
+                builder.setUrl(url.toString());
                 Request pending = (Request) builder.request;
                 pending.headers = headers;
-                pending.listener = new UserInfoListener(impl, userInfoCallback);
-                Request request = builder.build();
-                LogUtils.debug("LoginServiceImpl", "request %s", request);
-                NetworkClient.Holder.INSTANCE.enqueue(request);
+                pending.callback = new UserInfoCallback(impl, userInfoCallback);
+                Request request = builder.getRequest();
+                LogUtils.debug("LoginService", "request %s", request);
+                NetworkClient.SingletonHolder.instance.submitRequest(request);
             }
         } else {
-            LogUtils.error("LoginServiceImpl", "token is empty");
+            LogUtils.error("LoginService", "token is empty");
             try {
                 userInfoCallback.onError("token is empty");
             } catch (RemoteException e) {
@@ -500,7 +505,7 @@ public class AccountBinder extends AccountManagerService.Stub {
     }
 
     @Override
-    public void loginOut(final LogoutResponse callback) {
+    public void logout(final LogoutResponse callback) {
         LogUtils.debug("AccountBinder", "loginOut %s", callback);
         LogoutResponse.Stub logoutCallback = new LogoutResponse.Stub() {
             @Override
@@ -527,33 +532,33 @@ public class AccountBinder extends AccountManagerService.Stub {
                 }
             }
         };
-        LoginServiceImpl impl = (LoginServiceImpl) service;
-        Token token = ((UserManager) impl.cache).getToken();
-        if (token != null && !TextUtils.isEmpty(token.accessToken)) {
+        LoginService impl = (LoginService) service;
+        Token token = ((UserManager) impl.userManager).getToken();
+        if (token != null && !TextUtils.isEmpty(token.token)) {
             StringBuilder url = new StringBuilder(i_2.h).append("cid=");
-            String cid = DeviceIdCache.uniqueId;
+            String cid = DeviceIdCache.INSTANCE.getValue();
             if (cid == null) {
                 cid = DeviceIdUtil.getUniqueId();
-                LogUtils.debug("Device", StringFormatter.concat("uniqueId=", cid));
-                DeviceIdCache.uniqueId = cid;
+                LogUtils.debug("Device", Strings.concat("uniqueId=", cid));
+                DeviceIdCache.INSTANCE.setValue(cid);
             }
             StringBuilder fullUrl = url.append(cid);
-            RequestOption headers = RequestOption.create();
-            headers.add(impl.useDtfHeader ? "D-T-F" : "Authorization", token.accessToken);
-            RequestBuilder builder = new Request.Builder();
+            RequestOption headers = RequestOption.createDefault();
+            headers.addHeader(impl.sandbox ? "D-T-F" : "Authorization", token.token);
+            RequestBuilder builder = new Request.DefaultRequestBuilder();
             ((Request) builder.request).method = "GET";
-            builder.url(fullUrl.toString());
+            builder.setUrl(fullUrl.toString());
             Request pending = (Request) builder.request;
             pending.headers = headers;
-            pending.listener = new LogoutListener(impl, logoutCallback);
-            Request request = builder.build();
-            NetworkClient.Holder.INSTANCE.enqueue(request);
+            pending.callback = new LogoutCallback(impl, logoutCallback);
+            Request request = builder.getRequest();
+            NetworkClient.SingletonHolder.instance.submitRequest(request);
         } else {
-            LogUtils.error("LoginServiceImpl", "token is empty %s", token);
+            LogUtils.error("LoginService", "token is empty %s", token);
             try {
                 logoutCallback.onLogoutFailed("token is empty");
             } catch (RemoteException e) {
-                LogUtils.errorWithThrowable("LoginServiceImpl", e, "onLogoutFailure");
+                LogUtils.errorWithThrowable("LoginService", e, "onLogoutFailure");
             }
         }
     }
@@ -571,7 +576,7 @@ public class AccountBinder extends AccountManagerService.Stub {
                 LogUtils.debug("AccountBinder", "分发数 %s", size);
                 for (int i = 0; i < size; i++) {
                     try {
-                        callbacks.getBroadcastItem(i).onTokenRefreshed(token);
+                        callbacks.getBroadcastItem(i).onTokenRefresh(token);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -590,29 +595,29 @@ public class AccountBinder extends AccountManagerService.Stub {
                 }
             }
         };
-        LoginServiceImpl impl = (LoginServiceImpl) service;
-        Token token = ((UserManager) impl.cache).getToken();
-        if (token != null && !TextUtils.isEmpty(token.accessToken)) {
-            LogUtils.debug("LoginServiceImpl", "refreshToken");
+        LoginService impl = (LoginService) service;
+        Token token = ((UserManager) impl.userManager).getToken();
+        if (token != null && !TextUtils.isEmpty(token.token)) {
+            LogUtils.debug("LoginService", "refreshToken");
             StringBuilder url = new StringBuilder(i_2.d).append("refreshToken=")
                     .append(token.refreshToken);
-            RequestOption headers = RequestOption.create();
-            headers.add(impl.useDtfHeader ? "D-T-F" : "Authorization", token.accessToken);
-            RequestBuilder builder = new Request.Builder();
+            RequestOption headers = RequestOption.createDefault();
+            headers.addHeader(impl.sandbox ? "D-T-F" : "Authorization", token.token);
+            RequestBuilder builder = new Request.DefaultRequestBuilder();
             ((Request) builder.request).method = "GET";
-            builder.url(url.toString());
+            builder.setUrl(url.toString());
             Request pending = (Request) builder.request;
             pending.headers = headers;
-            pending.listener = new TokenRefreshListener(impl, refreshCallback);
-            Request request = builder.build();
-            NetworkClient.Holder.INSTANCE.enqueue(request);
+            pending.callback = new RefreshTokenCallback(impl, refreshCallback);
+            Request request = builder.getRequest();
+            NetworkClient.SingletonHolder.instance.submitRequest(request);
         } else {
             try {
                 refreshCallback.onRefreshError("token is empty");
             } catch (RemoteException e) {
-                LogUtils.errorWithThrowable("LoginServiceImpl", e, "onGetTokenFailure");
+                LogUtils.errorWithThrowable("LoginService", e, "onGetTokenFailure");
             }
-            LogUtils.error("LoginServiceImpl", "token is empty");
+            LogUtils.error("LoginService", "token is empty");
         }
     }
 
@@ -634,7 +639,7 @@ public class AccountBinder extends AccountManagerService.Stub {
         LogUtils.debug("AccountBinder", "分发数 %s", size);
         for (int i = 0; i < size; i++) {
             try {
-                binder.callbacks.getBroadcastItem(i).onLogin(token);
+                binder.callbacks.getBroadcastItem(i).onLoginSuccess(token);
             } catch (Exception e) {
                 LogUtils.errorWithThrowable("AccountBinder", e, "loginDispatch");
             }

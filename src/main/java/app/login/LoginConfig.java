@@ -4,6 +4,8 @@ import com.quamedex.bases.ad.AdMgr;
 
 import java.util.List;
 
+import net.DefaultHandler;
+
 public class LoginConfig {
 
     public final String appKey;
@@ -13,6 +15,7 @@ public class LoginConfig {
     public int loginMode;
     public String domainName;
     public List<String> fixedKeys;
+    public DefaultHandler handler;
 
     public LoginConfig(Builder builder) {
         this.appKey = builder.appKey;
@@ -22,6 +25,7 @@ public class LoginConfig {
         this.loginMode = builder.loginMode;
         this.domainName = builder.domainName;
         this.fixedKeys = builder.fixedKeys;
+        this.handler = builder.handler;
     }
 
     public static class Builder {
@@ -32,5 +36,6 @@ public class LoginConfig {
         public int loginMode = -1;
         public String domainName;
         public List<String> fixedKeys;
+        public DefaultHandler handler;
     }
 }

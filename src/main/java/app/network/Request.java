@@ -15,6 +15,7 @@ public class Request {
     public String method;
     public String url;
     public boolean cacheable;
+    public boolean sign;
     public RequestOption headers;
     public JSONObject body;
     public Callback callback;

@@ -46,6 +46,12 @@ public abstract class RequestBuilder {
         return this;
     }
 
+    /** Marks the request as one to be signed. */
+    public RequestBuilder setSign(boolean sign) {
+        ((Request) this.request).sign = sign;
+        return this;
+    }
+
     public RequestBuilder setUploadUrl(String uploadUrl) {
         ((app.http.Request) this.request).url = uploadUrl;
         return this;

@@ -24,14 +24,17 @@ import app.network.Request;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import pool.ByteArrayPool;
-import pool.PooledByteArrayOutputStream;
+import app.intercept.ResponseInterceptor;
+
+import com.android.volley.toolbox.ByteArrayPool;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley.toolbox.PoolingByteArrayOutputStream;
 
 /**
  * Retries a request whose response reports an expired token, first with a cached token that is
  * still valid, else with a freshly refreshed one. Null from authenticate means do not retry.
  */
-public class TokenAuthenticator {
+public class TokenAuthenticator implements ResponseInterceptor {
     private static final String TAG = "TokenAuthenticator";
 
     public UserManager tokenStore;
@@ -55,11 +58,21 @@ public class TokenAuthenticator {
         this.tokenType = tokenType;
     }
 
+    @Override
+    public Request intercept(Request request, HttpResponse response) {
+        try {
+            return authenticate(request, response);
+        } catch (UnsupportedEncodingException e) {
+            LogUtils.errorWithThrowable(TAG, e, "authenticate");
+            return null;
+        }
+    }
+
     public Request authenticate(Request request, HttpResponse response) throws UnsupportedEncodingException {
         // Only one thread refreshes at a time; a thread that waited here finds the new token in
         // applyValidToken and reuses it instead of refreshing again.
         synchronized (lock) {
-            String result = new String(response.body, i_2.t(response.headers, "UTF-8"));
+            String result = new String(response.body, HttpHeaderParser.parseCharset(response.headers, "UTF-8"));
             boolean isTokenExpired;
             try {
                 JSONObject jsonObject = new JSONObject(result);
@@ -93,7 +106,7 @@ public class TokenAuthenticator {
             } else {
                 // Header name depends on tokenType: 1 sends "D-T-F", anything else
                 // "Authorization". applyValidToken and refreshToken make the same choice.
-                request.headers.add(tokenType == 1 ? "D-T-F" : "Authorization", token.token);
+                request.headers.addHeader(tokenType == 1 ? "D-T-F" : "Authorization", token.token);
                 return request;
             }
         }
@@ -140,7 +153,7 @@ public class TokenAuthenticator {
 
             if (tokenExpiredTime > System.currentTimeMillis() + 300000L) {
                 LogUtils.debug(TAG, "token有效");
-                request.headers.add(tokenType == 1 ? "D-T-F" : "Authorization", token.token);
+                request.headers.addHeader(tokenType == 1 ? "D-T-F" : "Authorization", token.token);
                 return request;
             }
         }
@@ -153,7 +166,7 @@ public class TokenAuthenticator {
      */
     public final byte[] readBytes(InputStream inputStream, int contentLength)
             throws IOException {
-        PooledByteArrayOutputStream bytes = new PooledByteArrayOutputStream(bufferPool, contentLength);
+        PoolingByteArrayOutputStream bytes = new PoolingByteArrayOutputStream(bufferPool, contentLength);
         byte[] buffer = null;
         if (inputStream == null) {
             try {
@@ -163,7 +176,7 @@ public class TokenAuthenticator {
             } catch (IOException e) {
                 LogUtils.debugAuto("Error occurred when closing InputStream");
             }
-            bufferPool.returnBuffer(buffer);
+            bufferPool.returnBuf(buffer);
             bytes.close();
             return null;
         }
@@ -184,7 +197,7 @@ public class TokenAuthenticator {
             } catch (IOException ioe) {
                 LogUtils.debugAuto("Error occurred when closing InputStream");
             }
-            bufferPool.returnBuffer(buffer);
+            bufferPool.returnBuf(buffer);
             bytes.close();
         }
     }

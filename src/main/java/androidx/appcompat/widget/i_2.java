@@ -8,6 +8,17 @@ import android.util.TypedValue;
  */
 public final class i_2 {
 
+    /** Account service URLs, set at app start from the domain name (see CarApplication). */
+    public static String b;
+    public static String c;
+    public static String d;
+    public static String e;
+    public static String f;
+    public static String g;
+    public static String h;
+    /** Login statistics URL; null where tracking is off (overseas). */
+    public static String i;
+
     /** Parses a decimal int, or returns def when the text is no number. */
     public static int u(String text, int def) {
         try {

@@ -17,7 +17,8 @@ import com.quamedex.bases.ad.AdMgr;
 import com.tencent.bugly.crashreport.crash.jni.NativeCrashHandler;
 import com.tencent.mars.xlog.XLogUtils;
 
-import api.AccountApi;
+import account.client.AccountManagerHolder;
+import account.client.AuthCallbackWrapper;
 
 import base.AppHolder;
 import app.log.LogUtils;
@@ -52,24 +53,21 @@ import framework.HttpClientBuilder;
 import app.http.HttpRequestManager;
 import app.http.RequestOption;
 
-import identity.DeviceIdentity;
-import identity.PackageDeviceIdentity;
+import app.track.LoginTracker;
+import app.track.TrackTask;
 
 import java.util.LinkedList;
 import java.util.List;
 
 import login.LoginClient;
 import login.LoginClientHolder;
-import login.LoginState;
+import login.ServiceRule;
 
 import net.AppConfig;
 import net.DefaultHandler;
 import app.travel.util.TokenAuthenticator;
 
-import request.ApiClient;
-
-import session.AccountCallback;
-import session.AccountManager;
+import app.network.NetworkClient;
 
 import task.BackgroundTasks;
 
@@ -281,11 +279,11 @@ public class CarApplication extends Application implements ForegroundMonitor.Lis
         } else {
             appKey = "<app-key>";
         }
-        AccountManager accountManager = appCore.accountManager;
+        AccountManagerHolder accountManager = appCore.accountManager;
         LoginTask loginTask = new LoginTask(appCore);
         // The login task runs now only if the account manager is already ready; otherwise the
         // callback set at the end receives it.
-        if (accountManager.ready) {
+        if (accountManager.initialized) {
             loginTask.execute();
         }
         int loginMode = loginConfig.loginMode;
@@ -294,13 +292,13 @@ public class CarApplication extends Application implements ForegroundMonitor.Lis
         if (loginMode >= 0) {
             RegionUtils.region = loginMode == 1 ? 1 : 0;
         }
-        accountManager.application = app;
+        accountManager.context = app;
         app.registerComponentCallbacks(new ScreenConfigListener(ScreenAdapter.getInstance(), app));
         ScreenAdapter.getInstance().initScreen(app);
         boolean overseas = RegionUtils.isOverseas(app);
         accountManager.deviceIdentity = null;
         String packageName = app.getPackageName();
-        accountManager.deviceIdentity = new PackageDeviceIdentity(app, packageName, overseas);
+        accountManager.deviceIdentity = new LoginTracker(app, packageName, overseas);
         String domainName = accountManager.domainName = loginConfig.domainName;
         accountManager.osDomainName = null;
         if (domainName == null) {
@@ -328,12 +326,12 @@ public class CarApplication extends Application implements ForegroundMonitor.Lis
             disabledService = new ComponentName(app, OsAccountService.class);
             enabledService = new ComponentName(app, AccountService.class);
         }
-        LogUtils.logFormat("AccountManager", "disableTargetService %s", disabledService);
-        LogUtils.logFormat("AccountManager", "enableTargetService %s", enabledService);
+        LogUtils.debug("AccountManager", "disableTargetService %s", disabledService);
+        LogUtils.debug("AccountManager", "enableTargetService %s", enabledService);
         app.getPackageManager().setComponentEnabledSetting(disabledService, 2, 1);
         app.getPackageManager().setComponentEnabledSetting(enabledService, 1, 1);
-        LoginClientHolder clientHolder = LoginClientHolder.getInstance(accountManager.application);
-        LogUtils.log("ServiceInitBroadcast", "broadcastServiceInit");
+        LoginClientHolder clientHolder = LoginClientHolder.getInstance(accountManager.context);
+        LogUtils.debug("ServiceInitBroadcast", "broadcastServiceInit");
         Intent initIntent = new Intent("cn.mellator.account.SERVICE_INIT");
         initIntent.putExtra("packageName", clientHolder.context.getPackageName());
         clientHolder.context.sendBroadcast(initIntent);
@@ -343,12 +341,12 @@ public class CarApplication extends Application implements ForegroundMonitor.Lis
             throw new IllegalArgumentException("region must init first");
         }
         UserManager regionUserManager = UserManager.getInstance(app, region);
-        ApiClient apiClient = ApiClient.Holder.INSTANCE;
+        NetworkClient apiClient = NetworkClient.SingletonHolder.instance;
         int currentRegion = RegionUtils.region;
         if (currentRegion == -1) {
             throw new IllegalArgumentException("region must init first");
         }
-        apiClient.accountApi = new AccountApi(regionUserManager, currentRegion);
+        apiClient.retryHandler = new net.brimeza.TokenAuthenticator(regionUserManager, currentRegion);
         accountManager.overseas = overseas;
         String baseUrl;
         int useOsApi;
@@ -388,15 +386,15 @@ public class CarApplication extends Application implements ForegroundMonitor.Lis
         // The login client is created only once, but the app key and callback below are reassigned
         // on every run.
         if (accountManager.client == null) {
-            LoginState loginState = new LoginState();
-            DeviceIdentity deviceIdentity = accountManager.deviceIdentity;
+            ServiceRule loginState = new ServiceRule();
+            TrackTask deviceIdentity = accountManager.deviceIdentity;
             accountManager.client = new LoginClient(app, overseas, loginState, deviceIdentity, appKey);
         }
         accountManager.config = loginConfig;
         LoginClient loginClient = accountManager.client;
-        AccountCallback callback = new AccountCallback(accountManager, loginTask);
-        loginClient.request.appKey = appKey;
-        loginClient.callback = callback;
+        AuthCallbackWrapper callback = new AuthCallbackWrapper(accountManager, loginTask);
+        loginClient.impl.appKey = appKey;
+        loginClient.adCallback = callback;
 
         LoadMoreModuleConfig.setDefLoadMoreView(new CarLoadMoreView());
         ForegroundMonitor.getInstance().register(this);
