@@ -7,9 +7,9 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import account.AccountManagerHolder;
+import account.client.AccountManagerHolder;
 
-import advert.AdContent;
+import ad.space.AdContent;
 
 import com.quamedex.bases.ad.AdMgr;
 import com.quamedex.bases.ad.Advert;
@@ -161,14 +161,14 @@ public abstract class BaseLoginModel<T extends LoginPresenter> implements Lifecy
                             ImageRequest imageRequest = new ImageRequest(url, 0, 0, scaleType, Bitmap.Config.RGB_565);
                             ImageResultCallback resultCallback = new ImageResultCallback(loader, key, callback);
                             ImageRequest.ErrorHandler errorHandler = imageRequest.new ErrorHandler(null);
-                            Request.Builder builder = new Request.Builder();
+                            Request.DefaultRequestBuilder builder = new Request.DefaultRequestBuilder();
                             ((Request) builder.request).method = "GET";
                             builder.setUrl(url);
                             Request pending = (Request) builder.request;
-                            pending.errorListener = errorHandler;
-                            pending.responseListener = new ImageLoadTask(imageRequest, resultCallback);
-                            Request request = builder.build();
-                            NetworkClient.Holder.INSTANCE.enqueue(request);
+                            pending.parser = errorHandler;
+                            pending.callback = new ImageLoadTask(imageRequest, resultCallback);
+                            Request request = builder.getRequest();
+                            NetworkClient.SingletonHolder.instance.submitRequest(request);
                         }
 
                     }
@@ -199,11 +199,11 @@ public abstract class BaseLoginModel<T extends LoginPresenter> implements Lifecy
      */
     public void loadAdvertisement() {
 
-        AdMgr adMgr = AccountManagerHolder.getInstance().adConfig.adMgr;
+        AdMgr adMgr = AccountManagerHolder.getInstance().config.adMgr;
         if (adMgr != null) {
 
             // 广告space id
-            String advertisingSpace = AccountManagerHolder.getInstance().adConfig.asId;
+            String advertisingSpace = AccountManagerHolder.getInstance().config.asId;
 
             AdMgr.AdRequest.Builder builder = new AdMgr.AdRequest.Builder(advertisingSpace);
             builder.resultHandler = new AdvertCallback();

@@ -3,8 +3,8 @@ package login;
 import android.os.Handler;
 import android.os.Looper;
 
-import account.AccountManagerHolder;
-import ui.Lifecycle;
+import account.client.AccountManagerHolder;
+import presenter.Lifecycle;
 import ui.LoginPresenterView;
 
 /**
@@ -18,9 +18,10 @@ public class BasePresenter implements Lifecycle {
      * thread a result arrives on.
      */
     public Handler handler = new Handler(Looper.getMainLooper());
+    public boolean logoutRequesting;
 
     public BasePresenter() {
-        model = AccountManagerHolder.getInstance().loginClient;
+        model = AccountManagerHolder.getInstance().client;
     }
 
 

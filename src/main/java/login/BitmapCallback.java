@@ -21,7 +21,7 @@ public class BitmapCallback implements ImageLoader.ImageLoadListener {
 
         LoginPresenter view = model.outer.view;
         if (view != null) {
-            view.showAdvertisement(bitmap);
+            view.setMarketingImage(bitmap);
         }
 
     }

@@ -1,6 +1,6 @@
 package login;
 
-import ui.LoginCallbackView;
+import presenter.LoginCallbackView;
 import ui.LoginQrView;
 
 /**
@@ -65,7 +65,7 @@ public final class CallbackRunnable implements Runnable {
                 LoginQrView view = host.model.view;
                 if (view != null) {
                     host.model.sessionId = arg1;
-                    view.showQrCode(host.model.loginType, arg2);
+                    view.onGetQrCode(host.model.loginType, arg2);
                 }
 
                 break;
@@ -75,7 +75,7 @@ public final class CallbackRunnable implements Runnable {
                 TokenCallback callback = (TokenCallback) target;
 
                 // 验证码登录
-                VerificationCodeModel codeModel = callback.model;
+                LoginModel2 codeModel = callback.loginModel;
 
                 LoginCallbackView presenter = codeModel.view;
 
@@ -83,7 +83,7 @@ public final class CallbackRunnable implements Runnable {
 
                     codeModel.phoneNumber = arg1;
 
-                    presenter.onLoginCallback(codeModel.loginType, arg2);
+                    presenter.loadQrCode(codeModel.loginType, arg2);
                 }
 
         }

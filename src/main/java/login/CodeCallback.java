@@ -20,7 +20,7 @@ public class CodeCallback extends VerificationCodeResponse.Stub {
     public void onVerify(String code) {
         // The code is forwarded only while type 3 is current; otherwise it is dropped.
         if (loginModel.view != null && loginModel.loginType == 3) {
-            loginModel.view.onVerify(code);
+            loginModel.view.onVerificationCodeFailure(code);
         }
     }
 
@@ -28,7 +28,7 @@ public class CodeCallback extends VerificationCodeResponse.Stub {
     public void onResend() {
         LogUtils.debug("OsLoginModel", "onSuccess");
         if (loginModel.view != null && loginModel.loginType == 3) {
-            loginModel.view.onCodeSent();
+            loginModel.view.onVerificationCodeSent();
         }
     }
 }

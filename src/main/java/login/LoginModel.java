@@ -7,8 +7,8 @@ import android.os.Message;
 import android.os.RemoteException;
 import android.text.TextUtils;
 
-import account.AccountManagerHolder;
-import account.AccountManagerService;
+import account.client.AccountManagerHolder;
+import account.client.AccountManagerService;
 
 import cn.mellator.user.bean.Token;
 import cn.mellator.user.bean.UserBean;
@@ -26,9 +26,9 @@ import org.json.JSONObject;
 
 import response.LoginResponse;
 
-import track.Tracker;
-import track.TrackerImpl;
-import track.UploadCallback;
+import app.track.LoginTracker;
+import app.track.ReportCallback;
+import app.track.TrackTask;
 
 import ui.LoginQrView;
 
@@ -67,7 +67,7 @@ public class LoginModel extends BaseLoginModel<LoginQrView> {
                 AccountManagerService service = client.impl.service;
                 if (service != null) {
                     try {
-                        service.queryLoginState(sessionId, loginCallback);
+                        service.requestAuth(sessionId, loginCallback);
                     } catch (RemoteException e) {
                         e.printStackTrace();
                     }
@@ -98,7 +98,7 @@ public class LoginModel extends BaseLoginModel<LoginQrView> {
         startPolling();
 
         // 埋点标记一下登录进入时的登录方式及时间
-        Tracker tracker = client.tracker;
+        TrackTask tracker = client.tracker;
 
         int loginWay;
 
@@ -108,17 +108,17 @@ public class LoginModel extends BaseLoginModel<LoginQrView> {
             loginWay = 2;
         }
 
-        TrackerImpl trackerImpl = (TrackerImpl) tracker;
+        LoginTracker trackerImpl = (LoginTracker) tracker;
         if (androidx.appcompat.widget.i_2.i != null) {
-            trackerImpl.paramMap = new HashMap<>();
-            trackerImpl.paramMap.put("loginStatus", "0");
-            trackerImpl.paramMap.put("packageName", trackerImpl.packageName);
-            trackerImpl.paramMap.put("defaultLoginWay", String.valueOf(loginWay));
-            trackerImpl.paramMap.put("actualLoginWay", "0");
+            trackerImpl.extras = new HashMap<>();
+            trackerImpl.extras.put("loginStatus", "0");
+            trackerImpl.extras.put("packageName", trackerImpl.tag);
+            trackerImpl.extras.put("defaultLoginWay", String.valueOf(loginWay));
+            trackerImpl.extras.put("actualLoginWay", "0");
             long currentTimeMillis = System.currentTimeMillis();
             String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(currentTimeMillis));
-            trackerImpl.paramMap.put("time", time);
-            LogUtils.debug("LoginTrack", "onLoginPage %s", trackerImpl.paramMap);
+            trackerImpl.extras.put("time", time);
+            LogUtils.debug("LoginTrack", "onLoginPage %s", trackerImpl.extras);
         }
 
     }
@@ -148,18 +148,18 @@ public class LoginModel extends BaseLoginModel<LoginQrView> {
         pollHandler.removeMessages(100);
 
         // 上传埋点数据
-        TrackerImpl tracker = (TrackerImpl) client.tracker;
+        LoginTracker tracker = (LoginTracker) client.tracker;
         synchronized (tracker.lock) {
-            if (tracker.paramMap == null) {
+            if (tracker.extras == null) {
                 LogUtils.error("LoginTrack", "paramMap is null");
             } else {
                 ArrayList<JSONObject> list = new ArrayList<>();
-                list.add(new JSONObject(tracker.paramMap));
+                list.add(new JSONObject(tracker.extras));
                 JSONObject object = new JSONObject();
                 try {
                     object.put("list", new JSONArray(list));
                     LogUtils.debug("LoginTrack", "onLoginPageFinish %s", object.toString());
-                    tracker.upload(object, new UploadCallback(tracker, list));
+                    tracker.sendReport(object, new ReportCallback(tracker, list));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -178,15 +178,15 @@ public class LoginModel extends BaseLoginModel<LoginQrView> {
         this.view = null;
 
         // 清空广告请求
-        if (AccountManagerHolder.getInstance().adConfig.adMgr != null) {
-            AdMgr adMgr = AccountManagerHolder.getInstance().adConfig.adMgr;
+        if (AccountManagerHolder.getInstance().config.adMgr != null) {
+            AdMgr adMgr = AccountManagerHolder.getInstance().config.adMgr;
             Iterator<AdMgr.AdRequest> iterator = adMgr.requests.iterator();
             while (iterator.hasNext()) {
                 if (TextUtils.equals(TAG, iterator.next().tag)) {
                     iterator.remove();
                 }
             }
-            HttpRequestManager.Holder.INSTANCE.execute(new RequestCanceller(adMgr, TAG));
+            HttpRequestManager.SingletonHolder.instance.cancel(new RequestCanceller(adMgr, TAG));
         }
 
         // 清空handler
@@ -215,7 +215,7 @@ public class LoginModel extends BaseLoginModel<LoginQrView> {
         public void onTokenReceived(Token token) {
 
             // 触发登录成功的埋点
-            Tracker tracker = client.tracker;
+            TrackTask tracker = client.tracker;
 
             int loginWay;
 
@@ -225,14 +225,14 @@ public class LoginModel extends BaseLoginModel<LoginQrView> {
                 loginWay = 2;
             }
 
-            TrackerImpl trackerImpl = (TrackerImpl) tracker;
+            LoginTracker trackerImpl = (LoginTracker) tracker;
             if (androidx.appcompat.widget.i_2.i != null) {
-                HashMap<String, String> params = trackerImpl.paramMap;
+                HashMap<String, String> params = trackerImpl.extras;
                 if (params != null) {
                     params.put("actualLoginWay", String.valueOf(loginWay));
                     long currentTimeMillis = System.currentTimeMillis();
-                    trackerImpl.paramMap.put("time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(currentTimeMillis)));
-                    trackerImpl.paramMap.put("loginStatus", "1");
+                    trackerImpl.extras.put("time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(currentTimeMillis)));
+                    trackerImpl.extras.put("loginStatus", "1");
                     LogUtils.debug("LoginTrack", "onLoginSuccess %s", loginWay);
                 }
             }
@@ -241,7 +241,7 @@ public class LoginModel extends BaseLoginModel<LoginQrView> {
 
                 // 通知页面关闭
                 if (view != null) {
-                    view.onLoginCallback(loginType, token.getAccessToken());
+                    view.showLoginSuccess(token);
                 }
 
             });
@@ -258,7 +258,7 @@ public class LoginModel extends BaseLoginModel<LoginQrView> {
             pollHandler.post(() -> {
 
                 if (view != null) {
-                    view.showError(message);
+                    view.onLoginPollResult(message);
                 }
 
             });

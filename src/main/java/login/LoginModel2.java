@@ -9,14 +9,14 @@ import android.os.RemoteException;
 
 import androidx.annotation.NonNull;
 
-import account.AccountManagerService;
+import account.client.AccountManagerService;
 import cn.mellator.user.bean.Token;
 import cn.mellator.user.bean.UserBean;
 import response.LoginResponse;
 import task.PostRunnable;
-import ui.LoginCallbackView;
+import presenter.LoginCallbackView;
 import app.log.LogUtils;
-import app.log.NetworkUtils;
+import com.quamedex.bases.utils.NetworkUtil;
 
 /**
  * 登录
@@ -50,7 +50,7 @@ public class LoginModel2 extends BaseLoginModel<LoginCallbackView> {
                     AccountManagerService service = client.impl.service;
                     if (service != null) {
                         try {
-                            service.checkLoginState(phoneNumber, callback);
+                            service.requestAuth(phoneNumber, callback);
                         } catch (RemoteException e) {
                             e.printStackTrace();
                         }
@@ -68,11 +68,11 @@ public class LoginModel2 extends BaseLoginModel<LoginCallbackView> {
                         // The view is notified only when type 3 is current, though the timer keeps
                         // ticking under other types.
                         if (view != null && loginType == 3) {
-                            view.onCountDown(true, 0);
+                            view.updateSendCountdown(true, 0);
                         }
                     } else {
                         if (view != null && loginType == 3) {
-                            view.onCountDown(false, countDown);
+                            view.updateSendCountdown(false, countDown);
                         }
                         handler.sendEmptyMessageDelayed(WHAT_COUNT_DOWN, 1000);
                     }
@@ -111,7 +111,7 @@ public class LoginModel2 extends BaseLoginModel<LoginCallbackView> {
      */
     public void sendCode() {
         if (view != null) {
-            view.showLoading();
+            view.showQrLoading();
         }
         setCurrentLoginType(2);
         // Clearing the pending tick before zeroing countDown keeps an old timer from decrementing
@@ -119,12 +119,12 @@ public class LoginModel2 extends BaseLoginModel<LoginCallbackView> {
         handler.removeMessages(WHAT_COUNT_DOWN);
         countDown = 0;
         if (view != null) {
-            view.resetCountDown();
+            view.updateSendCountdown(true, 0);
         }
         // Offline shows error "-1" and skips the request, so no TokenCallback is created.
-        if (!NetworkUtils.isConnected(context)) {
+        if (!NetworkUtil.isNetworkAvailable(context)) {
             if (view != null) {
-                view.showError("-1");
+                view.showQrError("-1");
             }
         } else {
             client.getLoginQrCode(loginType, new TokenCallback(this));
@@ -174,14 +174,14 @@ public class LoginModel2 extends BaseLoginModel<LoginCallbackView> {
             // thread.
             handler.removeMessages(WHAT_CODE);
             handler.removeMessages(WHAT_COUNT_DOWN);
-            handler.post(new PostRunnable(this, token));
+            handler.post(new PostRunnable(LoginModel2.this, token));
             client.getUserInfo(null);
 
         }
 
         @Override
         public void onError(String errorCode) {
-            handler.post(new PostRunnable(this, errorCode));
+            handler.post(new PostRunnable(LoginModel2.this, errorCode));
         }
 
         @Override

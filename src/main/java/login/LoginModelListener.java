@@ -21,7 +21,7 @@ public class LoginModelListener extends LoginQrCodeResponse.Stub {
 
             // 通知view
             if (model.view != null) {
-                model.view.showError(message);
+                model.view.showQrError(message);
             }
 
         });

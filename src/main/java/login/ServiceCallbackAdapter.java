@@ -1,5 +1,7 @@
 package login;
 
+import android.app.Activity;
+
 import response.LogoutResponse;
 
 /**
@@ -22,9 +24,9 @@ public class ServiceCallbackAdapter extends LogoutResponse.Stub {
         host.handler.post(() -> {
 
             // 回收请求引用
-            host.activity.finish();
+            ((Activity) host.view).finish();
 
-            host.activity = null;
+            host.view = null;
 
         });
     }

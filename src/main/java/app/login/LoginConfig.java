@@ -11,6 +11,7 @@ public class LoginConfig {
     public final String appKey;
     public String clientCode;
     public AdMgr adMgr;
+    public String asId;
     public List<String> scopes;
     public int loginMode;
     public String domainName;

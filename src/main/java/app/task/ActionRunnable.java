@@ -14,7 +14,7 @@ import app.log.ToastUtils;
 import login.LoginModel2;
 import login.ServiceCallbackAdapter;
 
-import login.presenter.LoginCallbackView;
+import presenter.LoginCallbackView;
 
 public final class ActionRunnable
   implements Runnable
@@ -46,7 +46,7 @@ public final class ActionRunnable
         ((Carousel)target).u.L(((Carousel)target).A, ((Carousel)target).H);
         return;
       case 1: 
-        target = ((ServiceCallbackAdapter)payload).mHost.view;
+        target = ((ServiceCallbackAdapter)payload).host.view;
         // The host view may be gone, in which case no dialog is created or shown.
         if (target != null)
         {
@@ -59,10 +59,10 @@ public final class ActionRunnable
         } 
         return;
       case 2: 
-        target = ((LoginModel2)payload).presenter;
+        target = ((LoginModel2)payload).view;
         // With no presenter attached the model change is dropped without notice.
         if (target != null) {
-          ((LoginCallbackView)target).onModelChanged();
+          ((LoginCallbackView)target).onLoginEnd();
         }
         return;
       default: 

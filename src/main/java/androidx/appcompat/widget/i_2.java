@@ -2,6 +2,7 @@ package androidx.appcompat.widget;
 
 import android.content.Context;
 import android.util.TypedValue;
+import android.view.View;
 
 /**
  * The app's own small helpers under this merged name (not part of appcompat).
@@ -31,5 +32,24 @@ public final class i_2 {
     /** Converts dp to px for the context's display. */
     public static float v(float dp, Context context) {
         return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics());
+    }
+
+    /** Shows the views. */
+    public static void z(View... views) {
+        for (View view : views) {
+            view.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /** Removes the views from the layout. */
+    public static void l(View... views) {
+        for (View view : views) {
+            view.setVisibility(View.GONE);
+        }
+    }
+
+    /** Hides the view, keeping its space. */
+    public static void k(View view) {
+        view.setVisibility(View.INVISIBLE);
     }
 }

@@ -255,7 +255,7 @@ public class CarApplication extends Application implements ForegroundMonitor.Lis
         // Token authentication for HTTP requests is tied to the UserManager for region 0.
         UserManager userManager = UserManager.getInstance(this, 0);
         httpClientBuilder.authenticator = new TokenAuthenticator(userManager);
-        HttpRequestManager requestManager = HttpRequestManager.Holder.INSTANCE;
+        HttpRequestManager requestManager = HttpRequestManager.SingletonHolder.instance;
         requestManager.option = requestOption;
         requestManager.executor = httpClientBuilder;
 

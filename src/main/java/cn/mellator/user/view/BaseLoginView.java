@@ -20,7 +20,7 @@ import com.quamedex.user.R;
 
 import app.log.LogUtils;
 import contract.Lifecycle;
-import contract.LoginPresenter;
+import ui.LoginPresenter;
 import login.BaseLoginModel;
 
 /**

@@ -7,14 +7,14 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 
-import androidx.appcompat.widget.ViewVisibility;
+import androidx.appcompat.widget.i_2;
 
 import com.quamedex.user.R;
 
 import app.log.LogUtils;
-import app.log.NetworkUtils;
+import com.quamedex.bases.utils.NetworkUtil;
 import app.log.ToastUtils;
-import contract.LoginPresenterView;
+import ui.LoginPresenterView;
 import login.BasePresenter;
 import login.LoginClient;
 import login.LoginClientImpl;
@@ -43,7 +43,7 @@ public class LogoutActivity extends Activity implements View.OnClickListener, Lo
             return;
         }
         if (v.getId() == R.id.account_logout_btn) {
-            if (!NetworkUtils.isNetworkAvailable(this)) {
+            if (!NetworkUtil.isNetworkAvailable(this)) {
                 ToastUtils.showText(getString(R.string.account_net_error));
                 return;
             }
@@ -92,11 +92,11 @@ public class LogoutActivity extends Activity implements View.OnClickListener, Lo
         LinearLayout mainlandContent = findViewById(R.id.mainland_logout_content);
         // Only one of the two content blocks is visible, chosen by region.
         if (RegionUtils.isOverseas(this)) {
-            ViewVisibility.show(overseasContent);
-            ViewVisibility.hide(mainlandContent);
+            i_2.z(overseasContent);
+            i_2.l(mainlandContent);
         } else {
-            ViewVisibility.show(mainlandContent);
-            ViewVisibility.hide(overseasContent);
+            i_2.z(mainlandContent);
+            i_2.l(overseasContent);
         }
     }
 

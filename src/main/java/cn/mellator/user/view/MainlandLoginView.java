@@ -11,15 +11,15 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.ViewVisibility;
+import androidx.appcompat.widget.i_2;
 
 import com.quamedex.bases.system.SystemEnv;
 import com.quamedex.user.R;
 
 import app.log.LogUtils;
-import app.log.NetworkUtils;
-import contract.LoginPresenter;
-import contract.QrCodeLoginView;
+import com.quamedex.bases.utils.NetworkUtil;
+import ui.LoginPresenter;
+import ui.LoginQrView;
 import login.LoginModel;
 import login.LoginModelListener;
 import app.util.AppUtils;
@@ -27,7 +27,7 @@ import app.util.AppUtils;
 /**
  * 国内的登录页面布局。
  */
-public class MainlandLoginView extends BaseLoginView<QrCodeLoginView, LoginModel> implements View.OnClickListener, CompoundButton.OnCheckedChangeListener, QrCodeLoginView {
+public class MainlandLoginView extends BaseLoginView<LoginQrView, LoginModel> implements View.OnClickListener, CompoundButton.OnCheckedChangeListener, LoginQrView {
     public ImageView logoView;
     public ImageView qrCodeView;
     public ImageView marketingView;
@@ -72,10 +72,10 @@ public class MainlandLoginView extends BaseLoginView<QrCodeLoginView, LoginModel
         // the switch button is hidden.
         if (!SystemEnv.isTopWaySystem()) {
             setCurrentLoginType(0);
-            ViewVisibility.conceal(switchTypeButton);
+            i_2.k(switchTypeButton);
         } else {
             setCurrentLoginType(loginType);
-            ViewVisibility.show(switchTypeButton);
+            i_2.z(switchTypeButton);
         }
         if (getCurrentLoginType() == 0) {
             // 微信登录
@@ -157,7 +157,7 @@ public class MainlandLoginView extends BaseLoginView<QrCodeLoginView, LoginModel
         LogUtils.debug("MlLoginView", "onLoginPollResult %s", info);
         // The network check comes first: while offline, polling stops and the refresh option
         // appears whatever the result was.
-        if (!NetworkUtils.isNetworkAvailable(getContext())) {
+        if (!NetworkUtil.isNetworkAvailable(getContext())) {
             LogUtils.error("MlLoginView", "无网络");
             refreshContainer.setVisibility(View.VISIBLE);
             getModel().stopPolling();
@@ -249,13 +249,13 @@ public class MainlandLoginView extends BaseLoginView<QrCodeLoginView, LoginModel
         model.setCurrentLoginType(getCurrentLoginType());
         LoginPresenter view = model.view;
         if (view != null) {
-            ((QrCodeLoginView) view).showQrLoading();
+            ((LoginQrView) view).showQrLoading();
         }
         // When offline, the client is not called and the error shows at once with code "-1".
-        if (!NetworkUtils.isNetworkAvailable(model.context)) {
+        if (!NetworkUtil.isNetworkAvailable(model.context)) {
             LoginPresenter currentView = model.view;
             if (currentView != null) {
-                ((QrCodeLoginView) currentView).showQrError("-1");
+                ((LoginQrView) currentView).showQrError("-1");
             }
         } else {
             model.client.getLoginQrCode(model.loginType, new LoginModelListener(model));

@@ -24,14 +24,14 @@ import androidx.appcompat.widget.i_2;
 import com.quamedex.user.R;
 
 import app.log.LogUtils;
-import app.log.NetworkUtils;
+import com.quamedex.bases.utils.NetworkUtil;
 import app.log.ToastUtils;
 import login.CodeCallback;
 import login.LoginClient;
 import login.LoginModel2;
 import presenter.BaseCallbackView;
 import presenter.LoginCallbackView;
-import request.EmailLoginRequest;
+import response.LoginResponse;
 import app.task.ActionRunnable;
 import app.util.AppUtils;
 
@@ -168,7 +168,7 @@ public class OverseasLoginView extends BaseLoginView<LoginCallbackView, LoginMod
         LogUtils.debug("OverseasLoginView", "onLoginPollResult %s", msg);
         // Connectivity is checked first, so with no network the result code is ignored and polling
         // is stopped.
-        if (!NetworkUtils.isNetworkConnected(getContext())) {
+        if (!NetworkUtil.isNetworkAvailable(getContext())) {
             LogUtils.error("OverseasLoginView", "无网络");
             refreshQrLayout.setVisibility(VISIBLE);
             getModel().stopCountDown();
@@ -249,7 +249,7 @@ public class OverseasLoginView extends BaseLoginView<LoginCallbackView, LoginMod
         ToastUtils.showText(getContext().getString(R.string.account_get_verification_code_success));
         // 60秒倒计时
         LoginModel2 model = getModel();
-        model.countdown = 60;
+        model.countDown = 60;
         // Pending ticks are removed before the new one is scheduled, so a repeated send never runs
         // two countdowns at once.
         model.handler.removeMessages(101);
@@ -305,7 +305,7 @@ public class OverseasLoginView extends BaseLoginView<LoginCallbackView, LoginMod
             }
             LoginModel2 model = getModel();
             // 3秒内重复点击只提示登录中
-            if (Math.abs(System.currentTimeMillis() - model.lastLoginTime) <= 3000L) {
+            if (Math.abs(System.currentTimeMillis() - model.startTime) <= 3000L) {
                 BaseCallbackView view = model.view;
                 if (view != null) {
                     ((LoginCallbackView) view).showToast(model.context.getString(R.string.account_login_ing));
@@ -313,15 +313,15 @@ public class OverseasLoginView extends BaseLoginView<LoginCallbackView, LoginMod
             } else {
                 // The timestamp is set before the request, so taps during the request are
                 // throttled for 3000 ms.
-                model.lastLoginTime = System.currentTimeMillis();
+                model.startTime = System.currentTimeMillis();
                 BaseCallbackView view = model.view;
                 if (view != null) {
                     ((LoginCallbackView) view).onLoginStart();
                     model.view.showToast(model.context.getString(R.string.account_login_ing));
                 }
-                LoginClient client = model.loginClient;
-                EmailLoginRequest.Callback callback = model.loginCallback;
-                client.service.loginByEmail(email, code, callback);
+                LoginClient client = model.client;
+                LoginResponse callback = model.callback;
+                client.impl.requestLogin(email, code, callback);
                 // Posts a follow-up to the model 5000 ms after the login request is sent.
                 model.handler.postDelayed(new ActionRunnable(model), 5000L);
             }
@@ -357,16 +357,16 @@ public class OverseasLoginView extends BaseLoginView<LoginCallbackView, LoginMod
         }
         LoginModel2 model = getModel();
         // 5秒内重复请求只提示正在获取
-        if (Math.abs(System.currentTimeMillis() - model.lastCodeRequestTime) <= 5000L) {
+        if (Math.abs(System.currentTimeMillis() - model.lastSendTime) <= 5000L) {
             BaseCallbackView view = model.view;
             if (view != null) {
                 ((LoginCallbackView) view).showToast(model.context.getString(R.string.account_get_verification_code_ing));
             }
         } else {
-            model.lastCodeRequestTime = System.currentTimeMillis();
-            LoginClient client = model.loginClient;
+            model.lastSendTime = System.currentTimeMillis();
+            LoginClient client = model.client;
             CodeCallback callback = new CodeCallback(model);
-            client.service.requestEmailCode(email, callback);
+            client.impl.queryLoginState(email, callback);
         }
     }
 
@@ -458,7 +458,7 @@ public class OverseasLoginView extends BaseLoginView<LoginCallbackView, LoginMod
             emailAgreementTipView.setVisibility(agreementCheck.isChecked() ? INVISIBLE : VISIBLE);
             // Leaving QR mode clears the identification and removes message 100, so the QR timer
             // stops when switching to email.
-            getModel().identification = null;
+            getModel().phoneNumber = null;
             getModel().setCurrentLoginType(3);
             getModel().handler.removeMessages(100);
         }

@@ -1,0 +1,13 @@
+package contract;
+
+/**
+ * The activity lifecycle a login view follows.
+ */
+public interface Lifecycle {
+
+    void onResume();
+
+    void onPause();
+
+    void onDestroy();
+}

@@ -1,0 +1,7 @@
+package ui;
+
+/**
+ * A page driven by a login presenter.
+ */
+public interface LoginPresenterView {
+}
