@@ -1,7 +1,5 @@
 package app.task;
 
-import androidx.constraintlayout.helper.widget.Carousel;
-
 import cn.mellator.user.view.LogoutActivity;
 import cn.mellator.user.view.LogoutSuccessView;
 import cn.mellator.user.view.LoginStatusDialog;
@@ -26,25 +24,11 @@ public final class ActionRunnable
   public final void run()
   {
     Object target;
-    // The kind is fixed by whichever constructor built this object: 0 Carousel, 1
-    // ServiceCallbackAdapter, 2 LoginModel2, 3 String; any other value reaches the default branch
-    // and casts the payload to String.
+    // The kind is fixed by whichever constructor built this object: 1 ServiceCallbackAdapter,
+    // 2 LoginModel2, 3 String; any other value reaches the default branch and casts the payload to
+    // String.
     switch (kind)
     {
-      case 0: 
-        target = (Carousel)payload;
-        ((Carousel)target).u.setTransitionDuration(((Carousel)target).H);
-        int i = ((Carousel)target).G;
-        int j = ((Carousel)target).t;
-        // Picks which of the two transitions to run by comparing G with t, using the same duration
-        // H set just above.
-        if (i < j)
-        {
-          ((Carousel)target).u.L(((Carousel)target).z, ((Carousel)target).H);
-          return;
-        }
-        ((Carousel)target).u.L(((Carousel)target).A, ((Carousel)target).H);
-        return;
       case 1: 
         target = ((ServiceCallbackAdapter)payload).host.view;
         // The host view may be gone, in which case no dialog is created or shown.
@@ -72,12 +56,6 @@ public final class ActionRunnable
         ToastUtils.showText((String)target);
         return;
     }
-  }
-  
-  public ActionRunnable(Carousel carousel)
-  {
-    kind = 0;
-    payload = carousel;
   }
   
   public ActionRunnable(String message)
