@@ -63,6 +63,7 @@ public final class BackendServer {
         try (Reader in = Files.newBufferedReader(dataFile, StandardCharsets.UTF_8)) {
             data = JsonParser.parseReader(in).getAsJsonObject();
         }
+        AdRoutes.register(this);
     }
 
     /** Adds a route for one method and exact path (without the query). */

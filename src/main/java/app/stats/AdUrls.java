@@ -1,6 +1,6 @@
 package app.stats;
 
-import cn.mellator.travel.CarApplication;
+import app.util.FileUtils;
 
 /**
  * Fixed once at class load from CarApplication.testApiEnabled. Here base ends with "/", so paths are
@@ -13,7 +13,7 @@ public class AdUrls {
     public static String uploadDateLogsUrl;//上报汇总
     static {
         String base;
-        if (CarApplication.testApiEnabled) {
+        if (Boolean.parseBoolean(FileUtils.readUserProperty("TEST_API", "false"))) {
             base = "http://192.168.1.150:8088/";
             appKey = "temp";
             appSecret = "temp";
@@ -22,6 +22,7 @@ public class AdUrls {
             appKey = "YOUR_AD_APP_KEY";
             appSecret = "YOUR_AD_APP_SECRET";
         }
+        base = FileUtils.readUserProperty("AD_DOMAIN_NAME", base);
         advertisementListUrl = base + "ad/getAdvertisementList";
         uploadDateLogsUrl = base + "ad/uploadDateLogs";
 

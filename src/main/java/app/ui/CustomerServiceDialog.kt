@@ -30,7 +30,7 @@ class CustomerServiceDialog(context: Context, private val mode : Int) : BaseDial
             i_2.z(binding!!.titleView)
         }
 
-        val qrCode = binding!!.customerServiceQrCode
+        val qrCode = binding!!.iconImage
         // The QR code image is filled by FeedbackViewModel, built on the application context, not
         // the dialog.
         FeedbackViewModel(CarApplication.getAppContext()).loadAd(qrCode)

@@ -1,6 +1,6 @@
 package app.ui
 
-import ad.AdContent
+import ad.space.AdContent
 import android.content.Context
 import android.os.Bundle
 import android.view.View
@@ -25,7 +25,7 @@ class MarketingDialog(context: Context, private var url : String) : BaseDialog<T
 
     override fun onClick(view: View) {
         when (view.id) {
-            R.id.close_button -> {
+            R.id.close_iv -> {
                 dismiss()
             }
         }
@@ -40,7 +40,7 @@ class MarketingDialog(context: Context, private var url : String) : BaseDialog<T
         // An empty url means the image comes from the ad request for slot MY001 instead.
         if (url.isNullOrEmpty()) {
             val builder = AdMgr.AdRequest.Builder("MY001")
-            builder.callback = object : Callback {
+            builder.callback = object : Callback<Any?> {
                 override fun onFailure(e: Exception) {
                     e.printStackTrace()
                 }
@@ -54,7 +54,7 @@ class MarketingDialog(context: Context, private var url : String) : BaseDialog<T
                         // Only the first default advert is shown; an empty list leaves the image
                         // blank.
                         if (content.defaultAdverts.size > 0) {
-                            binding!!.contentIv.load(content.defaultAdverts[0].content)
+                            binding!!.badgeView.load(content.defaultAdverts[0].content)
                         }
                     }
                 }
@@ -66,7 +66,7 @@ class MarketingDialog(context: Context, private var url : String) : BaseDialog<T
             builder.setTag(TAG)
             builder.submit(HttpClient)
         }else{
-            binding!!.contentIv.load(url)
+            binding!!.badgeView.load(url)
         }
     }
 

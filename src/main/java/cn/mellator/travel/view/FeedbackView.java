@@ -65,7 +65,7 @@ public class FeedbackView extends FrameLayout implements ViewDialog.ContentView,
         ImageView qrcode_iv = findViewById(R.id.qrcode_iv);
         // setVM must be called before createView; otherwise the QR image is left unset.
         if (null != viewModel) {
-            viewModel.showQrCode(qrcode_iv);
+            viewModel.loadAd(qrcode_iv);
         }
 
         return this;

@@ -1,7 +1,7 @@
 package com.quamedex.bases.ad;
 
 import app.log.LogUtils;
-import model.AdContent;
+import ad.space.AdContent;
 import app.http.Callback;
 
 import org.json.JSONObject;

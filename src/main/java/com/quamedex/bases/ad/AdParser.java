@@ -12,7 +12,8 @@ import java.util.Locale;
 import java.util.Map;
 
 import app.log.LogUtils;
-import model.AdContent;
+import com.android.volley.toolbox.HttpHeaderParser;
+import ad.space.AdContent;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -26,7 +27,7 @@ public class AdParser {
         try {
             // The charset comes from the headers with UTF-8 as fallback; any decode or JSON error
             // returns null.
-            String jsonString = new String(andata, androidx.appcompat.widget.i_2.t(headers, "UTF-8"));
+            String jsonString = new String(andata, HttpHeaderParser.parseCharset(headers, "UTF-8"));
             return new JSONObject(jsonString);
         } catch (Exception e) {
             e.printStackTrace();
@@ -165,7 +166,7 @@ public class AdParser {
             );
         }
         // Set on both paths so the caller can tell cached, unknown and other sources apart.
-        content.slotType = adType;
+        content.sourceType = adType;
         return content;
     }
 

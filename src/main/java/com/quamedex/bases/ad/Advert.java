@@ -74,6 +74,14 @@ public class Advert implements Comparable{
 		return null;
 	}
 
+	public String getInteractiveUrl() {
+		return interactiveUrl;
+	}
+
+	public String getInteractiveMode() {
+		return interactiveMode;
+	}
+
 	@Override
 	public int compareTo(Object o) {
 		Advert other = (Advert) o;

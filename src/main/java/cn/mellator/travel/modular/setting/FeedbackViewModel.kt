@@ -3,12 +3,11 @@ package cn.mellator.travel.modular.setting
 import android.app.Application
 import android.widget.ImageView
 import androidx.lifecycle.AndroidViewModel
-import admodel.AdContent
+import ad.space.AdContent
 import app.http.Callback
 import com.quamedex.bases.ad.AdMgr
 import com.quamedex.bases.ad.Advert
-import imageloading.ImageViewLoaders
-import imagerequest.LoadRequest
+import coil.load
 import scope.AppScope
 import app.log.LogUtils
 
@@ -37,14 +36,7 @@ class FeedbackViewModel(application: Application): AndroidViewModel(application)
                     // the first advert is ever used.
                     if (adverts.size > 0) {
                         val url = adverts[0].content
-                        val imageLoader = ImageViewLoaders.loaderFor(
-                            loadView,
-                            "fun ImageView.load(\n    \u2026ri, imageLoader, builder)"
-                        )
-                        val imageRequest = LoadRequest.Builder(loadView.context)
-                        imageRequest.data = url
-                        imageRequest.target(loadView)
-                        imageLoader.enqueue(imageRequest.build())
+                        loadView.load(url)
                     }
                 }
             }

@@ -1,0 +1,190 @@
+package com.quamedex.bases.ad;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.util.Pair;
+import android.widget.ImageView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import ad.space.AdContent;
+import app.http.Callback;
+import backend.BackendServer;
+import cn.mellator.travel.modular.setting.FeedbackViewModel;
+import coil.Coil;
+import coil.ImageLoader;
+import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class AdMgrTest {
+
+    private Application app;
+    private BackendServer server;
+    private String base;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        AdMgr.context = app;
+        server = new BackendServer();
+        base = "http://127.0.0.1:" + server.start(0) + "/";
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private AdMgr manager() {
+        return new AdMgr(new AdMgr.Config() {
+            @Override
+            protected Pair<String, String> getAppSigInfo() {
+                return new Pair<>("temp", "temp");
+            }
+
+            @Override
+            protected String adContentUrl() {
+                return base + "ad/getAdvertisementList";
+            }
+
+            @Override
+            protected String statisticsReportUrl() {
+                return base + "ad/uploadDateLogs";
+            }
+
+            @Override
+            protected IImageLoader getImageLoader() {
+                return null;
+            }
+
+            @Override
+            protected LocationProvider getLocationProvider() {
+                return null;
+            }
+
+            @Override
+            protected String getChannelType() {
+                return "topway";
+            }
+        });
+    }
+
+    private static AdContent fetch(AdMgr manager, String asId) throws InterruptedException {
+        AdContent[] result = new AdContent[1];
+        AdMgr.AdRequest.Builder builder = new AdMgr.AdRequest.Builder(asId);
+        builder.callback = new Callback<AdContent>() {
+            @Override
+            public void onSuccess(AdContent content) {
+                result[0] = content;
+            }
+
+            @Override
+            public void onFailure(Exception e) {
+            }
+        };
+        builder.submit(manager);
+        for (int i = 0; i < 200 && result[0] == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertNotNull("no result for " + asId, result[0]);
+        return result[0];
+    }
+
+    @Test
+    public void feedbackShowsFirstDefaultAdvertOfMY004() throws Exception {
+        File properties = new File(Environment.getExternalStorageDirectory(), "QuameDex/user.properties");
+        properties.getParentFile().mkdirs();
+        Files.write(properties.toPath(), ("AD_DOMAIN_NAME=" + base).getBytes(StandardCharsets.UTF_8));
+        List<String> images = new CopyOnWriteArrayList<>();
+        Coil.setImageLoader(new ImageLoader.Builder(app).okHttpClient(new OkHttpClient.Builder()
+                .addInterceptor(chain -> {
+                    images.add(chain.request().url().toString());
+                    return new Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1)
+                            .code(404).message("none").body(ResponseBody.create(new byte[0], null)).build();
+                }).build()).build());
+
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ImageView qrCode = new ImageView(activity);
+        activity.setContentView(qrCode);
+        new FeedbackViewModel(app).loadAd(qrCode);
+        for (int i = 0; i < 200 && images.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+
+        assertEquals(List.of("http://ads.stand-in/img/service-qr.png"), images);
+    }
+
+    @Test
+    public void slotWithAllAdvertsOutsideTheirTimeWindowShowsNone() throws Exception {
+        AdContent content = fetch(manager(), "MY009");
+
+        assertTrue(content.stt);
+        assertTrue(content.defaultAdverts.isEmpty());
+        assertTrue(content.marketingAdverts.isEmpty());
+        assertTrue(content.getAdverts().isEmpty());
+    }
+
+    @Test
+    public void cachedAnswerIsUsedWhileTheServerIsDown() throws Exception {
+        AdMgr manager = manager();
+        assertEquals("network", fetch(manager, "MY004").sourceType);
+        server.stop();
+
+        AdContent cached = fetch(manager, "MY004");
+        assertEquals("cache", cached.sourceType);
+        assertEquals("4002", cached.defaultAdverts.get(0).adId);
+
+        AdContent never = fetch(manager, "MY001");
+        assertEquals("unknown", never.sourceType);
+        assertTrue(never.getAdverts().isEmpty());
+    }
+
+    @Test
+    public void appClickFallsBackToTheBrowserAndReportsIt() {
+        Advert advert = new Advert();
+        advert.interactiveMode = "app";
+        advert.interactiveUrl = "{\"appAction\":\"\",\"appHome\":\"no.such.app\",\"marketAction\":\"\","
+                + "\"browserAction\":\"http://ads.stand-in/page/marketing.html\"}";
+        Object[] reported = new Object[2];
+
+        boolean handled = new InternalAdvClickHandler().onClickHandle(app, manager(), advert,
+                (success, jump) -> {
+                    reported[0] = success;
+                    reported[1] = jump;
+                }, null);
+
+        assertTrue(handled);
+        assertEquals(true, reported[0]);
+        assertEquals("h5", reported[1]);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, started.getAction());
+        assertEquals("http://ads.stand-in/page/marketing.html", started.getDataString());
+    }
+}
