@@ -7,7 +7,7 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 
 import app.travel.util.TokenAuthenticator;
-import http.Callback;
+import app.http.Callback;
 import app.http.Request;
 import app.http.RequestExecutor;
 import app.http.RequestOption;
@@ -15,10 +15,10 @@ import app.log.LogUtils;
 
 import net.jalvovia.Header;
 import net.jalvovia.HttpResponse;
-import net.jalvovia.ResponseInterceptor;
+import app.auth.Authenticator;
 
-import pool.ByteArrayPool;
-import pool.PooledByteArrayOutputStream;
+import com.android.volley.toolbox.ByteArrayPool;
+import com.android.volley.toolbox.PoolingByteArrayOutputStream;
 
 import java.io.BufferedInputStream;
 import java.io.DataOutputStream;
@@ -62,7 +62,7 @@ public class NetworkDispatcher implements RequestExecutor, ThreadFactory {
 
     public final ByteArrayPool byteArrayPool = new ByteArrayPool(4096);
 
-    public ResponseInterceptor responseInterceptor;
+    public Authenticator responseInterceptor;
 
     /**
      * Guarded by its own monitor. A handle is added on submit and removed when its task ends or is
@@ -437,7 +437,7 @@ public class NetworkDispatcher implements RequestExecutor, ThreadFactory {
     public final void deliverSuccess(final Request request, HttpResponse httpResponse) {
         // Parsing happens on the pool thread before any post, and it happens even for a request
         // that is already canceled.
-        final Object result = request.responseParser.parse(request, httpResponse.body, httpResponse.headers, null);
+        final Object result = request.responseParser.parseResponse(request, httpResponse.body, httpResponse.headers, null);
         if (request.callbackOnMainThread) {
             mainHandler.post(new Runnable() {
                 @Override
@@ -646,13 +646,13 @@ public class NetworkDispatcher implements RequestExecutor, ThreadFactory {
      * null. The stream is always closed and the buffer returned.
      */
     public final byte[] readResponseBody(InputStream inputStream, int contentLen) throws IOException {
-        PooledByteArrayOutputStream bytes = new PooledByteArrayOutputStream(byteArrayPool, contentLen);
+        PoolingByteArrayOutputStream bytes = new PoolingByteArrayOutputStream(byteArrayPool, contentLen);
         byte[] buffer = null;
         try {
             if (inputStream == null) {
                 return null;
             }
-            buffer = byteArrayPool.getBuffer(1024);
+            buffer = byteArrayPool.getBuf(1024);
             int count;
             while ((count = inputStream.read(buffer)) != -1) {
                 bytes.write(buffer, 0, count);
@@ -666,7 +666,7 @@ public class NetworkDispatcher implements RequestExecutor, ThreadFactory {
                     LogUtils.debugAuto("Error occurred when closing InputStream");
                 }
             }
-            byteArrayPool.returnBuffer(buffer);
+            byteArrayPool.returnBuf(buffer);
             bytes.close();
         }
     }

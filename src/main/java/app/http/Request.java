@@ -42,6 +42,12 @@ public class Request {
 
     public int priority = 1;
 
+    /**
+     * How NetworkDispatcher uses its disk cache: 0 not at all, 2 cache first, 3 store only, 4 cache then
+     * network, 5 network with the cache as fallback.
+     */
+    public int cacheMode;
+
     public static class RequestFactory extends RequestBuilder {
 
         public RequestFactory() {

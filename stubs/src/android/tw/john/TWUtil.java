@@ -32,4 +32,7 @@ public class TWUtil {
 
     public void close() {
     }
+
+    public void stop() {
+    }
 }

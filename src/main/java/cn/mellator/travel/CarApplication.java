@@ -20,7 +20,7 @@ import com.tencent.mars.xlog.XLogUtils;
 import account.client.AccountManagerHolder;
 import account.client.AuthCallbackWrapper;
 
-import base.AppHolder;
+import app.log.AppUtils;
 import app.log.LogUtils;
 
 import core.AppCore;
@@ -48,10 +48,10 @@ import crashupload.CrashUploadTask;
 import crashupload.CrashUploader;
 
 import framework.ForegroundMonitor;
-import framework.HttpClientBuilder;
 
 import app.http.HttpRequestManager;
 import app.http.RequestOption;
+import network.NetworkDispatcher;
 
 import app.track.LoginTracker;
 import app.track.TrackTask;
@@ -69,7 +69,7 @@ import app.travel.util.TokenAuthenticator;
 
 import app.network.NetworkClient;
 
-import task.BackgroundTasks;
+import app.stats.ActiveStatsUploadTask;
 
 import text.Strings;
 
@@ -84,7 +84,7 @@ import app.util.RegionUtils;
 import app.util.ScreenAdapter;
 import app.util.ScreenConfigListener;
 
-import widget.CarLoadMoreView;
+import app.ui.CustomLoadMoreView;
 
 /**
  * Application entry point: sets up crash reporting, logging, the background service, the upgrade
@@ -106,7 +106,7 @@ public class CarApplication extends Application implements ForegroundMonitor.Lis
     @Override
     public void onForegroundChanged(boolean foreground) {
         if (foreground) {
-            new Thread(BackgroundTasks.syncTask).start();
+            new Thread(ActiveStatsUploadTask.ACTIVE_STATS_TASK).start();
         }
     }
 
@@ -237,7 +237,7 @@ public class CarApplication extends Application implements ForegroundMonitor.Lis
             throw new IllegalStateException("Initialize only once!");
         }
         upgradeManager.application = (Application) getApplicationContext();
-        upgradeManager.appContext = (Application) getApplicationContext();
+        upgradeManager.hostApplication = (Application) getApplicationContext();
         upgradeManager.application.registerActivityLifecycleCallbacks(new UpgradeLifecycle(upgradeManager));
 
         // 初始化广告SDK
@@ -245,16 +245,16 @@ public class CarApplication extends Application implements ForegroundMonitor.Lis
             throw new IllegalStateException("Please do not re-initialize.");
         }
         AdMgr.context = this;
-        Application previousApp = AppHolder.application;
-        AppHolder.application = (Application) getApplicationContext();
+        Application previousApp = AppUtils.application;
+        AppUtils.application = (Application) getApplicationContext();
         registerActivityLifecycleCallbacks(AdMgr.lifecycleCallbacks);
 
         RequestOption requestOption = RequestOption.createDefault();
         requestOption.addHeader("Origin-Flag", "car");
-        HttpClientBuilder httpClientBuilder = new HttpClientBuilder(this);
+        NetworkDispatcher httpClientBuilder = new NetworkDispatcher(this);
         // Token authentication for HTTP requests is tied to the UserManager for region 0.
         UserManager userManager = UserManager.getInstance(this, 0);
-        httpClientBuilder.authenticator = new TokenAuthenticator(userManager);
+        httpClientBuilder.responseInterceptor = new TokenAuthenticator(userManager);
         HttpRequestManager requestManager = HttpRequestManager.SingletonHolder.instance;
         requestManager.option = requestOption;
         requestManager.executor = httpClientBuilder;
@@ -396,7 +396,7 @@ public class CarApplication extends Application implements ForegroundMonitor.Lis
         loginClient.impl.appKey = appKey;
         loginClient.adCallback = callback;
 
-        LoadMoreModuleConfig.setDefLoadMoreView(new CarLoadMoreView());
+        LoadMoreModuleConfig.setDefLoadMoreView(new CustomLoadMoreView());
         ForegroundMonitor.getInstance().register(this);
     }
 }
