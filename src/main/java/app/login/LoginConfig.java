@@ -4,15 +4,19 @@ import com.quamedex.bases.ad.AdMgr;
 
 import java.util.List;
 
+import net.DefaultHandler;
+
 public class LoginConfig {
 
     public final String appKey;
     public String clientCode;
     public AdMgr adMgr;
+    public String asId;
     public List<String> scopes;
     public int loginMode;
     public String domainName;
     public List<String> fixedKeys;
+    public DefaultHandler handler;
 
     public LoginConfig(Builder builder) {
         this.appKey = builder.appKey;
@@ -22,6 +26,7 @@ public class LoginConfig {
         this.loginMode = builder.loginMode;
         this.domainName = builder.domainName;
         this.fixedKeys = builder.fixedKeys;
+        this.handler = builder.handler;
     }
 
     public static class Builder {
@@ -32,5 +37,6 @@ public class LoginConfig {
         public int loginMode = -1;
         public String domainName;
         public List<String> fixedKeys;
+        public DefaultHandler handler;
     }
 }
