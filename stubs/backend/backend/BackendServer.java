@@ -64,6 +64,7 @@ public final class BackendServer {
             data = JsonParser.parseReader(in).getAsJsonObject();
         }
         AccountRoutes.register(this);
+        AdRoutes.register(this);
     }
 
     /** Adds a route for one method and exact path (without the query). */
