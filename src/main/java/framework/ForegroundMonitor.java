@@ -20,7 +20,7 @@ public class ForegroundMonitor implements Application.ActivityLifecycleCallbacks
 
     private final CopyOnWriteArrayList<Listener> listeners = new CopyOnWriteArrayList<>();
     private int startedCount;
-    private boolean registered;
+    private Application application;
 
     public static ForegroundMonitor getInstance() {
         return INSTANCE;
@@ -33,8 +33,8 @@ public class ForegroundMonitor implements Application.ActivityLifecycleCallbacks
     /** Adds the application as a listener and starts counting its activities. */
     public synchronized <T extends Application & Listener> void register(T application) {
         listeners.addIfAbsent(application);
-        if (!registered) {
-            registered = true;
+        if (this.application != application) {
+            this.application = application;
             application.registerActivityLifecycleCallbacks(this);
         }
     }

@@ -1,5 +1,6 @@
 package app.stats;
 
+import app.util.FileUtils;
 import cn.mellator.travel.CarApplication;
 
 /**
@@ -39,6 +40,7 @@ public class ApiUrls {
             base = "https://api.example/service/api";
             appKey = "YOUR_API_APP_KEY";
         }
+        base = FileUtils.readUserProperty("API_DOMAIN_NAME", base);
         reportInfoUrl = base + "/cardevice/reportinfo";
         appActiveStatisticsUrl = base + "/appStatistics/appActiveStatistics";
         uploadListUrl = base + "/recorder/file/uploadlist";
