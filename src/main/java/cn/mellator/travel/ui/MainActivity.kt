@@ -13,7 +13,6 @@ import android.provider.Settings
 import android.util.DisplayMetrics
 import android.view.View
 import android.view.WindowManager
-import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
@@ -29,13 +28,15 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.quamedex.bases.system.SystemProperties
 import com.tencent.mars.xlog.DFLog
+import com.vmadalin.easypermissions.EasyPermissions
+import com.vmadalin.easypermissions.helpers.base.PermissionsHelper
+import com.vmadalin.easypermissions.models.PermissionRequest
 import com.calvator.medusalib.navigator.data.StackItem
 import databinding.ActivityHome1Binding
 import dialog.OverlaysDialog
 import entry.NavigationEntry
 import equity.EquityFragment
 import event.ui.EventFragment
-import executor.PermissionExecutor
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -43,8 +44,6 @@ import kotlinx.coroutines.withContext
 import app.mine.MineFragment
 import monitor.StateMonitor
 import navigator.FragmentNavigator
-import permission.PermissionHelper
-import request.PermissionRequest
 import setting.SettingFragment
 import stack.FragmentStackState
 import stack.OnTabChangeListener
@@ -53,7 +52,7 @@ import app.travel.util.UpgradeLauncher
 import java.util.Stack
 
 class MainActivity : BaseFragmentActivity(), View.OnClickListener, StateMonitor.OnStateChangedListener,
-    PermissionHelper.PermissionCallbacks {
+    EasyPermissions.PermissionCallbacks {
 
     override fun createContentView(): View {
         return binding.root
@@ -142,7 +141,7 @@ class MainActivity : BaseFragmentActivity(), View.OnClickListener, StateMonitor.
     }
 
 
-    override fun onPermissionsDenied(requestCode: Int, perms: MutableList<String>) {
+    override fun onPermissionsDenied(requestCode: Int, perms: List<String>) {
         DFLog.d(
             "MainActivity",
             "onPermissionsDenied %s", requestCode
@@ -151,7 +150,7 @@ class MainActivity : BaseFragmentActivity(), View.OnClickListener, StateMonitor.
 
     }
 
-    override fun onPermissionsGranted(requestCode: Int, perms: MutableList<String>) {
+    override fun onPermissionsGranted(requestCode: Int, perms: List<String>) {
         // WRITE_EXTERNAL_STORAGE being present in the granted list is checked. The result is not
         // used further here.
         val containsStorage = perms.contains(Manifest.permission.WRITE_EXTERNAL_STORAGE)
@@ -176,7 +175,7 @@ class MainActivity : BaseFragmentActivity(), View.OnClickListener, StateMonitor.
             Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.READ_PHONE_STATE,
         )
-        if (!PermissionHelper.hasPermissions(this@MainActivity, *permission)) {
+        if (!EasyPermissions.hasPermissions(this@MainActivity, *permission)) {
             val rationale = getString(R.string.rationale_ask)
             val perms = arrayOf(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -186,7 +185,7 @@ class MainActivity : BaseFragmentActivity(), View.OnClickListener, StateMonitor.
 
             // This request code is what onPermissionsGranted and onPermissionsDenied receive back.
             val request_code = 2
-            val rationale_ask = getString(com.vmadalin.easypermissions.R.string.rationale_ask)
+            val rationale_ask = getString(R.string.rationale_ask)
             val positive_btn = getString(android.R.string.ok)
             val negative_btn = getString(android.R.string.cancel)
             val request =
@@ -194,31 +193,26 @@ class MainActivity : BaseFragmentActivity(), View.OnClickListener, StateMonitor.
 
             // An IntArray of zeros equals PERMISSION_GRANTED for every entry. Already held
             // permissions are reported as granted through the normal result path.
-            if (PermissionHelper.hasPermissions(this@MainActivity, *request.perms)) {
+            if (EasyPermissions.hasPermissions(this@MainActivity, *request.perms)) {
                 val grantResults = IntArray(request.perms.size)
-                PermissionHelper.onRequestPermissionsResult(
-                    request.requestCode, request.perms, grantResults, this@MainActivity
+                EasyPermissions.onRequestPermissionsResult(
+                    request.code, request.perms, grantResults, this@MainActivity
                 )
             } else {
-                val helper =  if (this@MainActivity is AppCompatActivity) {
-                    val appCompatActivity = this@MainActivity
-                    PermissionExecutor(appCompatActivity)
-                } else {
-                    PermissionExecutor(this@MainActivity)
-                }
+                val helper = PermissionsHelper.newInstance(this@MainActivity)
                 // The rationale is shown if any single permission asks for it. Otherwise the
                 // system request goes out directly.
                 var shouldShowRationaleAny = false
                 for (perm in request.perms) {
-                    if (helper.shouldShowRationale(perm)) {
+                    if (helper.shouldShowRequestPermissionRationale(perm)) {
                         shouldShowRationaleAny = true
                         break
                     }
                 }
                 if (shouldShowRationaleAny) {
-                    helper.requestWithRationale(request)
+                    helper.showRequestPermissionRationale(request)
                 } else {
-                    helper.requestPermissions(request.requestCode, request.perms)
+                    helper.directRequestPermissions(request.code, request.perms)
                 }
             }
         }
@@ -295,7 +289,7 @@ class MainActivity : BaseFragmentActivity(), View.OnClickListener, StateMonitor.
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        PermissionHelper.onRequestPermissionsResult(
+        EasyPermissions.onRequestPermissionsResult(
             requestCode, permissions, grantResults, this@MainActivity
         )
 
@@ -445,7 +439,7 @@ class MainActivity : BaseFragmentActivity(), View.OnClickListener, StateMonitor.
         }
         // 设置适配器
         recyclerView.adapter = adapter;
-        adapter?.data = functions
+        adapter?.setNewInstance(functions)
         adapter?.setOnItemClickListener(object : OnItemClickListener {
 
             override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {

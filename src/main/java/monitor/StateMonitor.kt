@@ -1,0 +1,7 @@
+package monitor
+
+object StateMonitor {
+    interface OnStateChangedListener {
+        fun onStateChanged(state: Boolean)
+    }
+}

@@ -1,0 +1,5 @@
+package stack
+
+interface OnTabChangeListener {
+    fun onTabChanged(tabIndex: Int)
+}

@@ -1,0 +1,3 @@
+package tuple
+
+data class ValuePair<A, B>(val first: A, val second: B)
