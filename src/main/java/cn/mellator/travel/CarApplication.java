@@ -17,9 +17,10 @@ import com.quamedex.bases.ad.AdMgr;
 import com.tencent.bugly.crashreport.crash.jni.NativeCrashHandler;
 import com.tencent.mars.xlog.XLogUtils;
 
-import api.AccountApi;
+import account.client.AccountManagerHolder;
+import account.client.AuthCallbackWrapper;
 
-import base.AppHolder;
+import app.log.AppUtils;
 import app.log.LogUtils;
 
 import core.AppCore;
@@ -47,31 +48,28 @@ import crashupload.CrashUploadTask;
 import crashupload.CrashUploader;
 
 import framework.ForegroundMonitor;
-import framework.HttpClientBuilder;
 
 import app.http.HttpRequestManager;
 import app.http.RequestOption;
+import network.NetworkDispatcher;
 
-import identity.DeviceIdentity;
-import identity.PackageDeviceIdentity;
+import app.track.LoginTracker;
+import app.track.TrackTask;
 
 import java.util.LinkedList;
 import java.util.List;
 
 import login.LoginClient;
 import login.LoginClientHolder;
-import login.LoginState;
+import login.ServiceRule;
 
 import net.AppConfig;
 import net.DefaultHandler;
 import app.travel.util.TokenAuthenticator;
 
-import request.ApiClient;
+import app.network.NetworkClient;
 
-import session.AccountCallback;
-import session.AccountManager;
-
-import task.BackgroundTasks;
+import app.stats.ActiveStatsUploadTask;
 
 import text.Strings;
 
@@ -86,7 +84,7 @@ import app.util.RegionUtils;
 import app.util.ScreenAdapter;
 import app.util.ScreenConfigListener;
 
-import widget.CarLoadMoreView;
+import app.ui.CustomLoadMoreView;
 
 /**
  * Application entry point: sets up crash reporting, logging, the background service, the upgrade
@@ -108,7 +106,7 @@ public class CarApplication extends Application implements ForegroundMonitor.Lis
     @Override
     public void onForegroundChanged(boolean foreground) {
         if (foreground) {
-            new Thread(BackgroundTasks.syncTask).start();
+            new Thread(ActiveStatsUploadTask.ACTIVE_STATS_TASK).start();
         }
     }
 
@@ -239,7 +237,7 @@ public class CarApplication extends Application implements ForegroundMonitor.Lis
             throw new IllegalStateException("Initialize only once!");
         }
         upgradeManager.application = (Application) getApplicationContext();
-        upgradeManager.appContext = (Application) getApplicationContext();
+        upgradeManager.hostApplication = (Application) getApplicationContext();
         upgradeManager.application.registerActivityLifecycleCallbacks(new UpgradeLifecycle(upgradeManager));
 
         // 初始化广告SDK
@@ -247,17 +245,17 @@ public class CarApplication extends Application implements ForegroundMonitor.Lis
             throw new IllegalStateException("Please do not re-initialize.");
         }
         AdMgr.context = this;
-        Application previousApp = AppHolder.application;
-        AppHolder.application = (Application) getApplicationContext();
+        Application previousApp = AppUtils.application;
+        AppUtils.application = (Application) getApplicationContext();
         registerActivityLifecycleCallbacks(AdMgr.lifecycleCallbacks);
 
         RequestOption requestOption = RequestOption.createDefault();
         requestOption.addHeader("Origin-Flag", "car");
-        HttpClientBuilder httpClientBuilder = new HttpClientBuilder(this);
+        NetworkDispatcher httpClientBuilder = new NetworkDispatcher(this);
         // Token authentication for HTTP requests is tied to the UserManager for region 0.
         UserManager userManager = UserManager.getInstance(this, 0);
-        httpClientBuilder.authenticator = new TokenAuthenticator(userManager);
-        HttpRequestManager requestManager = HttpRequestManager.Holder.INSTANCE;
+        httpClientBuilder.responseInterceptor = new TokenAuthenticator(userManager);
+        HttpRequestManager requestManager = HttpRequestManager.SingletonHolder.instance;
         requestManager.option = requestOption;
         requestManager.executor = httpClientBuilder;
 
@@ -281,11 +279,11 @@ public class CarApplication extends Application implements ForegroundMonitor.Lis
         } else {
             appKey = "<app-key>";
         }
-        AccountManager accountManager = appCore.accountManager;
+        AccountManagerHolder accountManager = appCore.accountManager;
         LoginTask loginTask = new LoginTask(appCore);
         // The login task runs now only if the account manager is already ready; otherwise the
         // callback set at the end receives it.
-        if (accountManager.ready) {
+        if (accountManager.initialized) {
             loginTask.execute();
         }
         int loginMode = loginConfig.loginMode;
@@ -294,13 +292,13 @@ public class CarApplication extends Application implements ForegroundMonitor.Lis
         if (loginMode >= 0) {
             RegionUtils.region = loginMode == 1 ? 1 : 0;
         }
-        accountManager.application = app;
+        accountManager.context = app;
         app.registerComponentCallbacks(new ScreenConfigListener(ScreenAdapter.getInstance(), app));
         ScreenAdapter.getInstance().initScreen(app);
         boolean overseas = RegionUtils.isOverseas(app);
         accountManager.deviceIdentity = null;
         String packageName = app.getPackageName();
-        accountManager.deviceIdentity = new PackageDeviceIdentity(app, packageName, overseas);
+        accountManager.deviceIdentity = new LoginTracker(app, packageName, overseas);
         String domainName = accountManager.domainName = loginConfig.domainName;
         accountManager.osDomainName = null;
         if (domainName == null) {
@@ -328,12 +326,12 @@ public class CarApplication extends Application implements ForegroundMonitor.Lis
             disabledService = new ComponentName(app, OsAccountService.class);
             enabledService = new ComponentName(app, AccountService.class);
         }
-        LogUtils.logFormat("AccountManager", "disableTargetService %s", disabledService);
-        LogUtils.logFormat("AccountManager", "enableTargetService %s", enabledService);
+        LogUtils.debug("AccountManager", "disableTargetService %s", disabledService);
+        LogUtils.debug("AccountManager", "enableTargetService %s", enabledService);
         app.getPackageManager().setComponentEnabledSetting(disabledService, 2, 1);
         app.getPackageManager().setComponentEnabledSetting(enabledService, 1, 1);
-        LoginClientHolder clientHolder = LoginClientHolder.getInstance(accountManager.application);
-        LogUtils.log("ServiceInitBroadcast", "broadcastServiceInit");
+        LoginClientHolder clientHolder = LoginClientHolder.getInstance(accountManager.context);
+        LogUtils.debug("ServiceInitBroadcast", "broadcastServiceInit");
         Intent initIntent = new Intent("cn.mellator.account.SERVICE_INIT");
         initIntent.putExtra("packageName", clientHolder.context.getPackageName());
         clientHolder.context.sendBroadcast(initIntent);
@@ -343,12 +341,12 @@ public class CarApplication extends Application implements ForegroundMonitor.Lis
             throw new IllegalArgumentException("region must init first");
         }
         UserManager regionUserManager = UserManager.getInstance(app, region);
-        ApiClient apiClient = ApiClient.Holder.INSTANCE;
+        NetworkClient apiClient = NetworkClient.SingletonHolder.instance;
         int currentRegion = RegionUtils.region;
         if (currentRegion == -1) {
             throw new IllegalArgumentException("region must init first");
         }
-        apiClient.accountApi = new AccountApi(regionUserManager, currentRegion);
+        apiClient.retryHandler = new net.brimeza.TokenAuthenticator(regionUserManager, currentRegion);
         accountManager.overseas = overseas;
         String baseUrl;
         int useOsApi;
@@ -388,17 +386,17 @@ public class CarApplication extends Application implements ForegroundMonitor.Lis
         // The login client is created only once, but the app key and callback below are reassigned
         // on every run.
         if (accountManager.client == null) {
-            LoginState loginState = new LoginState();
-            DeviceIdentity deviceIdentity = accountManager.deviceIdentity;
+            ServiceRule loginState = new ServiceRule();
+            TrackTask deviceIdentity = accountManager.deviceIdentity;
             accountManager.client = new LoginClient(app, overseas, loginState, deviceIdentity, appKey);
         }
         accountManager.config = loginConfig;
         LoginClient loginClient = accountManager.client;
-        AccountCallback callback = new AccountCallback(accountManager, loginTask);
-        loginClient.request.appKey = appKey;
-        loginClient.callback = callback;
+        AuthCallbackWrapper callback = new AuthCallbackWrapper(accountManager, loginTask);
+        loginClient.impl.appKey = appKey;
+        loginClient.adCallback = callback;
 
-        LoadMoreModuleConfig.setDefLoadMoreView(new CarLoadMoreView());
+        LoadMoreModuleConfig.setDefLoadMoreView(new CustomLoadMoreView());
         ForegroundMonitor.getInstance().register(this);
     }
 }
