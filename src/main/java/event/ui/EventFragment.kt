@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.base.BaseFragment
 import app.binding.ListBaseBinding
 import app.log.LogUtils
+import cn.mellator.travel.R
 import cn.mellator.travel.modular.event.ui.EventAdapter
 import cn.mellator.travel.modular.event.vm.EventViewModel
 import cn.mellator.user.bean.Token
@@ -36,7 +37,7 @@ class EventFragment : BaseFragment<ListBaseBinding>() {
                     if (state.isSuccess) {
                         LogUtils.debug("EventFragment", "getEventData %s", state.data)
                         // data: first = page info, second = event list
-                        state.data?.second?.also { adapter.data = it }
+                        state.data?.second?.also { adapter.setList(it) }
                         adapter.loadMoreModule.loadMoreComplete()
                         // The !! throws if a successful state carries null data; loadMoreEnd runs
                         // after loadMoreComplete so the last page also stops further requests.

@@ -14,7 +14,7 @@ import page.PageConfig
 import state.MineUiState
 
 class EquityViewModel(application: Application) : AndroidViewModel(application) {
-    private val repository = EquityRepo()
+    val repository = EquityRepo()
     /**
      * Paging starts at the first arguments 0 and 8, and the same instance is passed to the
      * repository on every load.

@@ -9,7 +9,7 @@ import event.repo.EventRepo
 import page.PageConfig
 
 class EventViewModel(application: Application) : AndroidViewModel(application) {
-    private val repository = EventRepo()
+    val repository = EventRepo()
 
     /**
      * Uses its own paging arguments of 0 and 6, distinct from the equity list.

@@ -1,0 +1,3 @@
+package common
+
+typealias MineUiState<T> = state.MineUiState<T>
