@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import androidx.appcompat.widget.i_2
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
 import androidx.recyclerview.widget.GridLayoutManager
 import cn.mellator.travel.CarApplication
 import cn.mellator.travel.R
@@ -65,12 +66,12 @@ class EquityFragment : BaseFragment<ListBindingBase>() {
     override fun initData() {
         viewModel = ViewModelProvider(this)[EquityViewModel::class.java]
         // With no view model the coroutine returns and nothing is observed.
-        lifecycleScope.g {
-            val vm = viewModel ?: return@g
+        lifecycleScope.launch {
+            val vm = viewModel ?: return@launch
             val liveData = vm.loadEquities()
 
             liveData?.observe(this@EquityFragment) { uiState ->
-                if (uiState.isSuccess()) {
+                if (uiState.isSuccess) {
                     DFLog.d(TAG, "getEventData %s", uiState.data)
                     // 成功获取数据
                     uiState.data?.second?.let {
@@ -87,7 +88,7 @@ class EquityFragment : BaseFragment<ListBindingBase>() {
                         // 没有更多数据时，禁用该上拉加载视图
                         adapter.loadMoreModule.loadMoreEnd(false)
                     }
-                } else if (uiState.isError()) {
+                } else if (uiState.isError) {
                     // 错误处理
                     adapter.loadMoreModule.loadMoreFail() // 关键：错误时调用
                     uiState.message?.let {
@@ -101,10 +102,10 @@ class EquityFragment : BaseFragment<ListBindingBase>() {
             isEnableLoadMore = true // 显式启用加载更多功能
             setOnLoadMoreListener {
                 DFLog.d(TAG, "load more")
-                lifecycleScope.g {
+                lifecycleScope.launch {
                     // Throws if viewModel is null at this point because pageConfig is asserted
                     // non-null.
-                    viewModel?.repository?.loadPage(viewModel?.pageConfig!!)
+                    viewModel?.repository?.getUserEquity(viewModel?.pageConfig!!)
                 }
             }
         }
@@ -130,7 +131,7 @@ class EquityFragment : BaseFragment<ListBindingBase>() {
      * Clears the list, the expansion and the full-width row, then reloads from the first page.
      */
     internal fun reloadData() {
-        lifecycleScope.g {
+        lifecycleScope.launch {
             adapter.setNewInstance(null)
             expandedBean = null
             binding?.listView?.apply {

@@ -88,7 +88,7 @@ class EquityRepo {
                         // Assigning value requires the main thread, so this callback is expected
                         // to be delivered there.
                         equityState.value =
-                            MineUiState(state = LoadingState.ERROR, e = e, msg = e?.message)
+                            MineUiState(state = LoadingState.ERROR, throwable = e, msg = e?.message)
                     }
 
                     override fun onSuccess(o: Any?) {
