@@ -119,5 +119,6 @@ public class AdContentRulesTest {
 
         ConfigPrefs.putLong(app, "ActivateTime", 1700000000000L);
         assertEquals("activated", parse(list).defaultAdverts.get(0).adId);
+        ConfigPrefs.prefs = null;
     }
 }

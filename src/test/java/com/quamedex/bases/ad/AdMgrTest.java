@@ -30,6 +30,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import ad.space.AdContent;
 import app.http.Callback;
+import app.travel.util.ConfigPrefs;
 import backend.BackendServer;
 import cn.mellator.travel.modular.setting.FeedbackViewModel;
 import coil.Coil;
@@ -51,6 +52,7 @@ public class AdMgrTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         AdMgr.context = app;
+        ConfigPrefs.prefs = null;
         server = new BackendServer();
         base = "http://127.0.0.1:" + server.start(0) + "/";
     }
