@@ -241,7 +241,9 @@ public final class LoginClient implements ServiceInitListener {
         if (implService != null) {
             try {
                 Token token = implService.getCacheToken();
-                ((UserManager) impl.tokenStore).saveToken(token);
+                if (token != null) {
+                    ((UserManager) impl.tokenStore).saveToken(token);
+                }
                 return token;
             } catch (RemoteException remoteException) {
                 LogUtils.errorWithThrowable(IMPL_TAG, remoteException, "getCacheToken");

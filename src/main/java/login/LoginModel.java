@@ -214,6 +214,8 @@ public class LoginModel extends BaseLoginModel<LoginQrView> {
         @Override
         public void onTokenReceived(Token token) {
 
+            stopPolling();
+
             // 触发登录成功的埋点
             TrackTask tracker = client.tracker;
 

@@ -106,13 +106,13 @@ public final class ServiceRule implements BindRule {
                 }
 
                 // 过滤没有正确Meta-data的service
-                String metaData = PackageMetaData.getMetaData(context, "cn.mellator.account.android.version");
+                String metaData = PackageMetaData.getMetaData(context.createPackageContext(packageName, 0), "cn.mellator.account.android.version");
                 if (TextUtils.isEmpty(metaData)) {
                     continue;
                 }
 
                 // 过滤不符合国家区域的 service
-                String region = PackageMetaData.getMetaData(context, "cn.mellator.account.region");
+                String region = PackageMetaData.getMetaData(context.createPackageContext(packageName, 0), "cn.mellator.account.region");
 
                 LogUtils.debug(TAG, "meta data region %s", region);
 

@@ -238,7 +238,7 @@ public class TokenAuthenticator implements ResponseInterceptor {
                 if ("0".equals(code)) {
                     JSONObject jsonObjectData = jsonObject.optJSONObject("data");
                     if (jsonObjectData != null) {
-                        int expiresIn = jsonObjectData.optInt("expires_in");
+                        int expiresIn = jsonObjectData.optInt(tokenType == 1 ? "expires_in" : "expiresIn");
                         String refreshToken = jsonObjectData.optString("refresh_token");
                         String tokenString = jsonObjectData.optString("token");
                         Token tokenNew = new Token();

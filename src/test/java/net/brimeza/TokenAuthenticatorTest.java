@@ -91,9 +91,10 @@ public class TokenAuthenticatorTest {
         JSONObject reply = new JSONObject(getUserInfo("token-stale"));
 
         assertEquals("0", reply.getString("code"));
-        assertEquals("Test Driver", reply.getJSONObject("data").getString("userName"));
+        assertEquals("Test Driver", reply.getJSONObject("data").getString("name"));
         assertEquals("token-1", store.getToken().token);
         assertEquals("refresh-1", store.getToken().refreshToken);
+        assertEquals(7200, store.getToken().expireTime);
     }
 
     @Test
