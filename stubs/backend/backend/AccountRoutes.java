@@ -12,7 +12,8 @@ import java.util.UUID;
  * ({@code expiresIn}, s). A request with any other token, or after the lifetime, gets 401 CD001005;
  * a refresh with the current refresh token issues a new pair. QR sessions wait until a tester
  * confirms them ({@code POST /test/account/qr/confirm?code=}); e-mail codes are issued per address
- * and read by a tester at {@code GET /test/account/verifycode?email=}. Mainland answers carry
+ * and read by a tester at {@code GET /test/account/verifycode?email=}; login-page statistics uploads
+ * are counted ({@code GET /test/account/statistics}). Mainland answers carry
  * {@code expiresIn}, overseas ones {@code expires_in}, as the app parses them.
  */
 final class AccountRoutes {
@@ -38,6 +39,7 @@ final class AccountRoutes {
         server.route("GET", "/account/car/loginOut", (r, d) -> logout(r, d, false));
         server.route("GET", "/account/car/loginout", (r, d) -> logout(r, d, true));
         server.route("POST", "/accountStatistics/accountUserStatistics", AccountRoutes::statistics);
+        server.route("GET", "/test/account/statistics", (r, d) -> BackendServer.Reply.ok(state(d, "statistics")));
     }
 
     /** A named object under {@code data.account}, made on first use (QR sessions, e-mail codes). */

@@ -1,6 +1,6 @@
 package login;
 
-import android.app.Activity;
+import app.task.ActionRunnable;
 
 import response.LogoutResponse;
 
@@ -21,14 +21,8 @@ public class ServiceCallbackAdapter extends LogoutResponse.Stub {
 
     @Override
     public void onLogoutSuccess() {
-        host.handler.post(() -> {
-
-            // 回收请求引用
-            ((Activity) host.view).finish();
-
-            host.view = null;
-
-        });
+        // The success dialog finishes the activity when it is dismissed.
+        host.handler.post(new ActionRunnable(this));
     }
 
     @Override
