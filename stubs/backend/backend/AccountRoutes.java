@@ -11,7 +11,8 @@ import java.util.UUID;
  * with its issue time ({@code issuedAt}, ms; none means it never expires) and lifetime
  * ({@code expiresIn}, s). A request with any other token, or after the lifetime, gets 401 CD001005;
  * a refresh with the current refresh token issues a new pair. QR sessions wait until a tester
- * confirms them ({@code POST /test/account/qr/confirm?code=}); e-mail codes are issued per address
+ * confirms them ({@code POST /test/account/qr/confirm?code=}; until then polling answers "0" without
+ * data, which the app leaves unanswered); e-mail codes are issued per address
  * and read by a tester at {@code GET /test/account/verifycode?email=}; login-page statistics uploads
  * are counted ({@code GET /test/account/statistics}). Mainland answers carry
  * {@code expiresIn}, overseas ones {@code expires_in}, as the app parses them.
@@ -78,7 +79,7 @@ final class AccountRoutes {
             return BackendServer.Reply.envelope(200, "CD008034", "qr code expired", null);
         }
         if (!"confirmed".equals(sessions.get(code).getAsString())) {
-            return BackendServer.Reply.envelope(200, "CD008033", "waiting for scan", null);
+            return BackendServer.Reply.ok(null);
         }
         sessions.remove(code);
         return BackendServer.Reply.ok(issue(data, overseas));
