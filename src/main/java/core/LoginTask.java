@@ -1,10 +1,12 @@
 package core;
 
 import account.client.AccountManagerHolder;
+import app.track.TrackTask;
 import app.log.LogUtils;
 
 /**
- * Runs once the account service is bound: takes the service's cached token into the local store.
+ * Runs once the account service is bound: takes the service's cached token into the local store and
+ * uploads the login-page statistics cached by failed reports.
  */
 public class LoginTask implements AccountManagerHolder.AuthCallback {
 
@@ -16,6 +18,10 @@ public class LoginTask implements AccountManagerHolder.AuthCallback {
 
     public void execute() {
         LogUtils.debug("LoginTask", "token %s", appCore.accountManager.getToken());
+        TrackTask tracker = appCore.accountManager.deviceIdentity;
+        if (tracker != null) {
+            new Thread(tracker, "LoginTrack").start();
+        }
     }
 
     @Override
