@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Build;
 import android.telephony.TelephonyManager;
 
-import cn.mellator.travel.CarApplication;
+import app.log.AppUtils;
 import cn.mellator.travel.bean.SimInfo;
 
 import com.tencent.mars.xlog.DFLog;
@@ -91,7 +91,7 @@ public class SimCardUtil {
      * context.
      */
     public static List<SimInfo> getSimCardList() {
-        Context context = CarApplication.instance;
+        Context context = AppUtils.getApplication();
         List<SimInfo> simInfoList = null;
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
