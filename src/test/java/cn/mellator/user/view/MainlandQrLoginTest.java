@@ -1,6 +1,7 @@
 package cn.mellator.user.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -64,6 +65,7 @@ public class MainlandQrLoginTest {
         AccountRig.await(() -> client.tokenStore.getUser() != null, "user info");
         assertEquals("token-1", client.tokenStore.getToken().token);
         assertEquals("Test Driver", client.tokenStore.getUser().userName);
+        assertFalse("polling stopped", view.getModel().pollHandler.hasMessages(100));
         assertNotNull("token pushed to the head-unit core", MessageService.token);
         assertEquals("token-1", MessageService.token.token);
 
