@@ -12,7 +12,8 @@ import java.util.UUID;
  * ({@code expiresIn}, s). A request with any other token, or after the lifetime, gets 401 CD001005;
  * a refresh with the current refresh token issues a new pair. QR sessions wait until a tester
  * confirms them ({@code POST /test/account/qr/confirm?code=}; until then polling answers "0" without
- * data, which the app leaves unanswered); e-mail codes are issued per address
+ * data, which the app leaves unanswered); e-mail codes are issued per address (at most one a minute
+ * and ten in all: CD003003, CD003005)
  * and read by a tester at {@code GET /test/account/verifycode?email=}; login-page statistics uploads
  * are counted ({@code GET /test/account/statistics}). Mainland answers carry
  * {@code expiresIn}, overseas ones {@code expires_in}, as the app parses them.
@@ -90,6 +91,17 @@ final class AccountRoutes {
         if (email == null || !email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
             return BackendServer.Reply.envelope(200, "CD001004", "bad email", null);
         }
+        JsonObject sent = state(data, "emailCodeTimes");
+        com.google.gson.JsonArray times = sent.has(email) ? sent.getAsJsonArray(email) : new com.google.gson.JsonArray();
+        long now = System.currentTimeMillis();
+        if (times.size() > 0 && now - times.get(times.size() - 1).getAsLong() < 60_000) {
+            return BackendServer.Reply.envelope(200, "CD003003", "too frequent", null);
+        }
+        if (times.size() >= 10) {
+            return BackendServer.Reply.envelope(200, "CD003005", "daily limit reached", null);
+        }
+        times.add(now);
+        sent.add(email, times);
         String code = String.format("%06d", (int) (Math.random() * 1_000_000));
         state(data, "emailCodes").addProperty(email, code);
         return BackendServer.Reply.ok(null);
