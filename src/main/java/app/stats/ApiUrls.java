@@ -1,5 +1,6 @@
 package app.stats;
 
+import app.util.FileUtils;
 import cn.mellator.travel.CarApplication;
 
 /**
@@ -27,6 +28,7 @@ public class ApiUrls {
     public static String weatherInfoUrl;//获取天气
     public static String membersUrl;//获取会员列表
     public static String activitiesUrl;//获取活动信息
+    public static String selfStartingUrl;//获取自启动配置
 
     static {
         // base has no trailing slash here, so every path below must start with "/".
@@ -38,6 +40,7 @@ public class ApiUrls {
             base = "https://api.example/service/api";
             appKey = "YOUR_API_APP_KEY";
         }
+        base = FileUtils.readUserProperty("API_DOMAIN_NAME", base);
         reportInfoUrl = base + "/cardevice/reportinfo";
         appActiveStatisticsUrl = base + "/appStatistics/appActiveStatistics";
         uploadListUrl = base + "/recorder/file/uploadlist";
@@ -54,5 +57,6 @@ public class ApiUrls {
         weatherInfoUrl = base + "/weather/info/get?";
         membersUrl = base + "/config/member/members?";
         activitiesUrl = base + "/config/activity/activities?";
+        selfStartingUrl = base + "/config/selfStarting?";
     }
 }
