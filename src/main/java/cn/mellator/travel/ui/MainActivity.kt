@@ -185,7 +185,7 @@ class MainActivity : BaseFragmentActivity(), View.OnClickListener, StateMonitor.
 
             // This request code is what onPermissionsGranted and onPermissionsDenied receive back.
             val request_code = 2
-            val rationale_ask = getString(R.string.rationale_ask)
+            val rationale_ask = getString(com.vmadalin.easypermissions.R.string.rationale_ask)
             val positive_btn = getString(android.R.string.ok)
             val negative_btn = getString(android.R.string.cancel)
             val request =
