@@ -5,4 +5,4 @@ import cn.mellator.travel.bean.RemindBean
 /**
  * A reminder for one business, with its priority among the reminders.
  */
-class RemindRequest(val bean: RemindBean, val priority: Int)
+class RemindRequest(override val bean: RemindBean, val priority: Int) : RemindItem

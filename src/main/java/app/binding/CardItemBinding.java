@@ -14,7 +14,7 @@ import cn.mellator.travel.base.LoadingState;
 import cn.mellator.travel.view.PressTextView;
 import cn.mellator.travel.view.RoundCornerRelativeLayout;
 import cn.mellator.user.view.PressImageView;
-import model.MineUiState;
+import state.MineUiState;
 
 /**
  * Binds the card layout to a MineUiState and toggles three views on loading, login and guest
@@ -100,9 +100,9 @@ public class CardItemBinding extends MainPanelBinding {
             if ((setting & 3L) != 0) {
                 // A null state leaves every flag false, so all three views end up GONE.
                 if (state != null) {
-                    loadingState = (state.loadingState == LoadingState.LOADING) ? 1 : 0;
-                    logged = state.isLoggedIn();
-                    isGuest = state.isGuest();
+                    loadingState = (state.getState() == LoadingState.LOADING) ? 1 : 0;
+                    logged = state.isSuccess();
+                    isGuest = state.isError();
                 }
             }
             // Bits 4 to 128 record which branch each flag took; nothing in this class reads them

@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding;
 import cn.mellator.travel.view.PressTextView;
 import cn.mellator.travel.view.RoundCornerRelativeLayout;
 import cn.mellator.user.view.PressImageView;
-import ui.MineUiState;
+import state.MineUiState;
 
 /**
  * Only the header, footer and icon views are kept. mState is assigned nowhere in this class and is

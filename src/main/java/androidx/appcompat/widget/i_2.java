@@ -48,6 +48,11 @@ public final class i_2 {
         }
     }
 
+    /** Shows a short toast. */
+    public static void y(Context context, String text) {
+        android.widget.Toast.makeText(context, text, android.widget.Toast.LENGTH_SHORT).show();
+    }
+
     /** Hides the view, keeping its space. */
     public static void k(View view) {
         view.setVisibility(View.INVISIBLE);

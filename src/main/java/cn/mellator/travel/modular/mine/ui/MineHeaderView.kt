@@ -13,7 +13,6 @@ import androidx.appcompat.widget.showToast
 import androidx.databinding.DataBindingUtil
 import response.LoginResponse
 import client.CarLifeClient
-import cn.mellator.travel.CarApplication
 import cn.mellator.travel.R
 import cn.mellator.travel.bean.RemindBean
 import cn.mellator.travel.bean.UserTripBean
@@ -46,7 +45,7 @@ class MineHeaderView : FrameLayout, ConnectionManager.Listener, View.OnClickList
     private var userTrip : UserTripBean? = null
 
     var localIntegralValue by Delegates.observable(0L) { _, _, newValue ->
-        binding.tripId = newValue
+        binding.setTripId(newValue)
     }
 
     private val binding: TripCardBinding
@@ -66,13 +65,13 @@ class MineHeaderView : FrameLayout, ConnectionManager.Listener, View.OnClickList
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         binding = DataBindingUtil.inflate<TripCardBinding>(LayoutInflater.from(context), R.layout.trip_card, this, true)
         // Initial state comes from connectivity; setLoggedIn later overwrites the same flag.
-        binding.selected = NetworkUtils.isConnected(context)
+        binding.setSelected(NetworkUtils.isConnected(context))
         localIntegralValue = 0
 
         loadCachedUser()
 
-        binding.faceIv.setOnClickListener(this)
-        binding.loginStateTv.setOnClickListener(this)
+        binding.iconView.setOnClickListener(this)
+        binding.labelView.setOnClickListener(this)
         binding.contentLayout.setOnClickListener(this)
         binding.actionView.setOnClickListener(this)
         binding.statusView.setOnClickListener(this)
@@ -90,13 +89,13 @@ class MineHeaderView : FrameLayout, ConnectionManager.Listener, View.OnClickList
             localIntegralValue = bean.integral.toLong()
         }
         userTrip = bean
-        binding.trip = bean
+        binding.setTrip(bean)
         // A null age leaves the description as set here; the block below then writes the same
         // value again.
-        binding.loginDesc.text = bean.age
+        binding.timeView.text = bean.age
         if (null != userTrip && null != userTrip?.age) {
             DFLog.d("MineHeaderView","账户使用了: ${userTrip?.age!!}")
-            binding.loginDesc.text= userTrip?.age
+            binding.timeView.text= userTrip?.age
         }
     }
 
@@ -117,7 +116,7 @@ class MineHeaderView : FrameLayout, ConnectionManager.Listener, View.OnClickList
                 // A RemoteException from the service falls back to null, so showUser draws
                 // nothing.
                 try {
-                    u = service.cachedUser
+                    u = service.cacheUser
                     (loginClient.tokenStore as UserManager)
                         .saveUser(u)
                 } catch (e: RemoteException) {
@@ -148,12 +147,12 @@ class MineHeaderView : FrameLayout, ConnectionManager.Listener, View.OnClickList
         if (bean == null) {
             return
         }
-        binding.loginStateTv.text = bean.userName
+        binding.labelView.text = bean.userName
         if (bean.userFacePath.isNullOrEmpty()) {
             return
         }
         DFLog.d("MineHeaderView", "coil load %s", bean.userFacePath)
-        val iconView = binding.faceIv
+        val iconView = binding.iconView
         val picPath = bean.userFacePath
         val context = iconView.context
         val imageLoader = Coil.imageLoader(context)
@@ -190,7 +189,7 @@ class MineHeaderView : FrameLayout, ConnectionManager.Listener, View.OnClickList
                 }
             }
         }
-        if (CarApplication.logEnabled) {
+        if (LogUtils.enabled) {
             remindList.forEach { DFLog.d("MineHeaderView","remind text %s", it) }
         }
         // Each call creates a new scope with its own Job, and nothing cancels it on detach.
@@ -201,7 +200,7 @@ class MineHeaderView : FrameLayout, ConnectionManager.Listener, View.OnClickList
     }
 
     override fun setLoggedIn(loggedIn: Boolean) {
-        binding.selected = loggedIn
+        binding.setSelected(loggedIn)
     }
 
     /**

@@ -1,0 +1,7 @@
+package remind
+
+import cn.mellator.travel.bean.RemindBean
+
+interface RemindItem {
+    val bean: RemindBean
+}
