@@ -1,13 +1,13 @@
 package mine.repo
 
 import android.location.Location
-import androidx.lifecycle.u_2
+import androidx.lifecycle.MutableLiveData
 import app.http.Callback
 import app.http.RequestOption
 import app.http.get
 import app.http.upload
 import app.log.LogUtils
-import bus.EventBus
+import org.greenrobot.eventbus.EventBus
 import cn.mellator.travel.base.LoadingState
 import cn.mellator.travel.bean.MineServiceBean
 import cn.mellator.travel.bean.RankBean
@@ -15,10 +15,10 @@ import cn.mellator.travel.bean.UserTripBean
 import cn.mellator.travel.bean.WeatherBean
 import cn.mellator.user.bean.Token
 import config.Urls
-import device.getUniqueId
+import app.log.DeviceUtils.getUniqueId
 import event.RecorderStatusEvent
 import event.TireConnectionEvent
-import json.JsonConverter
+import com.google.gson.Gson
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.greenrobot.eventbus.Subscribe
@@ -36,15 +36,15 @@ class MineRepo {
         const val TAG = "MineRepo"
     }
 
-    private val weather = u_2<MineUiState<WeatherBean>>()
-    val userTrip = u_2<MineUiState<UserTripBean>>()
+    private val weather = MutableLiveData<MineUiState<WeatherBean>>()
+    val userTrip = MutableLiveData<MineUiState<UserTripBean>>()
 
-    private val serviceModules = u_2<MutableList<MineServiceBean>>()
+    private val serviceModules = MutableLiveData<MutableList<MineServiceBean>>()
     private var services = mutableListOf<MineServiceBean>()
-    val mineRank = u_2<MineUiState<RankBean>>()
+    val mineRank = MutableLiveData<MineUiState<RankBean>>()
     private var tireStatus: TireConnectionEvent? = null
     private var recorderStatus: RecorderStatusEvent? = null
-    private val mGson = JsonConverter()
+    private val mGson = Gson()
 
     init {
         // Registering here means the sticky subscribers below get the most recently posted events
@@ -52,7 +52,7 @@ class MineRepo {
         EventBus.getDefault().register(this)
     }
 
-    suspend fun getQuameDexWeather(location: Location): u_2<MineUiState<WeatherBean>> {
+    suspend fun getQuameDexWeather(location: Location): MutableLiveData<MineUiState<WeatherBean>> {
         withContext(Dispatchers.IO) {
             val url = StringBuilder(Urls.WEATHER_URL)
             url.apply {
@@ -70,7 +70,7 @@ class MineRepo {
                 .setPriority(5)
                 .setRequestOption(option)
                 .setUploadFlag(false)
-                .setCallback(object : Callback {
+                .setCallback(object : Callback<Any?> {
                     // A transport failure is only logged, so the weather holder is not updated.
                     override fun onFailure(e1: Exception?) {
                         LogUtils.debugAuto("onSuccess ", e1)
@@ -88,8 +88,8 @@ class MineRepo {
                                 // is posted and the holder keeps its previous value.
                                 data?.let {
                                     val bean =
-                                        JsonConverter().fromJson(it.toString(), WeatherBean::class.java)
-                                    weather.i(
+                                        Gson().fromJson(it.toString(), WeatherBean::class.java)
+                                    weather.postValue(
                                         MineUiState(
                                             LoadingState.SUCCESS,
                                             bean,
@@ -98,11 +98,11 @@ class MineRepo {
                                     )
                                 }
                             } else {
-                                weather.i(MineUiState(LoadingState.ERROR, null, msg = body.optString("msg")))
+                                weather.postValue(MineUiState(LoadingState.ERROR, null, msg = body.optString("msg")))
                             }
                         } catch (e: Exception) {
                             e.printStackTrace()
-                            weather.i(MineUiState(LoadingState.ERROR, null, msg = e.message, throwable = e))
+                            weather.postValue(MineUiState(LoadingState.ERROR, null, msg = e.message, throwable = e))
                         }
                     }
                 })
@@ -113,12 +113,12 @@ class MineRepo {
         return weather
     }
 
-    suspend fun getMineRank(token: Token?): u_2<MineUiState<RankBean>> {
+    suspend fun getMineRank(token: Token?): MutableLiveData<MineUiState<RankBean>> {
         // Both a null Token and a null or empty token string take this path. ERROR is posted with
         // an empty message and no request is sent.
         if (token?.token.isNullOrEmpty()) {
             LogUtils.error(TAG, "token is empty")
-            mineRank.i(MineUiState(LoadingState.ERROR, null, msg = ""))
+            mineRank.postValue(MineUiState(LoadingState.ERROR, null, msg = ""))
             return mineRank
         }
         withContext(Dispatchers.IO) {
@@ -132,7 +132,7 @@ class MineRepo {
             url.toString().get()
                 .setRequestOption(option)
                 .setUploadFlag(false)
-                .setCallback(object : Callback {
+                .setCallback(object : Callback<Any?> {
                     // As with weather, a transport failure leaves mineRank unchanged.
                     override fun onFailure(e1: Exception?) {
                         LogUtils.debugAuto("onSuccess ", e1)
@@ -146,8 +146,8 @@ class MineRepo {
                                 val data = body.optJSONObject("data")
                                 data?.let {
                                     val bean =
-                                        JsonConverter().fromJson(it.toString(), RankBean::class.java)
-                                    mineRank.i(
+                                        Gson().fromJson(it.toString(), RankBean::class.java)
+                                    mineRank.postValue(
                                         MineUiState(
                                             LoadingState.SUCCESS,
                                             bean,
@@ -156,7 +156,7 @@ class MineRepo {
                                     )
                                 }
                             } else {
-                                mineRank.i(
+                                mineRank.postValue(
                                     MineUiState(
                                         LoadingState.ERROR,
                                         null,
@@ -166,7 +166,7 @@ class MineRepo {
                             }
                         } catch (e: Exception) {
                             e.printStackTrace()
-                            mineRank.i(
+                            mineRank.postValue(
                                 MineUiState(
                                     LoadingState.ERROR,
                                     null,
@@ -182,11 +182,11 @@ class MineRepo {
         return mineRank
     }
 
-    suspend fun getUserAndTrip(token: Token?): u_2<MineUiState<UserTripBean>> {
+    suspend fun getUserAndTrip(token: Token?): MutableLiveData<MineUiState<UserTripBean>> {
         // Same guard as getMineRank: no request is sent without a non-empty token.
         if (token?.token.isNullOrEmpty()) {
             LogUtils.error(TAG, "token is empty")
-            userTrip.i(MineUiState(LoadingState.ERROR, null, msg = ""))
+            userTrip.postValue(MineUiState(LoadingState.ERROR, null, msg = ""))
             return userTrip
         }
         withContext(Dispatchers.IO) {
@@ -201,12 +201,12 @@ class MineRepo {
             option.addHeader("Authorization", token?.token)
             url.toString().get().setPriority(5)
                 .setRequestOption(option).setUploadFlag(false)
-                .setCallback(object : Callback {
+                .setCallback(object : Callback<Any?> {
                     // Unlike the other two requests, a transport failure here posts ERROR with the
                     // exception.
                     override fun onFailure(e1: Exception?) {
                         e1?.printStackTrace()
-                        userTrip.i(MineUiState(LoadingState.ERROR, null, msg = e1?.message, throwable = e1))
+                        userTrip.postValue(MineUiState(LoadingState.ERROR, null, msg = e1?.message, throwable = e1))
                     }
 
                     override fun onSuccess(o2: Any?) {
@@ -218,14 +218,14 @@ class MineRepo {
                             if (json.optString("code") == "0") {
                                 val data = json.optJSONObject("data")
                                 data?.let {
-                                    val bean = JsonConverter().fromJson(
+                                    val bean = Gson().fromJson(
                                         it.toString(),
                                         UserTripBean::class.java
                                     )
-                                    userTrip.i(MineUiState(LoadingState.SUCCESS, bean, null))
+                                    userTrip.postValue(MineUiState(LoadingState.SUCCESS, bean, null))
                                 }
                             } else {
-                                userTrip.i(
+                                userTrip.postValue(
                                     MineUiState(
                                         LoadingState.ERROR,
                                         null,

@@ -11,7 +11,7 @@ import cn.mellator.travel.bean.RankBean
 import cn.mellator.travel.bean.UserTripBean
 import cn.mellator.user.bean.Token
 import com.tencent.mars.xlog.DFLog
-import common.MineUiState
+import state.MineUiState
 import mine.repo.MineRepo
 import util.AppContextHolder
 
