@@ -10,8 +10,8 @@ import cn.mellator.user.bean.Token
 import coil.load
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import common.AccountManager
-import config.DeviceIdCache
+import account.client.AccountManagerHolder as AccountManager
+import app.shared.DeviceIdCache
 import app.binding.DeviceIdUtil
 import app.http.HttpRequestManager
 import app.http.Request
@@ -100,10 +100,9 @@ class MineServiceAdapter protected constructor() :
                 val service_status_dot = holder.getView<TextView>(R.id.service_status_dot)
                 tv_status.text = item.status
                 val colour = item.colour
-                // This checks dotColour against the literal "null" even though it guards the
-                // colour field. Values without a leading "#" get one added before
-                // Color.parseColor, so "C94C4C" and "#C94C4C" both parse.
-                if (!colour.isNullOrEmpty() && "null" != item.dotColour) {
+                // Values without a leading "#" get one added before Color.parseColor, so "C94C4C"
+                // and "#C94C4C" both parse.
+                if (!colour.isNullOrEmpty() && "null" != item.colour) {
                     val colour = item.colour!!
                     if (colour.startsWith("#")) tv_status.setTextColor(android.graphics.Color.parseColor(item.colour)) else tv_status.setTextColor(
                         android.graphics.Color.parseColor("#" + item.colour)
@@ -137,7 +136,7 @@ class MineServiceAdapter protected constructor() :
                         if (!bean.initialized) {
                             LogUtils.error("MineServiceAdapter", "account not init")
                         } else {
-                            val token: Token? = bean.tokenStore.getToken()
+                            val token: Token? = bean.client.tokenStore.getToken()
                             // When there is no token, the item is marked as updated so later binds
                             // stop retrying. Its status stays whatever value it already had.
                             if (null == token || token.token.isNullOrEmpty()) {
@@ -150,13 +149,13 @@ class MineServiceAdapter protected constructor() :
                                 item.isRequestingState = true
                                 val url = StringBuilder(item.dataInterface)
                                 // device id is resolved once and cached
-                                var uniqueId = DeviceIdCache.uniqueId
+                                var uniqueId = DeviceIdCache.value
                                 // DeviceIdUtil is queried only on the first miss; after that the
                                 // cached value is reused for every row.
                                 if (uniqueId == null) {
                                     uniqueId = DeviceIdUtil.getUniqueId()
                                     LogUtils.debug("Device", "uniqueId=$uniqueId")
-                                    DeviceIdCache.uniqueId = uniqueId
+                                    DeviceIdCache.value = uniqueId
                                 }
                                 // The device id goes into the cid query parameter, which assumes
                                 // dataInterface has no query string of its own.
@@ -165,19 +164,19 @@ class MineServiceAdapter protected constructor() :
                                 val option = RequestOption.createDefault()
                                 option.addHeader("Authorization", token.token)
 
-                                val builder = Request.Builder()
-                                builder.request.method = "GET"
-                                builder.setUrl(url.toString())
-                                val request = builder.request
+                                val builder = Request.RequestFactory()
+                                (builder.request as Request).method = "GET"
+                                builder.setUploadUrl(url.toString())
+                                val request = builder.request as Request
                                 request.priority = 5
                                 request.option = option
 
                                 builder.setUploadFlag(true)
                                 // The callback receives the adapter, the built url and the item,
                                 // so the result is written back onto this same item.
-                                builder.request.callback = ServiceStatusCallback(this, url, item)
+                                request.callback = ServiceStatusCallback(this, url, item)
 
-                                HttpRequestManager.getInstance()
+                                HttpRequestManager.SingletonHolder.instance
                                     .execute(builder.uploadRequest)
                             }
                         }
