@@ -328,5 +328,6 @@ public class TripCardBindingAltImpl extends TripCardBinding {
 
     @Override
     public void setTripId(Long tripId) {
+        BindingAdapters.setTextIfChanged(this.actionView, String.valueOf(tripId));
     }
 }

@@ -337,5 +337,6 @@ public class TripCardBindingImpl extends TripCardBinding {
 
     @Override
     public void setTripId(Long tripId) {
+        BindingAdapters.setTextIfChanged(this.actionView, String.valueOf(tripId));
     }
 }

@@ -67,6 +67,13 @@ public class MineHeaderViewTest {
     }
 
     @Test
+    public void localIntegralShowsOnTheCard() {
+        MineHeaderView header = new MineHeaderView(app);
+        header.setLocalIntegralValue(500L);
+        assertEquals("500", ((TextView) header.findViewById(R.id.mall_header_integral_txt)).getText().toString());
+    }
+
+    @Test
     @SuppressWarnings("unchecked")
     public void tireReminderReachesAttachedHeader() throws Exception {
         MineHeaderView header = attachedHeader();
