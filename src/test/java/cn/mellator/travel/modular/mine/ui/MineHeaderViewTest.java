@@ -19,12 +19,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.lang.reflect.Field;
 import java.util.List;
 
 import account.client.AccountManagerHolder;
+import app.ui.NetworkSettingsDialog;
 import cn.mellator.travel.R;
 import cn.mellator.travel.bean.RemindBean;
 import cn.mellator.user.view.LoginActivity;
@@ -71,6 +73,15 @@ public class MineHeaderViewTest {
         MineHeaderView header = new MineHeaderView(app);
         header.setLocalIntegralValue(500L);
         assertEquals("500", ((TextView) header.findViewById(R.id.mall_header_integral_txt)).getText().toString());
+    }
+
+    @Test
+    public void statusTapOpensNetworkSettings() {
+        MineHeaderView header = attachedHeader();
+        header.findViewById(R.id.status_iv).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof NetworkSettingsDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
