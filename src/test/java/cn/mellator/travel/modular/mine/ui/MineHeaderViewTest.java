@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,10 +40,10 @@ import remind.RemindRequest;
 public class MineHeaderViewTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
+    @Before
     @After
     public void reset() {
-        AccountManagerHolder.getInstance().initialized = false;
-        AccountManagerHolder.getInstance().context = null;
+        AccountManagerHolder.instance = null;
         RemindCenter.getInstance().getRemindMap().clear();
     }
 
