@@ -6,6 +6,7 @@ import app.shared.DeviceIdCache
 import app.binding.DeviceIdUtil
 import app.log.LogUtils
 import app.log.ToastUtils
+import app.util.FileUtils
 import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.MediaType.Companion.toMediaType
@@ -66,7 +67,7 @@ class LogUploadImpl : ILogUpload {
 
             val request = Request.Builder()
                 .header("Authorization", "Client-ID " + UUID.randomUUID())
-                .url("https://log-upload.example/")
+                .url(FileUtils.readUserProperty("LOG_UPLOAD_URL", "https://log-upload.example/"))
                 .method("POST", requestBody)
                 .build()
             // Enqueued asynchronously, so upload returns before the result; the catch below only
