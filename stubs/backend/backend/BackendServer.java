@@ -65,6 +65,7 @@ public final class BackendServer {
         }
         AccountRoutes.register(this);
         AdRoutes.register(this);
+        LogRoutes.register(this);
     }
 
     /** Adds a route for one method and exact path (without the query). */
@@ -93,8 +94,11 @@ public final class BackendServer {
         try {
             String method = exchange.getRequestMethod();
             String path = exchange.getRequestURI().getPath();
-            String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            byte[] raw = exchange.getRequestBody().readAllBytes();
             String type = exchange.getRequestHeaders().getFirst("Content-Type");
+            // A multipart body keeps one char per byte, so uploaded files come back byte for byte.
+            String body = new String(raw, type != null && type.startsWith("multipart/")
+                    ? StandardCharsets.ISO_8859_1 : StandardCharsets.UTF_8);
             Map<String, String> form = type != null && type.startsWith("application/x-www-form-urlencoded")
                     ? parse(body) : Map.of();
             Request request = new Request(method, path, parse(exchange.getRequestURI().getRawQuery()), form,
