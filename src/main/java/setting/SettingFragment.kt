@@ -1,6 +1,6 @@
 package setting
 
-import account.AccountManagerHolder
+import account.client.AccountManagerHolder
 import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences
@@ -266,7 +266,7 @@ class SettingFragment : BaseFragment<ScreenLayoutBinding?>(), View.OnClickListen
             }
 
             R.id.logout_button -> {
-                AccountManagerHolder.get().logout()
+                AccountManagerHolder.getInstance().logout()
             }
         }
     }

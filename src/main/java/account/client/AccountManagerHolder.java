@@ -46,6 +46,21 @@ public class AccountManagerHolder {
         return instance;
     }
 
+    /**
+     * Logs out through the bound account service, which clears the stored user and token; does
+     * nothing while the service is not bound.
+     */
+    public void logout() {
+        AccountManagerService service = client == null ? null : client.impl.service;
+        if (service != null) {
+            try {
+                service.logout(null);
+            } catch (RemoteException e) {
+                LogUtils.errorWithThrowable("AccountManager", e, "logout");
+            }
+        }
+    }
+
     public boolean isInitialized() {
         if (!initialized) {
             LogUtils.error("AccountManager", "sdk not init");
