@@ -1,6 +1,8 @@
 package app.travel.util
 
 import android.content.Intent
+import android.content.pm.PackageInfo
+import android.content.pm.PackageManager
 import util.AppContextHolder
 
 object AppUtils {
@@ -17,4 +19,19 @@ object AppUtils {
     @JvmStatic
     fun isAppInstalled(packageName: String): Boolean =
         AppContextHolder.getContext().packageManager.getLaunchIntentForPackage(packageName) != null
+
+    @JvmStatic
+    fun getAppVersionName(): String =
+        getAppInfo(AppContextHolder.getContext().packageName)?.versionName ?: ""
+
+    @JvmStatic
+    fun isInstalled(packageName: String): Boolean = getAppInfo(packageName) != null
+
+    /** The package's info; null when it is not installed. */
+    @JvmStatic
+    fun getAppInfo(packageName: String): PackageInfo? = try {
+        AppContextHolder.getContext().packageManager.getPackageInfo(packageName, 0)
+    } catch (e: PackageManager.NameNotFoundException) {
+        null
+    }
 }
