@@ -66,6 +66,7 @@ public final class BackendServer {
         AccountRoutes.register(this);
         AdRoutes.register(this);
         LogRoutes.register(this);
+        MineRoutes.register(this);
     }
 
     /** Adds a route for one method and exact path (without the query). */
