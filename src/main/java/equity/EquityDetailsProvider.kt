@@ -9,7 +9,7 @@ import coil.load
 import com.chad.library.adapter.base.provider.BaseItemProvider
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.tencent.mars.xlog.DFLog
-import common.UpgradeSettings
+import account.client.AccountManagerHolder
 
 /**
  * Renders the expanded details row, registered under view type 200, distinct from the icon row's
@@ -37,7 +37,7 @@ class EquityDetailsProvider : BaseItemProvider<EquityBean>() {
         when {
             // Login state is checked first, so a logged-out user sees login/register whatever
             // buttonShowUp says.
-            UpgradeSettings.instance.account.isLoggedIn().not() -> {
+            AccountManagerHolder.getInstance().isLoggedIn().not() -> {
                 //未登录时按钮显示登录/注册
                 helper.setVisible(R.id.bt_service_action, true)
                 helper.setText(

@@ -2,7 +2,7 @@ package equity
 
 import android.content.res.Configuration
 import android.view.LayoutInflater
-import androidx.appcompat.widget.i_2
+import android.widget.Toast
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
@@ -16,8 +16,8 @@ import cn.mellator.user.bean.Token
 import cn.mellator.user.bean.UserBean
 import com.tencent.mars.xlog.DFLog
 import common.BaseFragment
-import common.UpgradeSettings
 import app.binding.ListBindingBase
+import cn.mellator.travel.utils.ToastUtil
 
 class EquityFragment : BaseFragment<ListBindingBase>() {
 
@@ -75,7 +75,7 @@ class EquityFragment : BaseFragment<ListBindingBase>() {
                     DFLog.d(TAG, "getEventData %s", uiState.data)
                     // 成功获取数据
                     uiState.data?.second?.let {
-                        adapter.setNewInstance(it as MutableList<EquityBean>?)
+                        adapter.setNewInstance(it.toMutableList())
                     }
 
                     // Must run after each finished request or the load-more view stays in its
@@ -92,7 +92,7 @@ class EquityFragment : BaseFragment<ListBindingBase>() {
                     // 错误处理
                     adapter.loadMoreModule.loadMoreFail() // 关键：错误时调用
                     uiState.message?.let {
-                        i_2.y(requireActivity(), it)
+                        ToastUtil.showToast(requireActivity(), it, Toast.LENGTH_SHORT)
                     }
                 }
 
@@ -154,7 +154,6 @@ class EquityFragment : BaseFragment<ListBindingBase>() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        UpgradeSettings.instance.removeListener(this)
         DFLog.d(TAG, "onDestroyView")
         // Drops inserted details rows so a recreated view starts with icons only; expandedBean is
         // not reset here.

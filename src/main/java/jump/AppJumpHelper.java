@@ -6,8 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import cn.mellator.travel.CarApplication;
-import cn.mellator.travel.utils.AppUtil;
+import app.log.AppUtils;
 
 /**
  * Opens a page (deep link, store page or web address) or launches an app.
@@ -30,7 +29,7 @@ public final class AppJumpHelper {
         if (TextUtils.isEmpty(uri)) {
             return false;
         }
-        Context context = CarApplication.getAppContext();
+        Context context = AppUtils.getApplication();
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
@@ -41,7 +40,20 @@ public final class AppJumpHelper {
         }
     }
 
+    /**
+     * False for an empty name or a package that is not installed or has no launcher activity.
+     */
     public boolean launchApp(String packageName) {
-        return !TextUtils.isEmpty(packageName) && AppUtil.getInstance().openApplication(packageName);
+        if (TextUtils.isEmpty(packageName)) {
+            return false;
+        }
+        Context context = AppUtils.getApplication();
+        Intent intent = context.getPackageManager().getLaunchIntentForPackage(packageName);
+        if (intent == null) {
+            return false;
+        }
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+        return true;
     }
 }

@@ -67,6 +67,21 @@ public abstract class RequestBuilder {
         return this;
     }
 
+    public RequestBuilder setMethod(String method) {
+        ((app.http.Request) this.request).method = method;
+        return this;
+    }
+
+    public RequestBuilder setPriority(int priority) {
+        ((app.http.Request) this.request).priority = priority;
+        return this;
+    }
+
+    public RequestBuilder setCallback(app.http.Callback callback) {
+        ((app.http.Request) this.request).callback = callback;
+        return this;
+    }
+
     /**
      * Subclasses supply the concrete objects; a null result makes later setters throw
      * NullPointerException.

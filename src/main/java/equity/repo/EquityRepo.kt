@@ -6,7 +6,7 @@ import app.http.HttpRequestManager
 import app.http.Request
 import app.log.LogUtils
 import app.travel.util.AppUtil
-import util.DeviceInfoUtil
+import cn.mellator.travel.utils.DeviceInfoUtil
 import app.travel.util.SimCardUtil
 import cn.mellator.travel.CarApplication
 import cn.mellator.travel.base.LoadingState
@@ -21,8 +21,8 @@ import constants.UrlConstants
 import org.json.JSONArray
 import org.json.JSONObject
 import common.MineUiState
-import common.ServiceLocator
-import device.DeviceIdCache
+import account.client.AccountManagerHolder
+import app.log.DeviceUtils
 import model.EquityPageRequest
 
 /**
@@ -40,7 +40,7 @@ class EquityRepo {
             return equityState
         }
         withContext(Dispatchers.IO) {
-            val token = ServiceLocator.instance.tokenStore.getToken()
+            val token = AccountManagerHolder.getInstance().getToken()
             //用户id
             val userId =
                 if (token != null && !token.token.isNullOrEmpty()) "${JWT(token.token).payload.userId}" else ""
@@ -71,7 +71,7 @@ class EquityRepo {
                 .append("&appVersion=", AppUtil.getAppVersionName(CarApplication.getAppContext()))
                 .append("&uid=", userId)
                 .append("&oemId=", DeviceInfoUtil.getOemId())
-                .append("&cid=", DeviceIdCache.getUniqueId())
+                .append("&cid=", DeviceUtils.getUniqueId())
             // The iccid parameter is left out of the query entirely when no SIM id is found.
             if (iccId.isNullOrEmpty().not()) {
                 url.append("&iccid=", iccId)
@@ -81,19 +81,17 @@ class EquityRepo {
                 setUploadUrl(url.toString())
                 setPriority(5)
                 setUploadFlag(false)
-                setCallback(object : Callback {
+                setCallback(object : Callback<Any> {
                     override fun onFailure(o: Exception?) {
                         o?.printStackTrace()
                         val e = o
-                        // Assigning value requires the main thread, so this callback is expected
-                        // to be delivered there.
-                        equityState.value =
-                            MineUiState(state = LoadingState.ERROR, throwable = e, msg = e?.message)
+                        equityState.postValue(
+                            MineUiState(state = LoadingState.ERROR, throwable = e, msg = e?.message))
                     }
 
                     override fun onSuccess(o: Any?) {
                         val string = o as String
-                        LogUtils.log("EquityRepo ", string)
+                        LogUtils.debug("EquityRepo ", string)
                         val  jsonObject =  JSONObject(string)
                         val code: String = jsonObject.optString("code")
                         if (code == "0") {
@@ -143,25 +141,25 @@ class EquityRepo {
                                     // Success is posted only when a records array is present; a
                                     // code "0" response without data or records leaves the state
                                     // unchanged.
-                                    equityState.value = MineUiState(
+                                    equityState.postValue(MineUiState(
                                         state = LoadingState.SUCCESS,
                                         data = Pair(
                                             query,
-                                            equities
+                                            equities.toList()
                                         )
-                                    )
+                                    ))
                                 }
                             }
                         } else {
                             val msg: String = jsonObject.optString("msg")
-                            equityState.value = MineUiState(state = LoadingState.ERROR, msg = msg)
+                            equityState.postValue(MineUiState(state = LoadingState.ERROR, msg = msg))
                         }
                     }
                 })
             }
             // The request runs asynchronously, so the returned LiveData usually still holds the
             // previous state; results arrive later through the callback.
-            HttpRequestManager.SingletonHolder.instance.execute(uploadRequest.request)
+            HttpRequestManager.SingletonHolder.instance.execute(uploadRequest.uploadRequest)
         }
         return equityState
     }
