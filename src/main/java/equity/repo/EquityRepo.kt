@@ -145,7 +145,7 @@ class EquityRepo {
                                         state = LoadingState.SUCCESS,
                                         data = Pair(
                                             query,
-                                            equities.toList()
+                                            equities
                                         )
                                     ))
                                 }

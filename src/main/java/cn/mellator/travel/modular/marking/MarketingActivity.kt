@@ -6,7 +6,7 @@ import android.view.View
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.Observer
 
-import app.binding.ActivityMarketingBinding
+import app.binding.MainPanelBinding
 
 import app.log.LogUtils
 import app.log.ToastUtils
@@ -31,7 +31,7 @@ class MarketingActivity : BaseFragmentActivity(), View.OnClickListener {
         const val INITIAL_INDEX = 0
     }
 
-    private val mBinding: ActivityMarketingBinding by lazy {
+    private val mBinding: MainPanelBinding by lazy {
         DataBindingUtil.inflate(
             layoutInflater,
             R.layout.activity_marketing,
@@ -40,7 +40,7 @@ class MarketingActivity : BaseFragmentActivity(), View.OnClickListener {
         )
     }
 
-    private lateinit var model: MarketingViewModel
+    private val model by lazy { MarketingViewModel() }
 
     override fun createContentView(): View {
         return mBinding.root
@@ -48,15 +48,12 @@ class MarketingActivity : BaseFragmentActivity(), View.OnClickListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-
+        mBinding.root.findViewById<View>(R.id.iv_reload).setOnClickListener(this)
+        mBinding.root.findViewById<View>(R.id.return_back).setOnClickListener(this)
 
         val intent = intent
         val extras = intent.extras
-        // The view model is only created when extras exist; without extras, model stays
-        // uninitialised and tapping reload would throw.
         if (extras != null) {
-
-            model = MarketingViewModel();
 
             // Either extra may be absent; a present value that is not a String fails the cast and
             // crashes here.
@@ -76,13 +73,13 @@ class MarketingActivity : BaseFragmentActivity(), View.OnClickListener {
 
             // The returned LiveData is the view model's single result field, so later reloads from
             // onClick reuse this observer.
-            model.loadMarketingImage(unionFlag, marketingUrl, mBinding.marketingPic)
+            model.loadMarketingImage(unionFlag, marketingUrl, mBinding.iconView)
                 .observe(this,
                     object : Observer<MineUiState<Disposable>> {
                         override fun onChanged(state: MineUiState<Disposable>) {
-                            mBinding.state = state
+                            mBinding.setState(state)
                             if (state.isError) {
-                                ToastUtils.showText(state.error)
+                                ToastUtils.showText(state.message)
                             }
                         }
                     })
@@ -96,7 +93,7 @@ class MarketingActivity : BaseFragmentActivity(), View.OnClickListener {
             R.id.iv_reload -> {
                 // The return value is ignored because the observer registered in onCreate already
                 // watches this same LiveData.
-                model.loadMarketingImage(unionFlag, marketingUrl, mBinding.marketingPic)
+                model.loadMarketingImage(unionFlag, marketingUrl, mBinding.iconView)
             }
             R.id.return_back -> {
                 finish()

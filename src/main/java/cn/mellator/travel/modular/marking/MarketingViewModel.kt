@@ -8,8 +8,9 @@ import androidx.lifecycle.MutableLiveData
 import app.http.Callback
 import app.http.HttpRequestManager
 import app.http.Request
+import app.http.RequestOption
 import app.travel.util.AppUtil
-import app.travel.util.DeviceInfo
+import cn.mellator.travel.utils.DeviceInfoUtil
 
 import cn.mellator.travel.CarApplication
 import cn.mellator.travel.base.LoadingState
@@ -21,7 +22,7 @@ import com.tencent.mars.xlog.DFLog
 
 import config.UrlConfig
 
-import device.DeviceIdCache
+import app.log.DeviceUtils
 
 import org.json.JSONObject
 
@@ -70,18 +71,18 @@ class MarketingViewModel : AndroidViewModel(CarApplication.getAppContext()) {
                         )
                     }
                     .also { it.append("&language=", AppUtil.getSystemLocale()) }
-                    .also { it.append("&romVersion=", DeviceInfo.getRomVersion()) }
+                    .also { it.append("&romVersion=", DeviceInfoUtil.getRomVersion()) }
                     .also {
                         it.append(
                             "&appVersion=",
                             AppUtil.getAppVersionName(getApplication())
                         )
                     }
-                    .also { it.append("&oemId=", DeviceInfo.getOemId()) }
+                    .also { it.append("&oemId=", DeviceInfoUtil.getOemId()) }
                     .also {
                         it.append(
                             "&cid=",
-                            DeviceIdCache.getUniqueId()
+                            DeviceUtils.getUniqueId()
                         )
                     }
                     .also { it.append("&flag=", unionFlag) }
@@ -89,8 +90,8 @@ class MarketingViewModel : AndroidViewModel(CarApplication.getAppContext()) {
                 val request = Request.RequestFactory()
                 (request.request as Request).method = "GET"
                 request.setUploadUrl(uri.toString())
-                (request.request as Request).timeout = 5
-                (request.request as Request).callback = object : Callback {
+                (request.request as Request).option = RequestOption.createDefault().apply { connectTimeout = 5000 }
+                (request.request as Request).callback = object : Callback<Any> {
                     override fun onFailure(e: Exception?) {
                         result.value = MineUiState(LoadingState.ERROR, null, e?.message)
                     }
@@ -121,7 +122,7 @@ class MarketingViewModel : AndroidViewModel(CarApplication.getAppContext()) {
                     }
                 }
                 request.getUploadRequest()!!.let {
-                    HttpRequestManager.getInstance().execute(it)
+                    HttpRequestManager.SingletonHolder.instance.execute(it)
                 }
             }
         }
