@@ -65,6 +65,7 @@ public final class BackendServer {
         }
         AccountRoutes.register(this);
         AdRoutes.register(this);
+        EquityRoutes.register(this);
     }
 
     /** Adds a route for one method and exact path (without the query). */
