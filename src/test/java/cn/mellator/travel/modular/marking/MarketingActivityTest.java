@@ -1,0 +1,93 @@
+package cn.mellator.travel.modular.marking;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+
+import org.junit.Before;
+import org.junit.Ignore;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowSystemProperties;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.io.Writer;
+
+import app.binding.MainPanelBinding;
+import app.upgrade.UpgradeManager;
+import app.util.RegionUtils;
+import backend.BackendServer;
+import cn.mellator.travel.base.LoadingState;
+import com.quamedex.bases.ad.AdMgr;
+
+/**
+ * The marketing image screen against the backend stand-in (flag "spring" has an image). The
+ * activity is reached by its name, so that this file builds while it is still listed in pom.xml.
+ */
+@Ignore("until CarApplication builds: its tab, the HTTP stack and ApiUrls wait on it (pom exclusion list)")
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@Config(qualifiers = "land")
+public class MarketingActivityTest {
+
+    /** One server for the class: ApiUrls reads its address once per class loader. */
+    private static String base;
+
+    @Before
+    public void setUp() throws Exception {
+        UpgradeManager.instance = null;
+        AdMgr.context = null;
+        RegionUtils.region = -1;
+        if (base == null) {
+            base = "http://127.0.0.1:" + new BackendServer().start(0);
+        }
+        // The app sends the rom version unencoded; the device's is plain ASCII.
+        ShadowSystemProperties.override("ro.tw.version", "T1.0");
+        File file = new File(Environment.getExternalStorageDirectory(), "QuameDex/user.properties");
+        file.getParentFile().mkdirs();
+        try (Writer out = new FileWriter(file)) {
+            out.write("DOMAIN_NAME=" + base + "\nAPI_DOMAIN_NAME=" + base + "\n");
+        }
+        RuntimeEnvironment.getApplication();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static MainPanelBinding open(String flag) throws Exception {
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName("cn.mellator.travel.modular.marking.MarketingActivity");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), type).putExtra("flag", flag);
+        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        View root = ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        MainPanelBinding binding = (MainPanelBinding) root.getTag(androidx.databinding.library.R.id.dataBinding);
+        for (int i = 0; i < 100 && (binding.mState == null || binding.mState.getState() == LoadingState.LOADING); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return binding;
+    }
+
+    @Test
+    public void showsTheImageLookedUpByFlag() throws Exception {
+        MainPanelBinding binding = open("spring");
+        assertEquals(View.VISIBLE, binding.iconView.getVisibility());
+    }
+
+    @Test
+    public void anErrorAnswerShowsTheToast() throws Exception {
+        open("autumn");
+        assertEquals("404", ShadowToast.getTextOfLatestToast());
+    }
+}

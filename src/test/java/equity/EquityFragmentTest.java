@@ -1,0 +1,113 @@
+package equity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Environment;
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.loadmore.LoadMoreStatus;
+
+import org.junit.Before;
+import org.junit.Ignore;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowSystemProperties;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.io.Writer;
+import java.util.List;
+
+import app.upgrade.UpgradeManager;
+import app.util.RegionUtils;
+import backend.BackendServer;
+import cn.mellator.travel.R;
+import cn.mellator.travel.bean.EquityBean;
+import com.quamedex.bases.ad.AdMgr;
+
+/**
+ * The Benefits grid against the backend stand-in (11 equities, 8 a page). The fragment is reached
+ * by its name, so that this file builds while it is still listed in pom.xml.
+ */
+@Ignore("until CarApplication builds: its tab, the HTTP stack and ApiUrls wait on it (pom exclusion list)")
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+// A short screen, so that only the first row shows and the next page waits for a scroll.
+@Config(qualifiers = "w640dp-h160dp-land")
+public class EquityFragmentTest {
+
+    /** One server for the class: ApiUrls reads its address once per class loader. */
+    private static String base;
+    private RecyclerView list;
+
+    @Before
+    public void setUp() throws Exception {
+        UpgradeManager.instance = null;
+        AdMgr.context = null;
+        RegionUtils.region = -1;
+        if (base == null) {
+            base = "http://127.0.0.1:" + new BackendServer().start(0);
+        }
+        // The app sends the rom version unencoded; the device's is plain ASCII.
+        ShadowSystemProperties.override("ro.tw.version", "T1.0");
+        File file = new File(Environment.getExternalStorageDirectory(), "QuameDex/user.properties");
+        file.getParentFile().mkdirs();
+        try (Writer out = new FileWriter(file)) {
+            out.write("DOMAIN_NAME=" + base + "\nAPI_DOMAIN_NAME=" + base + "\n");
+        }
+        RuntimeEnvironment.getApplication();
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Fragment fragment = (Fragment) Class.forName("equity.EquityFragment").getDeclaredConstructor().newInstance();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        list = fragment.requireView().findViewById(R.id.list_view);
+    }
+
+    private List<?> data() {
+        return ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
+    }
+
+    private void waitForItems(int count) throws InterruptedException {
+        for (int i = 0; i < 100 && data().size() != count; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(count, data().size());
+    }
+
+
+    @Test
+    public void loadsPageOneThenPageTwoOnLoadMoreThenStops() throws Exception {
+        waitForItems(8);
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
+        adapter.getLoadMoreModule().loadMoreToLoading();
+        waitForItems(11);
+        // Page 2 is the last (11 of 11): paging ends.
+        assertEquals(LoadMoreStatus.End, adapter.getLoadMoreModule().getLoadMoreStatus());
+    }
+
+    @Test
+    public void aTapOpensTheDetailsRowUnderTheIconAndASecondTapClosesIt() throws Exception {
+        waitForItems(8);
+        // Adapter position 2 is the second icon (the header comes first).
+        list.findViewHolderForAdapterPosition(2).itemView.performClick();
+        waitForItems(9);
+        // The details row follows the first row of four icons, and copies the tapped one.
+        EquityBean details = (EquityBean) data().get(4);
+        assertTrue(details.isDetails());
+        assertEquals("Benefit 2", details.getName());
+        list.findViewHolderForAdapterPosition(2).itemView.performClick();
+        waitForItems(8);
+    }
+}

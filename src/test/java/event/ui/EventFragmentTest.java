@@ -1,0 +1,96 @@
+package event.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
+import org.junit.Before;
+import org.junit.Ignore;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.io.Writer;
+import java.util.List;
+
+import app.upgrade.UpgradeManager;
+import app.util.RegionUtils;
+import backend.BackendServer;
+import cn.mellator.travel.R;
+import com.quamedex.bases.ad.AdMgr;
+
+/**
+ * The Activities list against the backend stand-in (8 events, 6 a page; every third from the first
+ * is in state "2"). The fragment is reached by its name, so that this file builds while it is
+ * still listed in pom.xml.
+ */
+@Ignore("until CarApplication builds: its tab, the HTTP stack and ApiUrls wait on it (pom exclusion list)")
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@Config(qualifiers = "land")
+public class EventFragmentTest {
+
+    /** One server for the class: ApiUrls reads its address once per class loader. */
+    private static String base;
+    private RecyclerView list;
+
+    @Before
+    public void setUp() throws Exception {
+        UpgradeManager.instance = null;
+        AdMgr.context = null;
+        RegionUtils.region = -1;
+        if (base == null) {
+            base = "http://127.0.0.1:" + new BackendServer().start(0);
+        }
+        File file = new File(Environment.getExternalStorageDirectory(), "QuameDex/user.properties");
+        file.getParentFile().mkdirs();
+        try (Writer out = new FileWriter(file)) {
+            out.write("DOMAIN_NAME=" + base + "\nAPI_DOMAIN_NAME=" + base + "\n");
+        }
+        RuntimeEnvironment.getApplication();
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Fragment fragment = (Fragment) Class.forName("event.ui.EventFragment").getDeclaredConstructor().newInstance();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        list = fragment.requireView().findViewById(R.id.list_view_df);
+    }
+
+    private List<?> data() {
+        return ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
+    }
+
+    private void waitForItems(int count) throws InterruptedException {
+        for (int i = 0; i < 100 && data().size() != count; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(count, data().size());
+    }
+
+
+    @Test
+    public void showsPageOneWithTheTagOnEventsInStateTwo() throws Exception {
+        waitForItems(6);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1280, 2000);
+        for (int i = 0; i < 6; i++) {
+            View tag = list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.iv_tag);
+            assertEquals("event " + (i + 1), i % 3 == 0 ? View.VISIBLE : View.INVISIBLE, tag.getVisibility());
+        }
+    }
+}
