@@ -76,6 +76,10 @@ class EquityFragment : BaseFragment<ListBindingBase>() {
                     // 成功获取数据
                     uiState.data?.second?.let {
                         adapter.setNewInstance(it.toMutableList())
+                        // The new list has no details row, so the expansion closes with it.
+                        expandedBean = null
+                        (binding?.listView?.layoutManager as? GridLayoutManager)?.spanSizeLookup =
+                            EquitySpanSizeLookup(spanCount, fullSpanPosition = -1)
                     }
 
                     // Must run after each finished request or the load-more view stays in its
