@@ -65,8 +65,9 @@ public final class BackendServer {
         }
         AccountRoutes.register(this);
         AdRoutes.register(this);
-        LogRoutes.register(this);
+        EquityRoutes.register(this);
         MineRoutes.register(this);
+        LogRoutes.register(this);
     }
 
     /** Adds a route for one method and exact path (without the query). */

@@ -9,13 +9,13 @@ class GetRequestBuilder(url: String) : Request.RequestFactory() {
         setUploadUrl(url)
     }
 
-    fun setPriority(priority: Int) = apply { httpRequest.priority = priority }
+    override fun setPriority(priority: Int) = apply { httpRequest.priority = priority }
 
     fun setRequestOption(option: RequestOption) = apply { httpRequest.option = option }
 
     override fun setUploadFlag(uploadFlag: Boolean) = apply { super.setUploadFlag(uploadFlag) }
 
-    fun setCallback(callback: Callback<*>) = apply { httpRequest.callback = callback }
+    override fun setCallback(callback: Callback<*>) = apply { httpRequest.callback = callback }
 }
 
 fun String.get() = GetRequestBuilder(this)
