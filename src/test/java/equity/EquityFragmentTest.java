@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.loadmore.LoadMoreStatus;
 
+import cn.mellator.travel.FreshProcess;
 import org.junit.Before;
-import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,18 +30,14 @@ import java.io.FileWriter;
 import java.io.Writer;
 import java.util.List;
 
-import app.upgrade.UpgradeManager;
-import app.util.RegionUtils;
 import backend.BackendServer;
 import cn.mellator.travel.R;
 import cn.mellator.travel.bean.EquityBean;
-import com.quamedex.bases.ad.AdMgr;
 
 /**
  * The Benefits grid against the backend stand-in (11 equities, 8 a page). The fragment is reached
  * by its name, so that this file builds while it is still listed in pom.xml.
  */
-@Ignore("until CarApplication builds: its tab, the HTTP stack and ApiUrls wait on it (pom exclusion list)")
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 // A short screen, so that only the first row shows and the next page waits for a scroll.
@@ -54,9 +50,7 @@ public class EquityFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        UpgradeManager.instance = null;
-        AdMgr.context = null;
-        RegionUtils.region = -1;
+        FreshProcess.reset();
         if (base == null) {
             base = "http://127.0.0.1:" + new BackendServer().start(0);
         }

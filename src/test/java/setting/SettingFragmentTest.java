@@ -21,7 +21,6 @@ import androidx.fragment.app.FragmentActivity;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,7 +43,6 @@ import login.AccountRig;
 import login.LoginClient;
 
 /** The Settings tab, hosted alone; the fragment is reached by name while the launcher's cycle is listed out. */
-@Ignore("needs CarApplication (cycle CarApplication-CarService-MainActivity-tabs) in the build (pom exclusion list)")
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "land")
 public class SettingFragmentTest {

@@ -11,8 +11,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import org.junit.After;
+import cn.mellator.travel.FreshProcess;
 import org.junit.Before;
-import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,16 +26,12 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import app.binding.ScreenLayoutBinding;
-import app.upgrade.UpgradeManager;
 import backend.BackendServer;
-import com.quamedex.bases.ad.AdMgr;
-import app.util.RegionUtils;
 
 /**
  * A long press on the Settings version footer uploads the log folder, with the app started as on a
  * device whose user.properties points the log upload at the stand-in.
  */
-@Ignore("needs CarApplication (cycle CarApplication-CarService-MainActivity-tabs) in the build (pom exclusion list)")
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @Config(qualifiers = "land")
@@ -45,9 +41,7 @@ public class SettingLogUploadTest {
 
     @Before
     public void setUp() throws Exception {
-        UpgradeManager.instance = null;
-        AdMgr.context = null;
-        RegionUtils.region = -1;
+        FreshProcess.reset();
         uploads = Files.createTempDirectory("uploads").toFile();
         System.setProperty("backend.uploads", uploads.getPath());
         backend = new BackendServer();

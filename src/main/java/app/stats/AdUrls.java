@@ -1,6 +1,7 @@
 package app.stats;
 
 import app.util.FileUtils;
+import cn.mellator.travel.CarApplication;
 
 /**
  * Fixed once at class load from CarApplication.testApiEnabled. Here base ends with "/", so paths are
@@ -13,7 +14,7 @@ public class AdUrls {
     public static String uploadDateLogsUrl;//上报汇总
     static {
         String base;
-        if (Boolean.parseBoolean(FileUtils.readUserProperty("TEST_API", "false"))) {
+        if (CarApplication.testApiEnabled) {
             base = "http://192.168.1.150:8088/";
             appKey = "temp";
             appSecret = "temp";

@@ -9,7 +9,7 @@ import app.binding.InfoPanelBinding
 import base.BaseDialog
 import cn.mellator.travel.R
 import cn.mellator.travel.modular.setting.FeedbackViewModel
-import util.AppContextHolder
+import cn.mellator.travel.CarApplication
 
 class CustomerServiceDialog(context: Context, private val mode : Int) : BaseDialog<InfoPanelBinding>(context), OnClickListener {
 
@@ -33,7 +33,7 @@ class CustomerServiceDialog(context: Context, private val mode : Int) : BaseDial
         val qrCode = binding!!.iconImage
         // The QR code image is filled by FeedbackViewModel, built on the application context, not
         // the dialog.
-        FeedbackViewModel(AppContextHolder.getContext()).loadAd(qrCode)
+        FeedbackViewModel(CarApplication.getAppContext()).loadAd(qrCode)
 
     }
 

@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
+import cn.mellator.travel.FreshProcess;
 import org.junit.Before;
-import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,18 +28,14 @@ import java.io.FileWriter;
 import java.io.Writer;
 import java.util.List;
 
-import app.upgrade.UpgradeManager;
-import app.util.RegionUtils;
 import backend.BackendServer;
 import cn.mellator.travel.R;
-import com.quamedex.bases.ad.AdMgr;
 
 /**
  * The Activities list against the backend stand-in (8 events, 6 a page; every third from the first
  * is in state "2"). The fragment is reached by its name, so that this file builds while it is
  * still listed in pom.xml.
  */
-@Ignore("until CarApplication builds: its tab, the HTTP stack and ApiUrls wait on it (pom exclusion list)")
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @Config(qualifiers = "land")
@@ -51,9 +47,7 @@ public class EventFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        UpgradeManager.instance = null;
-        AdMgr.context = null;
-        RegionUtils.region = -1;
+        FreshProcess.reset();
         if (base == null) {
             base = "http://127.0.0.1:" + new BackendServer().start(0);
         }

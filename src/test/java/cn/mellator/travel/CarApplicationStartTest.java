@@ -8,11 +8,9 @@ import android.os.Environment;
 
 import androidx.appcompat.widget.i_2;
 
-import com.quamedex.bases.ad.AdMgr;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,7 +23,6 @@ import java.io.IOException;
 import java.io.Writer;
 
 import app.log.LogUtils;
-import app.upgrade.UpgradeManager;
 import app.util.RegionUtils;
 import backend.BackendServer;
 
@@ -41,7 +38,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
-@Ignore("until CarApplication builds: it needs CarService, which needs MainActivity")
 public class CarApplicationStartTest {
 
     private BackendServer backend;
@@ -50,9 +46,7 @@ public class CarApplicationStartTest {
     @Before
     public void setUp() throws IOException {
         // One process runs onCreate once; the SDK singletons refuse a second set-up.
-        UpgradeManager.instance = null;
-        AdMgr.context = null;
-        RegionUtils.region = -1;
+        FreshProcess.reset();
         backend = new BackendServer();
         base = "http://127.0.0.1:" + backend.start(0);
     }

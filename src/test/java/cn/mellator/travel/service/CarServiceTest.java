@@ -14,8 +14,8 @@ import android.tw.john.TWUtil;
 import android.util.Base64;
 
 import org.junit.After;
+import cn.mellator.travel.FreshProcess;
 import org.junit.Before;
-import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,11 +28,8 @@ import java.io.FileWriter;
 import java.io.Writer;
 import java.nio.charset.StandardCharsets;
 
-import app.upgrade.UpgradeManager;
-import app.util.RegionUtils;
 import backend.BackendServer;
 import cn.mellator.travel.bean.EmqMessage;
-import com.quamedex.bases.ad.AdMgr;
 import com.quamedex.messenger.server.IAppMessage;
 
 /**
@@ -41,7 +38,6 @@ import com.quamedex.messenger.server.IAppMessage;
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
-@Ignore("until CarService builds: it needs MainActivity")
 public class CarServiceTest {
 
     private BackendServer backend;
@@ -50,9 +46,7 @@ public class CarServiceTest {
     @Before
     public void setUp() throws Exception {
         // One process runs CarApplication.onCreate once; the SDK singletons refuse a second set-up.
-        UpgradeManager.instance = null;
-        AdMgr.context = null;
-        RegionUtils.region = -1;
+        FreshProcess.reset();
         backend = new BackendServer();
         String base = "http://127.0.0.1:" + backend.start(0);
         File file = new File(Environment.getExternalStorageDirectory(), "QuameDex/user.properties");

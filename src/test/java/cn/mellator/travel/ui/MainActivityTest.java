@@ -20,8 +20,10 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.junit.Ignore;
+import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.annotation.experimental.LazyApplication;
+import cn.mellator.travel.FreshProcess;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -41,10 +43,15 @@ import cn.mellator.travel.bean.FunctionBean;
 import cn.mellator.travel.modular.mine.ui.FunctionAdapter;
 import dialog.OverlaysDialog;
 
-@Ignore("needs CarApplication and the four tab fragments in the build (pom exclusion list)")
 @RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 @Config(qualifiers = "land")
 public class MainActivityTest {
+    @Before
+    public void freshProcess() {
+        FreshProcess.reset();
+    }
+
     private static final String[] PERMS = {
             Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE};
 

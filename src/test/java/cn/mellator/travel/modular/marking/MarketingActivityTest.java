@@ -11,8 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 
+import cn.mellator.travel.FreshProcess;
 import org.junit.Before;
-import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,17 +28,13 @@ import java.io.FileWriter;
 import java.io.Writer;
 
 import app.binding.MainPanelBinding;
-import app.upgrade.UpgradeManager;
-import app.util.RegionUtils;
 import backend.BackendServer;
 import cn.mellator.travel.base.LoadingState;
-import com.quamedex.bases.ad.AdMgr;
 
 /**
  * The marketing image screen against the backend stand-in (flag "spring" has an image). The
  * activity is reached by its name, so that this file builds while it is still listed in pom.xml.
  */
-@Ignore("until CarApplication builds: its tab, the HTTP stack and ApiUrls wait on it (pom exclusion list)")
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @Config(qualifiers = "land")
@@ -49,9 +45,7 @@ public class MarketingActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        UpgradeManager.instance = null;
-        AdMgr.context = null;
-        RegionUtils.region = -1;
+        FreshProcess.reset();
         if (base == null) {
             base = "http://127.0.0.1:" + new BackendServer().start(0);
         }

@@ -13,6 +13,7 @@ import androidx.appcompat.widget.showToast
 import androidx.databinding.DataBindingUtil
 import response.LoginResponse
 import client.CarLifeClient
+import cn.mellator.travel.CarApplication
 import cn.mellator.travel.R
 import cn.mellator.travel.bean.RemindBean
 import cn.mellator.travel.bean.UserTripBean
@@ -189,7 +190,7 @@ class MineHeaderView : FrameLayout, ConnectionManager.Listener, View.OnClickList
                 }
             }
         }
-        if (LogUtils.enabled) {
+        if (CarApplication.logEnabled) {
             remindList.forEach { DFLog.d("MineHeaderView","remind text %s", it) }
         }
         // Each call creates a new scope with its own Job, and nothing cancels it on detach.

@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import org.junit.After;
+import connection.ConnectionManager;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,8 +43,15 @@ public class MineHeaderViewTest {
 
     @Before
     @After
-    public void reset() {
+    public void reset() throws ReflectiveOperationException {
         AccountManagerHolder.instance = null;
+        // headers of earlier tests' activities may still be registered with another Application
+        for (String name : new String[] {"context", "listeners"}) {
+            Field field = ConnectionManager.class.getDeclaredField(name);
+            field.setAccessible(true);
+            if (name.equals("context")) field.set(ConnectionManager.getInstance(), null);
+            else ((java.util.List<?>) field.get(ConnectionManager.getInstance())).clear();
+        }
         RemindCenter.getInstance().getRemindMap().clear();
     }
 
