@@ -16,9 +16,9 @@ import cn.mellator.travel.R;
 import cn.mellator.travel.bean.LocationInfo;
 import cn.mellator.travel.manager.DatabaseService;
 import cn.mellator.travel.utils.GpsCalculationUtils;
-import cn.mellator.travel.utils.SharedPreferencesUtil;
 import cn.mellator.travel.utils.TimeUtil;
 import cn.mellator.travel.utils.Util;
+import com.quamedex.messenger.SpUtils;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -102,7 +102,7 @@ public class FloatingView extends FrameLayout {
         // The service is closed here, so a second call on the same view reads from a closed
         // service.
         databaseService.close();
-        long lastTime = SharedPreferencesUtil.getLong(CarApplication.getAppContext(), "last_drive_time", 0L);
+        long lastTime = SpUtils.getLong(CarApplication.getAppContext(), "last_drive_time", 0L);
         // The count line is only set when the result is 0 or 1; any other result leaves the
         // earlier text in place.
         if (TimeUtil.isYesterday(new Date(lastTime), new Date(System.currentTimeMillis())) == 0) {
