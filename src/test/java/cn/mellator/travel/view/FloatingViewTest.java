@@ -4,18 +4,27 @@ import static org.junit.Assert.assertEquals;
 
 import android.widget.TextView;
 
+import cn.mellator.travel.FreshProcess;
 import cn.mellator.travel.R;
 import cn.mellator.travel.bean.LocationInfo;
 
 import java.util.Arrays;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.experimental.LazyApplication;
 
 @RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public class FloatingViewTest {
+
+    @Before
+    public void setUp() {
+        FreshProcess.reset();
+    }
 
     @Test
     public void summarisesTheTripFromItsPoints() {
