@@ -32,7 +32,7 @@ public class EmqMessage {
 
     private final static int MSG_CONTENT_START = MSG_TIME_END;
 
-    private EmqMessage(String msgId, String taskId, long msgTime, String content) {
+    public EmqMessage(String msgId, String taskId, long msgTime, String content) {
         this.msgId = msgId;
         this.taskId = taskId;
         this.msgTime = msgTime;

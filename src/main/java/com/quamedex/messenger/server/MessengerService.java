@@ -16,14 +16,13 @@ import android.util.Log;
 import java.util.ArrayList;
 import java.util.Objects;
 
-import subscribers.Subscriber;
-import messaging.ByteUtil;
-import messaging.FileUtil;
-import messaging.MessageInfo;
+import app.travel.util.BytesUtil;
+import com.quamedex.messenger.MessageDeliver;
+import cn.mellator.travel.bean.EmqMessage;
 
 /**
  * Bound service that receives Messages through a Messenger and hands each one to every subscriber
- * in FileUtil.subscribers whose what codes include msg.what.
+ * in MessageDeliver.sIAppMessages whose message ids include msg.what.
  */
 public class MessengerService extends Service {
     public Messenger messenger;
@@ -32,13 +31,13 @@ public class MessengerService extends Service {
         super.onCreate();
         // The handler is created on the main thread here, so incoming messages are handled one at
         // a time on that looper.
-        messenger = new Messenger(new IncomingHandler(this,FileUtil.instance));
+        messenger = new Messenger(new IncomingHandler(this,MessageDeliver.get()));
     }
 
     public static class IncomingHandler extends Handler {
-        public FileUtil registry;
+        public MessageDeliver registry;
         public Context context;
-        public IncomingHandler(Context context, FileUtil registry){
+        public IncomingHandler(Context context, MessageDeliver registry){
             this.registry = registry;
             this.context = context;
         }
@@ -49,8 +48,8 @@ public class MessengerService extends Service {
             Objects.requireNonNull(registry);
             // A subscriber listing the same what more than once gets the message once per matching
             // entry.
-            for(Subscriber subscriber : (ArrayList<Subscriber>) FileUtil.subscribers){
-                int[] whats = subscriber.getWhats();
+            for(IAppMessage subscriber : MessageDeliver.sIAppMessages){
+                int[] whats = subscriber.getMessageId();
                 for (int i = 0; i < whats.length; i++) {
                     if (whats[i] == msg.what) {
                         // Only what 9999 with a Bundle payload is parsed as a framed string and
@@ -59,7 +58,7 @@ public class MessengerService extends Service {
                         if(msg.what==9999&&msg.obj instanceof Bundle){
                             Messenger replyTo = msg.replyTo;
                             String string = ((Bundle) msg.obj).getString("data");
-                            MessageInfo messageInfo = null;
+                            EmqMessage messageInfo = null;
                             try {
                                 // The layout is 4 chars of type, 10 of id, 8 hex chars of
                                 // interval, then URL-safe Base64 text. The length must exceed 22,
@@ -68,7 +67,7 @@ public class MessengerService extends Service {
                                     String type = string.substring(0, 4);
                                     String id = string.substring(4, 14);
                                     // Eight hex chars decode to four bytes, which
-                                    // ByteUtil.bytesToLong reads as a seconds count.
+                                    // BytesUtil.bytesToInt reads as a seconds count.
                                     String interval = string.substring(14, 22);
                                     // decode the hex-encoded interval
                                     byte[] bytes2;
@@ -88,10 +87,10 @@ public class MessengerService extends Service {
                                     }
                                     // Seconds become milliseconds; for example "0000003C" is 60
                                     // seconds, which gives 60000.
-                                    long interval1 = ByteUtil.bytesToLong(bytes2,4) * 1000;
+                                    long interval1 = BytesUtil.bytesToInt(bytes2,4) * 1000;
                                     String base64 = string.substring(22);
                                     String result = new String(Base64.decode(base64, Base64.URL_SAFE), "UTF-8");
-                                    messageInfo = new MessageInfo(type, id, interval1, result);
+                                    messageInfo = new EmqMessage(type, id, interval1, result);
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -100,15 +99,15 @@ public class MessengerService extends Service {
                                 long currentTimeMillis = System.currentTimeMillis();
                                 // The rate-limit entry is keyed by type plus id, so equal pairs
                                 // share one timestamp across all subscribers.
-                                String key = messageInfo.type + messageInfo.id;
-                                if(messageInfo.interval > 0){
+                                String key = messageInfo.msgId + messageInfo.taskId;
+                                if(messageInfo.msgTime > 0){
                                     // A missing key reads as 0, so the first message for a key
                                     // always passes the check.
                                     long interval = context.getSharedPreferences("base_sp", Context.MODE_PRIVATE).getLong(key, 0);
-                                    Log.i("MessageDeliver", "request interval " + messageInfo.interval + " real interval " + (currentTimeMillis - interval));
+                                    Log.i("MessageDeliver", "request interval " + messageInfo.msgTime + " real interval " + (currentTimeMillis - interval));
                                     // This skips only this matching entry; later subscribers still
                                     // compare against the timestamp stored by an earlier one.
-                                    if((currentTimeMillis - interval)<messageInfo.interval){
+                                    if((currentTimeMillis - interval)<messageInfo.msgTime){
                                         continue;
                                     }
                                 }
@@ -117,12 +116,12 @@ public class MessengerService extends Service {
                                 SharedPreferences.Editor edit = context.getSharedPreferences("base_sp", Context.MODE_PRIVATE).edit();
                                 edit.putLong(key,currentTimeMillis);
                                 edit.apply();
-                                subscriber.deliver(replyTo, messageInfo);
+                                subscriber.receiveMqMessage(replyTo, messageInfo);
                             }
                          }else if(msg.obj instanceof Bundle){
-                            subscriber.deliverString(msg.replyTo, ((Bundle) msg.obj).getString("data"));
+                            subscriber.receiveAppMessage(msg.replyTo, ((Bundle) msg.obj).getString("data"));
                         }else {
-                            subscriber.deliverMessage(msg);
+                            subscriber.receiveMessage(msg);
                         }
                     }
                 }
