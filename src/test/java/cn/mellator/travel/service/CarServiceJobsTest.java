@@ -1,0 +1,169 @@
+package cn.mellator.travel.service;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.Parcel;
+import android.tw.john.TWUtil;
+import android.util.Base64;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import app.travel.util.ConfigPrefs;
+import app.stats.ActiveStatsUploadTask;
+import app.stats.ApiUrls;
+import app.travel.util.AppUtil;
+import apps.RecorderApp;
+import backend.BackendServer;
+import backend.CarRoutes;
+import cn.mellator.travel.FreshProcess;
+import cn.mellator.travel.bean.EmqMessage;
+import cn.mellator.user.bean.Token;
+import login.AccountRig;
+
+/** CarService's jobs: push messages, the recorder, statistics and the auto-start config. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class CarServiceJobsTest {
+
+    private BackendServer backend;
+    private AccountRig rig;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        FreshProcess.reset();
+        backend = new BackendServer();
+        String base = "http://127.0.0.1:" + backend.start(0);
+        // ApiUrls takes its base once per class loader, which other tests may have set.
+        ApiUrls.appActiveStatisticsUrl = base + "/appStatistics/appActiveStatistics";
+        ApiUrls.uploadVideoUrl = base + "/video/upload";
+        ApiUrls.selfStartingUrl = base + "/config/selfStarting?";
+        ConfigPrefs.prefs = null;
+        CarRoutes.received.clear();
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+        if (rig != null) {
+            rig.stop();
+            account.client.AccountManagerHolder.instance = null;
+        }
+    }
+
+    private CarService start() {
+        return Robolectric.buildService(CarService.class).create().get();
+    }
+
+    private void logIn() throws Exception {
+        rig = new AccountRig(false);
+        Token token = new Token();
+        token.token = "token-0";
+        token.refreshToken = "refresh-0";
+        token.tokenTime = System.currentTimeMillis();
+        token.expireTime = 7200;
+        rig.connect().tokenStore.saveToken(token);
+    }
+
+    private static EmqMessage message(String code, String json) {
+        String body = Base64.encodeToString(json.getBytes(StandardCharsets.UTF_8), Base64.URL_SAFE | Base64.NO_WRAP);
+        return EmqMessage.create(code + "0000000001" + "00000000" + body);
+    }
+
+    private static boolean received(String prefix) {
+        return CarRoutes.received.stream().anyMatch(line -> line.startsWith(prefix));
+    }
+
+    @Test
+    public void mediaNextWhileLoggedInGoesToTheCarAsKey19() throws Exception {
+        logIn();
+        CarService service = start();
+        TWUtil.written.clear();
+        service.receiveMqMessage(null, message("0906", "{\"uid\":\"1\",\"action\":\"next\",\"ts\":\"1\"}"));
+        assertEquals(1, TWUtil.written.size());
+        assertArrayEquals(new int[]{513, 1, 19}, TWUtil.written.get(0));
+    }
+
+    @Test
+    public void livePushMessageReachesTheBoundRecorder() throws Exception {
+        RecorderApp recorder = bindRecorder();
+        CarService service = start();
+        app.sendBroadcast(new Intent("com.quamedex.intent.action.Recorder_1080"));
+        AccountRig.await(() -> recorder.listener != null, "recorder listener registered");
+        service.receiveMqMessage(null, message("0800", "{\"status\":\"1\",\"pushUrl\":\"rtmp://live/1\"}"));
+        assertTrue(recorder.calls.toString(), recorder.calls.contains("5 rtmp://live/1"));
+    }
+
+    @Test
+    public void recorderUploadCallbackUploadsTheFileAndDeletesIt() throws Exception {
+        logIn();
+        CarService service = start();
+        File video = new File(Environment.getExternalStorageDirectory(), "uvccameramjpeg/VIDEO/a.jpg");
+        video.getParentFile().mkdirs();
+        Files.write(video.toPath(), new byte[]{1, 2, 3});
+        Parcel data = Parcel.obtain();
+        data.writeInterfaceToken("cn.mellator.recorder_sdk.RecoderDataListener");
+        data.writeString(video.getPath());
+        data.writeString("photo");
+        service.recorderCallback.asBinder().transact(4, data, Parcel.obtain(), 0);
+        AccountRig.await(() -> !video.exists(), "uploaded file deleted");
+        assertTrue(received("POST /video/upload"));
+    }
+
+    @Test
+    public void createReportsActiveStatisticsAndStoresTheAutoStartConfig() throws Exception {
+        start();
+        AccountRig.await(() -> received("POST /appStatistics/appActiveStatistics"), "active statistics");
+        AccountRig.await(() -> app.getSharedPreferences("config", 0).getString("autoStart", "").contains("frequency"),
+                "auto-start config stored");
+    }
+
+    @Test
+    public void offlineCreateKeepsTheStatisticsLineForTheUploadTask() throws Exception {
+        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+        for (NetworkInfo info : connectivity.getAllNetworkInfo()) {
+            shadowOf(info).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
+        }
+        start();
+        shadowOf(Looper.getMainLooper()).idle();
+        String kept = new String(Files.readAllBytes(AppUtil.getAppFile("app_active_statistics.df").toPath()));
+        assertTrue(kept, kept.contains("firstStart=1"));
+        assertTrue(!received("POST /appStatistics"));
+
+        for (NetworkInfo info : connectivity.getAllNetworkInfo()) {
+            shadowOf(info).setConnectionStatus(NetworkInfo.State.CONNECTED);
+        }
+        ActiveStatsUploadTask.ACTIVE_STATS_TASK.run();
+        AccountRig.await(() -> received("POST /appStatistics/appActiveStatistics"), "kept statistics sent");
+    }
+
+    private RecorderApp bindRecorder() {
+        RecorderApp recorder = new RecorderApp();
+        ComponentName name = new ComponentName("com.quamedex.recorder", "com.quamedex.recorder.RecorderAidlService");
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent("android.intent.action.RecorderAidlService").setPackage("com.quamedex.recorder"), name, recorder);
+        return recorder;
+    }
+}
