@@ -34,14 +34,19 @@ import app.stats.ActiveStatsUploadTask;
 import app.stats.ApiUrls;
 import app.travel.util.AppUtil;
 import apps.RecorderApp;
+import apps.TpmsApp;
 import backend.BackendServer;
 import backend.CarRoutes;
+import cn.mellator.tirepressure_sdk.bean.TirePressureBean;
 import cn.mellator.travel.FreshProcess;
 import cn.mellator.travel.bean.EmqMessage;
 import cn.mellator.user.bean.Token;
+import event.TireConnectionEvent;
 import login.AccountRig;
+import org.greenrobot.eventbus.EventBus;
+import remind.RemindCenter;
 
-/** CarService's jobs: push messages, the recorder, statistics and the auto-start config. */
+/** CarService's jobs: push messages, the recorder, tire pressure, statistics and the auto-start config. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class CarServiceJobsTest {
@@ -157,6 +162,26 @@ public class CarServiceJobsTest {
         }
         ActiveStatsUploadTask.ACTIVE_STATS_TASK.run();
         AccountRig.await(() -> received("POST /appStatistics/appActiveStatistics"), "kept statistics sent");
+    }
+
+    @Test
+    public void abnormalTireReadingPostsItsEventAndReminder() throws Exception {
+        EventBus.getDefault().removeAllStickyEvents();
+        RemindCenter.getInstance().getRemindMap().clear();
+        TpmsApp tpms = new TpmsApp();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent("android.intent.action.TPService").setPackage("com.quamedex.tpms"),
+                new ComponentName("com.quamedex.tpms", "com.quamedex.tpms.TPService"), tpms);
+        start();
+        AccountRig.await(() -> tpms.listener != null, "tire listener registered");
+        TirePressureBean reading = new TirePressureBean();
+        reading.setLocTire(2);
+        reading.setBar(1.2);
+        reading.setLowPressure(true);
+        tpms.report(reading);
+        AccountRig.await(() -> EventBus.getDefault().getStickyEvent(TireConnectionEvent.class) != null, "tire event");
+        assertEquals(new TireConnectionEvent(true, false, 2, 1.2), EventBus.getDefault().getStickyEvent(TireConnectionEvent.class));
+        assertEquals(false, RemindCenter.getInstance().getRemindMap().get("REMIND_TIRE_BUSINESS").isNormal());
     }
 
     private RecorderApp bindRecorder() {
