@@ -11,7 +11,10 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.Message;
+import android.os.Messenger;
 import android.os.Parcel;
 import android.tw.john.TWUtil;
 import android.util.Base64;
@@ -41,6 +44,8 @@ import cn.mellator.tirepressure_sdk.bean.TirePressureBean;
 import cn.mellator.travel.FreshProcess;
 import cn.mellator.travel.bean.EmqMessage;
 import cn.mellator.user.bean.Token;
+import com.quamedex.messenger.MessageDeliver;
+import com.quamedex.messenger.server.MessengerService;
 import event.TireConnectionEvent;
 import login.AccountRig;
 import org.greenrobot.eventbus.EventBus;
@@ -66,6 +71,7 @@ public class CarServiceJobsTest {
         ApiUrls.selfStartingUrl = base + "/config/selfStarting?";
         ConfigPrefs.prefs = null;
         CarRoutes.received.clear();
+        MessageDeliver.sIAppMessages.clear();
         app = RuntimeEnvironment.getApplication();
     }
 
@@ -92,9 +98,13 @@ public class CarServiceJobsTest {
         rig.connect().tokenStore.saveToken(token);
     }
 
-    private static EmqMessage message(String code, String json) {
+    private static String frame(String code, String json) {
         String body = Base64.encodeToString(json.getBytes(StandardCharsets.UTF_8), Base64.URL_SAFE | Base64.NO_WRAP);
-        return EmqMessage.create(code + "0000000001" + "00000000" + body);
+        return code + "0000000001" + "00000000" + body;
+    }
+
+    private static EmqMessage message(String code, String json) {
+        return EmqMessage.create(frame(code, json));
     }
 
     private static boolean received(String prefix) {
@@ -102,11 +112,17 @@ public class CarServiceJobsTest {
     }
 
     @Test
-    public void mediaNextWhileLoggedInGoesToTheCarAsKey19() throws Exception {
+    public void pushedMediaNextWhileLoggedInGoesToTheCarAsKey19() throws Exception {
         logIn();
-        CarService service = start();
+        start();
         TWUtil.written.clear();
-        service.receiveMqMessage(null, message("0906", "{\"uid\":\"1\",\"action\":\"next\",\"ts\":\"1\"}"));
+        Bundle bundle = new Bundle();
+        bundle.putString("data", frame("0906", "{\"uid\":\"1\",\"action\":\"next\",\"ts\":\"1\"}"));
+        Message push = Message.obtain(null, 9999);
+        push.obj = bundle;
+        MessengerService messenger = Robolectric.buildService(MessengerService.class).create().get();
+        new Messenger(messenger.onBind(new Intent())).send(push);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, TWUtil.written.size());
         assertArrayEquals(new int[]{513, 1, 19}, TWUtil.written.get(0));
     }
