@@ -36,6 +36,7 @@ import app.travel.util.ConfigPrefs;
 import app.stats.ActiveStatsUploadTask;
 import app.stats.ApiUrls;
 import app.travel.util.AppUtil;
+import apps.CarInfoApp;
 import apps.RecorderApp;
 import apps.TpmsApp;
 import backend.BackendServer;
@@ -181,15 +182,19 @@ public class CarServiceJobsTest {
     }
 
     @Test
-    public void abnormalTireReadingPostsItsEventAndReminder() throws Exception {
+    public void tireAndCarInfoServicesBoundAndAnAbnormalReadingPostsItsEventAndReminder() throws Exception {
         EventBus.getDefault().removeAllStickyEvents();
         RemindCenter.getInstance().getRemindMap().clear();
         TpmsApp tpms = new TpmsApp();
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
                 new Intent("android.intent.action.TPService").setPackage("com.quamedex.tpms"),
                 new ComponentName("com.quamedex.tpms", "com.quamedex.tpms.TPService"), tpms);
+        CarInfoApp carInfo = new CarInfoApp();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent("com.tw.carinfoservice.CarService.Bind").setPackage("com.tw.carinfoservice"),
+                new ComponentName("com.tw.carinfoservice", "com.tw.carinfoservice.CarService"), carInfo);
         start();
-        AccountRig.await(() -> tpms.listener != null, "tire listener registered");
+        AccountRig.await(() -> tpms.listener != null && carInfo.callback != null, "tire and car-info callbacks registered");
         TirePressureBean reading = new TirePressureBean();
         reading.setLocTire(2);
         reading.setBar(1.2);
