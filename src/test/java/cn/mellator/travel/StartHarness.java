@@ -80,7 +80,7 @@ public class StartHarness {
         props.getParentFile().mkdirs();
         try (Writer out = new FileWriter(props)) {
             out.write("DOMAIN_NAME=" + base + "\nOS_DOMAIN_NAME=" + base + "\nAPI_DOMAIN_NAME=" + base
-                    + "\nAD_DOMAIN_NAME=" + base + "/\nLOG=true\n");
+                    + "\nAD_DOMAIN_NAME=" + base + "/\nLOG_UPLOAD_URL=" + base + "/log/upload\nLOG=true\n");
         }
         try {
             Application app = RuntimeEnvironment.getApplication();
