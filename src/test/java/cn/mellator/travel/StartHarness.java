@@ -87,13 +87,7 @@ public class StartHarness {
             System.out.println("START application " + app.getClass().getName() + " created");
             Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
             String name = launch.getComponent().getClassName();
-            Class<? extends Activity> launcher;
-            try {
-                launcher = Class.forName(name).asSubclass(Activity.class);
-            } catch (ClassNotFoundException e) {
-                System.out.println("START launcher " + name + " is not in the build yet: application only");
-                return;
-            }
+            Class<? extends Activity> launcher = Class.forName(name).asSubclass(Activity.class);
             Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
             for (int i = 0; i < 20; i++) {
                 shadowOf(Looper.getMainLooper()).idle();
