@@ -74,8 +74,10 @@ public class HttpDownloader implements Downloader {
                     throw new HttpException(responseCode, connection.getResponseMessage());
                 }
                 String contentRange = connection.getHeaderField("Content-Range");
-                // Takes the number after the last slash, e.g. "bytes 100-999/1000" gives 1000.
-                totalLength = Long.parseLong(contentRange.substring(contentRange.lastIndexOf("/") + 1));
+                // Takes the number after the last slash, e.g. "bytes 100-999/1000" gives 1000; a whole
+                // body (no Content-Range) gives its length.
+                totalLength = contentRange == null ? connection.getContentLengthLong()
+                        : Long.parseLong(contentRange.substring(contentRange.lastIndexOf("/") + 1));
                 // The target already has the full length, so completion is reported without
                 // writing anything.
                 if (targetFile.length() == totalLength && totalLength > 0) {
@@ -95,7 +97,7 @@ public class HttpDownloader implements Downloader {
                 boolean append;
                 // Appending is only done when the server advertises byte ranges; otherwise the
                 // body starts at byte 0 and the old partial data is dropped.
-                if (!TextUtils.isEmpty(acceptRanges) && acceptRanges.startsWith("bytes")) {
+                if (contentRange != null && !TextUtils.isEmpty(acceptRanges) && acceptRanges.startsWith("bytes")) {
                     // support RANGE download
                     append = true;
                 } else {
@@ -129,7 +131,7 @@ public class HttpDownloader implements Downloader {
                 outputStream.close();
                 connection = null;
                 completeDownload();
-            } catch (IOException | HttpException e) {
+            } catch (IOException | RuntimeException e) {
                 e.printStackTrace();
                 if (null != listener) {
                     listener.onError(e);

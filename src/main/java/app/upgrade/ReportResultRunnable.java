@@ -8,6 +8,7 @@ import app.http.Request;
 import app.http.RequestOption;
 import app.log.DeviceUtils;
 import app.network.RequestBuilder;
+import app.stats.ApiUrls;
 import app.upgrade2.UpgradeConfig;
 
 import java.io.File;
@@ -43,7 +44,7 @@ public class ReportResultRunnable implements Runnable {
         map.put("appId", appId);
         // The cast throws if the session settings are any other ConfigSource type.
         UpgradeConfig.ConfigProvider defaultSettings = (UpgradeConfig.ConfigProvider) settings;
-        // Fails fast here rather than later when strategyId and url are read.
+        // Fails fast here rather than later when strategyId is read.
         Objects.requireNonNull(defaultSettings.info);
         // The condition is always true, so cid is always the device unique id.
         map.put("cid", TextUtils.isEmpty(null) ? DeviceUtils.getUniqueId() : null);
@@ -51,8 +52,7 @@ public class ReportResultRunnable implements Runnable {
         option.addHeader("Origin-Flag", defaultSettings.getDeviceType());
         HttpRequestManager manager = HttpRequestManager.SingletonHolder.instance;
         RequestBuilder builder = new Request.RequestFactory();
-        // An empty configured url falls back to the built-in report endpoint.
-        builder.setUploadUrl(TextUtils.isEmpty(defaultSettings.info.url) ? "http://gateway.upgrade.example/dsps/upgradeauto/upresult" : defaultSettings.info.url);
+        builder.setUploadUrl(ApiUrls.upgradeResultUrl);
         ((Request) builder.request).method = "POST";
         JsonBody body = new JsonBody(map);
         Request request = (Request) builder.request;

@@ -41,9 +41,9 @@ public class TransmitResultTask implements Runnable {
             if (!session.session.silent) {
                 ValueHolder response = result.updateInfo;
                 UpgradeRule info;
-                // A forced update always shows, even if another dialog was shown before.
+                // A forced update shows even if another dialog was shown before.
                 if (response != null && (info = (UpgradeRule) response.value) != null && info.force) {
-                    show = true;
+                    show = result.needUpdate;
                 } else {
                     // Otherwise show only when an update exists and no dialog has been shown in
                     // this process.

@@ -87,7 +87,7 @@ public class InstallClickListener implements View.OnClickListener {
         upgradeApk.delete();
         SessionHolder holder = host.session.base;
         if (holder == null) {
-            holder = new HandlerCallback();
+            holder = UpgradeInstaller.request;
             holder.session = host.session;
         }
         String url = host.upgradeInfo.path;

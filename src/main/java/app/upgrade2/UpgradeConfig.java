@@ -6,10 +6,6 @@ import app.upgrade.ConfigSource;
 
 public class UpgradeConfig extends UpgradeRequest {
 
-    public UpgradeInfo info;
-
-    public ConfigSource provider;
-
     public UpgradeConfig(UpgradeInfo info) {
         this.info = info;
         // Builds the config source from the same info object, so both share it.

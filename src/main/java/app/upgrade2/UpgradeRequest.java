@@ -27,6 +27,7 @@ import app.log.DeviceUtils;
 import app.log.LogUtils;
 import app.log.SpUtils;
 import app.log.SystemPropertyUtils;
+import app.upgrade.ConfigSource;
 import app.network.RequestBuilder;
 import app.upgrade.TransmitResultTask;
 import app.upgrade.UpgradeManager;
@@ -34,22 +35,25 @@ import app.upgrade.UpgradeStage;
 
 public abstract class UpgradeRequest extends UpgradeStage implements Callback {
 
+    public UpgradeConfig.UpgradeInfo info;
+
+    public ConfigSource provider;
+
     @Override
-    public void begin() {
-        // 取消没有标签的请求
+    public void end() {
+        // 取消本次检查的请求
         HttpRequestManager.SingletonHolder.instance.cancel(new Request.Filter() {
             @Override
             public boolean accept(Request request) {
-                Object tag = request.tag;
-                return tag == null || tag != null && tag.equals(null);
+                return request.tag == UpgradeRequest.this;
             }
         });
     }
 
     @Override
-    public void end() {
+    public void begin() {
         HttpRequestManager manager = HttpRequestManager.SingletonHolder.instance;
-        UpgradeConfig config = (UpgradeConfig) this;
+        UpgradeRequest config = this;
         Objects.requireNonNull(config.info, "builder == null.");
         UpgradeConfig.ConfigProvider provider = (UpgradeConfig.ConfigProvider) config.provider;
         StringBuilder url = new StringBuilder(TextUtils.isEmpty(provider.info.url)
@@ -100,7 +104,7 @@ public abstract class UpgradeRequest extends UpgradeStage implements Callback {
         RequestBuilder builder = new Request.RequestFactory();
         ((Request) builder.request).option = option;
         builder.setUploadUrl(url.toString());
-        ((Request) builder.request).tag = null;
+        ((Request) builder.request).tag = this;
         builder.setUploadFlag(false);
         ((Request) builder.request).callback = this;
         manager.execute(builder.getUploadRequest());

@@ -39,7 +39,7 @@ public class UpgradeLauncher {
             UpgradeManager manager = UpgradeManager.getInstance();
             UpgradeSession previous = upgradeSession;
             Objects.requireNonNull(manager);
-            previous.stage.begin();
+            previous.stage.end();
             // The finish and end calls depend on the state, so the session's lifecycle callbacks
             // run in order; a session that has "upgrade_check_start" is finished before it is
             // ended.
@@ -132,7 +132,7 @@ public class UpgradeLauncher {
         }
         // The session is stored only after check() returns, so an exception leaves the previous
         // reference in place.
-        checker.end();
+        checker.begin();
         upgradeSession = session;
     }
 
