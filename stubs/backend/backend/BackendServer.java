@@ -68,6 +68,7 @@ public final class BackendServer {
         EquityRoutes.register(this);
         MineRoutes.register(this);
         LogRoutes.register(this);
+        UpgradeRoutes.register(this);
     }
 
     /** Adds a route for one method and exact path (without the query). */

@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import androidx.appcompat.widget.i_2;
@@ -91,7 +92,7 @@ public abstract class UpgradeRequest extends UpgradeStage implements Callback {
         for (Map.Entry<String, String> entry : logs) {
             String key = entry.getKey();
             String value = entry.getValue();
-            url.append(key).append("=").append(value);
+            url.append(key).append("=").append(Uri.encode(value));
             size--;
             if (size != 0) {
                 url.append("&");
