@@ -23,7 +23,8 @@ import java.util.regex.Pattern;
  * Upgrade routes of the backend stand-in, answering from {@code stubs/backend/upgrade.json}
  * ({@code backend.upgrade} overrides the file): the check answers with the latest {@code release}
  * (its {@code path} points at the release's package file, served with HTTP Range support); the
- * result report is stored and listed back by a GET on the same path.
+ * result report is stored and listed back by a GET on the same path; the Range headers the package
+ * was asked for are listed at {@code /upgradeauto/package/ranges}.
  */
 final class UpgradeRoutes {
 
@@ -43,6 +44,7 @@ final class UpgradeRoutes {
         server.route("GET", "/upgradeauto/upinfo", (request, data) -> check(file.getAsJsonObject("release"), packages, request));
         server.route("POST", "/upgradeauto/upresult", (request, data) -> report(reports, request));
         server.route("GET", "/upgradeauto/upresult", (request, data) -> BackendServer.Reply.ok(reports.deepCopy()));
+        server.route("GET", "/upgradeauto/package/ranges", (request, data) -> BackendServer.Reply.ok(packages.ranges()));
     }
 
     static BackendServer.Reply check(JsonObject release, PackageServer packages, BackendServer.Request request) {
@@ -68,6 +70,7 @@ final class UpgradeRoutes {
     static final class PackageServer {
         private static final Pattern RANGE = Pattern.compile("bytes=(\\d+)-");
         private final Path file;
+        private final JsonArray ranges = new JsonArray();
         private HttpServer server;
 
         PackageServer(Path file) {
@@ -88,9 +91,16 @@ final class UpgradeRoutes {
             return "http://127.0.0.1:" + server.getAddress().getPort() + "/" + file.getFileName();
         }
 
+        synchronized JsonArray ranges() {
+            return ranges.deepCopy();
+        }
+
         private void serve(HttpExchange exchange) throws IOException {
             byte[] all = Files.readAllBytes(file);
             String range = exchange.getRequestHeaders().getFirst("Range");
+            synchronized (this) {
+                ranges.add(String.valueOf(range));
+            }
             Matcher m = range == null ? null : RANGE.matcher(range);
             exchange.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
             exchange.getResponseHeaders().set("Accept-Ranges", "bytes");

@@ -1,6 +1,9 @@
 package app.upgrade2;
 
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+
+import androidx.appcompat.widget.i_2;
 
 import com.quamedex.bases.upgrade.impl.universal.R;
 
@@ -38,7 +41,13 @@ public class UpgradeInstaller {
                 boolean checkResult;
                 // Assumes session is set on the shared request before any download succeeds.
                 FileChecker checker = UpgradeInstaller.request.session.fileChecker;
-                if (checker != null) {
+                PackageInfo archive = UpgradeManager.getInstance().application.getPackageManager()
+                        .getPackageArchiveInfo(file.getPath(), 0);
+                UpgradeRule rule = ((UpgradeDialog) UpgradeInstaller.request.session.dialog).upgradeInfo;
+                // Only a complete package of at least the announced version is accepted.
+                if (archive == null || archive.versionCode < i_2.u(rule.flag, 0)) {
+                    checkResult = false;
+                } else if (checker != null) {
                     // A configured checker takes the place of the default installApk call
                     // entirely; either one returning false counts as failure.
                     checkResult = checker.accept(file);

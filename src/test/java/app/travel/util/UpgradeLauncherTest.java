@@ -187,21 +187,31 @@ public class UpgradeLauncherTest {
         Dialog dialog = manualCheckShowsDialog();
         byte[] whole = Files.readAllBytes(PACKAGE);
         File target = new File(app.getExternalCacheDir(), app.getPackageName() + "_3.9.0.apk");
-        // A partial file of zeros: only a resumed download keeps them in front of the rest.
-        byte[] partial = new byte[1000];
-        Files.write(new File(target.getPath() + "_bak").toPath(), partial);
+        Files.write(new File(target.getPath() + "_bak").toPath(), Arrays.copyOf(whole, 200));
 
         Intent install = download(dialog);
 
-        byte[] expected = whole.clone();
-        Arrays.fill(expected, 0, partial.length, (byte) 0);
-        assertArrayEquals(expected, Files.readAllBytes(target.toPath()));
+        assertArrayEquals(whole, Files.readAllBytes(target.toPath()));
+        assertEquals("[\"bytes=200-\"]", get("/upgradeauto/package/ranges").toString());
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals("content", install.getData().getScheme());
         assertEquals("cn.mellator.travel.FileProvider", install.getData().getAuthority());
         assertTrue(install.getData().getPath().endsWith("/" + target.getName()));
         assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+    }
+
+    @Test
+    public void aPackageBelowTheAnnouncedVersionIsNotInstalled() throws Exception {
+        start("3100000");
+        Dialog dialog = manualCheckShowsDialog();
+        File target = new File(app.getExternalCacheDir(), app.getPackageName() + "_3.9.0.apk");
+
+        assertTrue(dialog.findViewById(R.id.button_update).performClick());
+        await("the package was refused", () -> get("/upgradeauto/package/ranges").size() == 1 && !target.exists()
+                && !new File(target.getPath() + "_bak").exists());
+
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test
@@ -218,8 +228,12 @@ public class UpgradeLauncherTest {
     }
 
     private JsonArray reports() {
+        return get("/upgradeauto/upresult");
+    }
+
+    private JsonArray get(String path) {
         try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(base + "/upgradeauto/upresult").openConnection();
+            HttpURLConnection connection = (HttpURLConnection) new URL(base + path).openConnection();
             try (InputStream in = connection.getInputStream()) {
                 return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8))
                         .getAsJsonObject().getAsJsonArray("data");
