@@ -68,8 +68,12 @@ import cn.mellator.travel.FreshProcess;
 public class UpgradeLauncherTest {
     private static final Path PACKAGE = Path.of("stubs/backend/upgrade/travel-3.9.0.apk");
 
+    /** One server for the class: ApiUrls reads its address once per class loader, which Robolectric keeps across classes. */
+    private static String classBase;
     private BackendServer backend;
     private String base;
+    private String infoUrl;
+    private String resultUrl;
     private Application app;
     private FragmentActivity activity;
 
@@ -87,24 +91,31 @@ public class UpgradeLauncherTest {
 
     @After
     public void tearDown() {
+        ApiUrls.upgradeInfoUrl = infoUrl;
+        ApiUrls.upgradeResultUrl = resultUrl;
         if (backend != null) backend.stop();
         System.clearProperty("backend.upgrade");
     }
 
     /** Starts the stand-in with the release's flag replaced, then the app and an activity in front. */
     private void start(String flag) throws Exception {
+        if (classBase == null) {
+            classBase = "http://127.0.0.1:" + new BackendServer().start(0);
+        }
         JsonObject file = JsonParser.parseString(Files.readString(Path.of("stubs/backend/upgrade.json"))).getAsJsonObject();
         file.getAsJsonObject("release").addProperty("flag", flag);
         Path data = Files.createTempFile("upgrade", ".json");
         Files.writeString(data, file.toString());
         System.setProperty("backend.upgrade", data.toString());
-        backend = new BackendServer();
-        base = "http://127.0.0.1:" + backend.start(0);
         File props = new File(Environment.getExternalStorageDirectory(), "QuameDex/user.properties");
         props.getParentFile().mkdirs();
-        Files.write(props.toPath(), ("API_DOMAIN_NAME=" + base + "\n").getBytes(StandardCharsets.UTF_8));
+        Files.write(props.toPath(), ("DOMAIN_NAME=" + classBase + "\nAPI_DOMAIN_NAME=" + classBase + "\n").getBytes(StandardCharsets.UTF_8));
         app = RuntimeEnvironment.getApplication();
-        // ApiUrls is built once per class loader, which Robolectric keeps across tests.
+        // This test's release is on a server of its own.
+        backend = new BackendServer();
+        base = "http://127.0.0.1:" + backend.start(0);
+        infoUrl = ApiUrls.upgradeInfoUrl;
+        resultUrl = ApiUrls.upgradeResultUrl;
         ApiUrls.upgradeInfoUrl = base + "/upgradeauto/upinfo";
         ApiUrls.upgradeResultUrl = base + "/upgradeauto/upresult";
         activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
