@@ -68,6 +68,7 @@ public final class BackendServer {
         EquityRoutes.register(this);
         MineRoutes.register(this);
         LogRoutes.register(this);
+        CarRoutes.register(this);
         UpgradeRoutes.register(this);
     }
 
