@@ -25,6 +25,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.quamedex.bases.upgrade.impl.universal.R;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -40,6 +42,8 @@ import java.io.File;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -47,9 +51,12 @@ import java.nio.file.Path;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
+import app.http.HttpRequestManager;
 import app.stats.ApiUrls;
 import app.upgrade.UpgradeManager;
 import app.upgrade2.CheckResult;
@@ -268,5 +275,49 @@ public class UpgradeLauncherTest {
 
         assertSame(first, ShadowDialog.getLatestDialog());
         assertFalse(first.isShowing());
+    }
+
+    @Test
+    public void endingACheckLeavesTheAppsOtherRequestsAlone() throws Exception {
+        start("3090000");
+        CountDownLatch release = new CountDownLatch(1);
+        HttpServer slow = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        slow.createContext("/", exchange -> {
+            try {
+                release.await(5, TimeUnit.SECONDS);
+            } catch (InterruptedException ignored) {
+            }
+            byte[] out = "{}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, out.length);
+            exchange.getResponseBody().write(out);
+            exchange.close();
+        });
+        slow.start();
+        try {
+            AtomicReference<Object> answered = new AtomicReference<>();
+            app.http.Request other = new app.http.Request();
+            other.url = "http://127.0.0.1:" + slow.getAddress().getPort() + "/other";
+            other.callback = new app.http.Callback() {
+                @Override
+                public void onSuccess(Object data) {
+                    answered.set(data);
+                }
+
+                @Override
+                public void onFailure(Exception e) {
+                    answered.set(e);
+                }
+            };
+            HttpRequestManager.SingletonHolder.instance.execute(other);
+
+            UpgradeLauncher.startUpgradeSession(false, null);
+            UpgradeLauncher.startUpgradeSession(false, null);
+            release.countDown();
+            await("the other request answered", () -> answered.get() != null);
+
+            assertEquals("{}", answered.get());
+        } finally {
+            slow.stop(0);
+        }
     }
 }
