@@ -69,6 +69,7 @@ public final class BackendServer {
         MineRoutes.register(this);
         LogRoutes.register(this);
         CarRoutes.register(this);
+        UpgradeRoutes.register(this);
     }
 
     /** Adds a route for one method and exact path (without the query). */
