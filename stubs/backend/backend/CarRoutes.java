@@ -21,6 +21,7 @@ public final class CarRoutes {
         server.route("POST", "/appStatistics/appActiveStatistics", CarRoutes::active);
         server.route("POST", "/video/upload", CarRoutes::upload);
         server.route("GET", "/config/selfStarting", CarRoutes::selfStarting);
+        server.route("POST", "/cardevice/reportinfo", CarRoutes::reportInfo);
     }
 
     static BackendServer.Reply active(BackendServer.Request request, JsonObject data) {
@@ -35,6 +36,14 @@ public final class CarRoutes {
     static BackendServer.Reply upload(BackendServer.Request request, JsonObject data) {
         if (request.headers().getFirst("Authorization") == null || !request.body().contains("name=\"file\"")) {
             return BackendServer.Reply.envelope(401, "401", "token and file required", null);
+        }
+        received.add("POST " + request.path() + " " + request.body());
+        return BackendServer.Reply.ok(null);
+    }
+
+    static BackendServer.Reply reportInfo(BackendServer.Request request, JsonObject data) {
+        if (request.headers().getFirst("Authorization") == null) {
+            return BackendServer.Reply.envelope(401, "401", "token required", null);
         }
         received.add("POST " + request.path() + " " + request.body());
         return BackendServer.Reply.ok(null);

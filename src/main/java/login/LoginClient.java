@@ -16,6 +16,8 @@ import cn.mellator.user.bean.Token;
 import cn.mellator.user.bean.UserBean;
 
 import app.log.LogUtils;
+import location.LocationTracker;
+import location.UserStateListener;
 import com.quamedex.bases.utils.NetworkUtil;
 
 import org.json.JSONException;
@@ -60,6 +62,9 @@ public final class LoginClient implements ServiceInitListener {
 
             // 缓存token数据
             tokenStore.saveToken(token);
+            for (UserStateListener listener : LocationTracker.Companion.get().getListeners()) {
+                listener.onTokenUpdated(token);
+            }
 
         }
 
@@ -70,6 +75,9 @@ public final class LoginClient implements ServiceInitListener {
 
             // 清空本地存储
             tokenStore.clear();
+            for (UserStateListener listener : LocationTracker.Companion.get().getListeners()) {
+                listener.onTokenInvalid(null);
+            }
 
         }
 
@@ -86,6 +94,9 @@ public final class LoginClient implements ServiceInitListener {
 
             // 缓存token数据
             tokenStore.saveToken(token);
+            for (UserStateListener listener : LocationTracker.Companion.get().getListeners()) {
+                listener.onTokenUpdated(token);
+            }
 
         }
 

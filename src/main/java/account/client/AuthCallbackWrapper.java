@@ -21,6 +21,11 @@ public class AuthCallbackWrapper implements AccountManagerHolder.AuthCallback {
     @Override
     public void onSuccess() {
         manager.initialized = true;
+        location.LocationTracker tracker = location.LocationTracker.Companion.get();
+        tracker.ready = true;
+        for (location.UserStateListener listener : tracker.getListeners()) {
+            listener.onSyncDone();
+        }
         if (callback != null) {
             callback.onSuccess();
         }

@@ -70,6 +70,7 @@ public class CarServiceJobsTest {
         ApiUrls.appActiveStatisticsUrl = base + "/appStatistics/appActiveStatistics";
         ApiUrls.uploadVideoUrl = base + "/video/upload";
         ApiUrls.selfStartingUrl = base + "/config/selfStarting?";
+        ApiUrls.reportInfoUrl = base + "/cardevice/reportinfo";
         ConfigPrefs.prefs = null;
         CarRoutes.received.clear();
         MessageDeliver.sIAppMessages.clear();
@@ -126,6 +127,15 @@ public class CarServiceJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, TWUtil.written.size());
         assertArrayEquals(new int[]{513, 1, 19}, TWUtil.written.get(0));
+    }
+
+    @Test
+    public void loginTokenFromTheAccountServiceReportsDeviceInfo() throws Exception {
+        start();
+        logIn();
+        Token token = rig.connect().tokenStore.getToken();
+        rig.connect().loginListener.onLoginSuccess(token);
+        AccountRig.await(() -> received("POST /cardevice/reportinfo"), "device info");
     }
 
     @Test
