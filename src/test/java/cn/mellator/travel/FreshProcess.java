@@ -5,6 +5,7 @@ import app.upgrade.UpgradeManager;
 import app.util.RegionUtils;
 import com.quamedex.bases.ad.AdMgr;
 import core.AppCore;
+import location.LocationTracker;
 
 /**
  * Robolectric runs many tests in one class loader; the app's process-wide singletons are put back
@@ -22,5 +23,7 @@ public final class FreshProcess {
         accountManager.client = null;
         accountManager.initialized = false;
         AccountManagerHolder.instance = accountManager;
+        LocationTracker.Companion.get().ready = false;
+        LocationTracker.Companion.get().getListeners().clear();
     }
 }

@@ -49,6 +49,7 @@ import com.quamedex.messenger.MessageDeliver;
 import com.quamedex.messenger.server.MessengerService;
 import event.TireConnectionEvent;
 import login.AccountRig;
+import login.LoginClient;
 import org.greenrobot.eventbus.EventBus;
 import remind.RemindCenter;
 
@@ -133,8 +134,10 @@ public class CarServiceJobsTest {
     public void loginTokenFromTheAccountServiceReportsDeviceInfo() throws Exception {
         start();
         logIn();
-        Token token = rig.connect().tokenStore.getToken();
-        rig.connect().loginListener.onLoginSuccess(token);
+        LoginClient client = rig.connect();
+        // the account set-up finishing, as CarApplication's callback hears it, then the service's login notice
+        new account.client.AuthCallbackWrapper(account.client.AccountManagerHolder.getInstance(), null).onSuccess();
+        client.loginListener.onLoginSuccess(client.tokenStore.getToken());
         AccountRig.await(() -> received("POST /cardevice/reportinfo"), "device info");
     }
 
