@@ -5,13 +5,15 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.util.Pair;
 import android.widget.ImageView;
+
+import androidx.fragment.app.FragmentActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,24 +23,33 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import javax.imageio.ImageIO;
+
 import ad.space.AdContent;
 import app.http.Callback;
 import app.travel.util.ConfigPrefs;
+import app.ui.FeedbackDialog;
+import app.upgrade.UpgradeManager;
 import backend.BackendServer;
-import cn.mellator.travel.modular.setting.FeedbackViewModel;
+import cn.mellator.travel.R;
 import coil.Coil;
 import coil.ImageLoader;
+import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Protocol;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
+import setting.SettingFragment;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -119,28 +130,36 @@ public class AdMgrTest {
     }
 
     @Test
+    @Config(qualifiers = "land")
     public void feedbackShowsFirstDefaultAdvertOfMY004() throws Exception {
         File properties = new File(Environment.getExternalStorageDirectory(), "QuameDex/user.properties");
         properties.getParentFile().mkdirs();
         Files.write(properties.toPath(), ("AD_DOMAIN_NAME=" + base).getBytes(StandardCharsets.UTF_8));
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", png);
         List<String> images = new CopyOnWriteArrayList<>();
         Coil.setImageLoader(new ImageLoader.Builder(app).okHttpClient(new OkHttpClient.Builder()
                 .addInterceptor(chain -> {
                     images.add(chain.request().url().toString());
-                    return new Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1)
-                            .code(404).message("none").body(ResponseBody.create(new byte[0], null)).build();
+                    return new Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(200)
+                            .message("OK").body(ResponseBody.create(png.toByteArray(), MediaType.get("image/png")))
+                            .build();
                 }).build()).build());
+        UpgradeManager.getInstance().application = app;
+        ConfigPrefs.prefs = app.getSharedPreferences("config", Context.MODE_PRIVATE);
 
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        ImageView qrCode = new ImageView(activity);
-        activity.setContentView(qrCode);
-        new FeedbackViewModel(app).loadAd(qrCode);
-        for (int i = 0; i < 200 && images.isEmpty(); i++) {
+        SettingFragment settings = new SettingFragment();
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, settings).commitNow();
+        settings.requireView().findViewById(R.id.firmware_button).performClick();
+        ImageView qrCode = ((FeedbackDialog) ShadowDialog.getLatestDialog()).getBinding().thumbView;
+        for (int i = 0; i < 200 && qrCode.getDrawable() == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
 
         assertEquals(List.of("http://ads.stand-in/img/service-qr.png"), images);
+        assertEquals(4, qrCode.getDrawable().getIntrinsicWidth());
     }
 
     @Test
