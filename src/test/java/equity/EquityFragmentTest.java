@@ -59,6 +59,7 @@ public class EquityFragmentTest {
         File file = new File(Environment.getExternalStorageDirectory(), "QuameDex/user.properties");
         file.getParentFile().mkdirs();
         try (Writer out = new FileWriter(file)) {
+            FreshProcess.pointApiUrls(base);
             out.write("DOMAIN_NAME=" + base + "\nAPI_DOMAIN_NAME=" + base + "\n");
         }
         RuntimeEnvironment.getApplication();

@@ -16,6 +16,7 @@ import androidx.fragment.app.FragmentActivity;
 import java.io.File;
 import java.nio.file.Files;
 
+import cn.mellator.travel.FreshProcess;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -80,6 +81,7 @@ public class MineFragmentTest {
         }
         File file = new File(Environment.getExternalStorageDirectory(), "QuameDex/user.properties");
         file.getParentFile().mkdirs();
+        FreshProcess.pointApiUrls(base);
         Files.write(file.toPath(), ("DOMAIN_NAME=" + base + "\nAPI_DOMAIN_NAME=" + base + "\n").getBytes());
         HttpRequestManager.SingletonHolder.instance.executor = new NetworkDispatcher(app);
         Token token = new Token();

@@ -54,6 +54,7 @@ public class EventFragmentTest {
         File file = new File(Environment.getExternalStorageDirectory(), "QuameDex/user.properties");
         file.getParentFile().mkdirs();
         try (Writer out = new FileWriter(file)) {
+            FreshProcess.pointApiUrls(base);
             out.write("DOMAIN_NAME=" + base + "\nAPI_DOMAIN_NAME=" + base + "\n");
         }
         RuntimeEnvironment.getApplication();

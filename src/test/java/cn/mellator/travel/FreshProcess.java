@@ -4,7 +4,11 @@ import account.client.AccountManagerHolder;
 import app.upgrade.UpgradeManager;
 import app.util.RegionUtils;
 import com.quamedex.bases.ad.AdMgr;
+import app.stats.ApiUrls;
 import core.AppCore;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import location.LocationTracker;
 
 /**
@@ -25,5 +29,22 @@ public final class FreshProcess {
         AccountManagerHolder.instance = accountManager;
         LocationTracker.Companion.get().ready = false;
         LocationTracker.Companion.get().getListeners().clear();
+    }
+
+    /**
+     * ApiUrls reads API_DOMAIN_NAME once per class loader, that is once for all test classes: its URLs
+     * are moved onto the base this test's user.properties names, as a new process would read them.
+     */
+    public static void pointApiUrls(String base) {
+        try {
+            for (Field field : ApiUrls.class.getFields()) {
+                Object value = field.get(null);
+                if (Modifier.isStatic(field.getModifiers()) && value instanceof String && ((String) value).startsWith("http")) {
+                    field.set(null, base + ((String) value).replaceFirst("^https?://[^/]+(/service/api)?", ""));
+                }
+            }
+        } catch (IllegalAccessException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }
