@@ -26,8 +26,6 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowSystemProperties;
 
 import java.io.File;
-import java.io.FileWriter;
-import java.io.Writer;
 import java.util.List;
 
 import backend.BackendServer;
@@ -44,7 +42,7 @@ import cn.mellator.travel.bean.EquityBean;
 @Config(qualifiers = "w640dp-h160dp-land")
 public class EquityFragmentTest {
 
-    /** One server for the class: ApiUrls reads its address once per class loader. */
+    /** One stand-in for the class. */
     private static String base;
     private RecyclerView list;
 
@@ -56,12 +54,7 @@ public class EquityFragmentTest {
         }
         // The app sends the rom version unencoded; the device's is plain ASCII.
         ShadowSystemProperties.override("ro.tw.version", "T1.0");
-        File file = new File(Environment.getExternalStorageDirectory(), "QuameDex/user.properties");
-        file.getParentFile().mkdirs();
-        try (Writer out = new FileWriter(file)) {
-            FreshProcess.pointApiUrls(base);
-            out.write("DOMAIN_NAME=" + base + "\nAPI_DOMAIN_NAME=" + base + "\n");
-        }
+        FreshProcess.settings(base);
         RuntimeEnvironment.getApplication();
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         Fragment fragment = (Fragment) Class.forName("equity.EquityFragment").getDeclaredConstructor().newInstance();

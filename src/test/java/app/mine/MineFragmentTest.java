@@ -14,7 +14,6 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import java.io.File;
-import java.nio.file.Files;
 
 import cn.mellator.travel.FreshProcess;
 import org.junit.After;
@@ -44,7 +43,7 @@ import network.NetworkDispatcher;
 @Config(application = Application.class, qualifiers = "land")
 public class MineFragmentTest {
     private final Application app = RuntimeEnvironment.getApplication();
-    /** One server for the class: ApiUrls reads its address once per class loader. */
+    /** One stand-in for the class. */
     private static String base;
     private AccountRig rig;
 
@@ -79,10 +78,7 @@ public class MineFragmentTest {
         if (base == null) {
             base = "http://127.0.0.1:" + new BackendServer().start(0);
         }
-        File file = new File(Environment.getExternalStorageDirectory(), "QuameDex/user.properties");
-        file.getParentFile().mkdirs();
-        FreshProcess.pointApiUrls(base);
-        Files.write(file.toPath(), ("DOMAIN_NAME=" + base + "\nAPI_DOMAIN_NAME=" + base + "\n").getBytes());
+        FreshProcess.settings(base);
         HttpRequestManager.SingletonHolder.instance.executor = new NetworkDispatcher(app);
         Token token = new Token();
         token.token = "token-0";

@@ -24,8 +24,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 import java.io.File;
-import java.io.FileWriter;
-import java.io.Writer;
 import java.util.List;
 
 import backend.BackendServer;
@@ -41,7 +39,7 @@ import cn.mellator.travel.R;
 @Config(qualifiers = "land")
 public class EventFragmentTest {
 
-    /** One server for the class: ApiUrls reads its address once per class loader. */
+    /** One stand-in for the class. */
     private static String base;
     private RecyclerView list;
 
@@ -51,12 +49,7 @@ public class EventFragmentTest {
         if (base == null) {
             base = "http://127.0.0.1:" + new BackendServer().start(0);
         }
-        File file = new File(Environment.getExternalStorageDirectory(), "QuameDex/user.properties");
-        file.getParentFile().mkdirs();
-        try (Writer out = new FileWriter(file)) {
-            FreshProcess.pointApiUrls(base);
-            out.write("DOMAIN_NAME=" + base + "\nAPI_DOMAIN_NAME=" + base + "\n");
-        }
+        FreshProcess.settings(base);
         RuntimeEnvironment.getApplication();
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         Fragment fragment = (Fragment) Class.forName("event.ui.EventFragment").getDeclaredConstructor().newInstance();

@@ -31,6 +31,14 @@ public final class FreshProcess {
         LocationTracker.Companion.get().getListeners().clear();
     }
 
+    /** Writes user.properties pointing the app's DOMAIN_NAME and API_DOMAIN_NAME at [base], as a tester would. */
+    public static void settings(String base) throws java.io.IOException {
+        java.io.File file = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "QuameDex/user.properties");
+        file.getParentFile().mkdirs();
+        java.nio.file.Files.write(file.toPath(), ("DOMAIN_NAME=" + base + "\nAPI_DOMAIN_NAME=" + base + "\n").getBytes());
+        pointApiUrls(base);
+    }
+
     /**
      * ApiUrls reads API_DOMAIN_NAME once per class loader, that is once for all test classes: its URLs
      * are moved onto the base this test's user.properties names, as a new process would read them.

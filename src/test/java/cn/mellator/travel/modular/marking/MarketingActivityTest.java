@@ -24,8 +24,6 @@ import org.robolectric.shadows.ShadowSystemProperties;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileWriter;
-import java.io.Writer;
 
 import app.binding.MainPanelBinding;
 import backend.BackendServer;
@@ -40,7 +38,7 @@ import cn.mellator.travel.base.LoadingState;
 @Config(qualifiers = "land")
 public class MarketingActivityTest {
 
-    /** One server for the class: ApiUrls reads its address once per class loader. */
+    /** One stand-in for the class. */
     private static String base;
 
     @Before
@@ -51,12 +49,7 @@ public class MarketingActivityTest {
         }
         // The app sends the rom version unencoded; the device's is plain ASCII.
         ShadowSystemProperties.override("ro.tw.version", "T1.0");
-        File file = new File(Environment.getExternalStorageDirectory(), "QuameDex/user.properties");
-        file.getParentFile().mkdirs();
-        try (Writer out = new FileWriter(file)) {
-            FreshProcess.pointApiUrls(base);
-            out.write("DOMAIN_NAME=" + base + "\nAPI_DOMAIN_NAME=" + base + "\n");
-        }
+        FreshProcess.settings(base);
         RuntimeEnvironment.getApplication();
     }
 
