@@ -1,5 +1,6 @@
 package login;
 
+import cn.mellator.user.bean.Token;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -111,6 +112,16 @@ public final class AccountRig {
         client.serviceConnector.run();
         await(() -> client.impl.service != null, "account service bound");
         return client;
+    }
+
+    /** The stand-in's token "token-0" (refresh "refresh-0", 2 h), issued at [tokenTime]. */
+    public static Token token(long tokenTime) {
+        Token token = new Token();
+        token.token = "token-0";
+        token.refreshToken = "refresh-0";
+        token.tokenTime = tokenTime;
+        token.expireTime = 7200;
+        return token;
     }
 
     /** Runs the main looper (and its clock) until the condition holds. */

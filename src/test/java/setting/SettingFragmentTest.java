@@ -163,11 +163,7 @@ public class SettingFragmentTest {
         AccountRig rig = new AccountRig(false);
         try {
             LoginClient client = rig.connect();
-            Token token = new Token();
-            token.token = "token-0";
-            token.refreshToken = "refresh-0";
-            token.tokenTime = System.currentTimeMillis();
-            token.expireTime = 7200;
+            Token token = AccountRig.token(System.currentTimeMillis());
             client.tokenStore.saveToken(token);
             ScreenLayoutBinding binding = open();
 

@@ -80,11 +80,7 @@ public class MineFragmentTest {
         }
         FreshProcess.settings(base);
         HttpRequestManager.SingletonHolder.instance.executor = new NetworkDispatcher(app);
-        Token token = new Token();
-        token.token = "token-0";
-        token.refreshToken = "refresh-0";
-        token.tokenTime = System.currentTimeMillis();
-        token.expireTime = 7200;
+        Token token = AccountRig.token(System.currentTimeMillis());
         rig.connect().tokenStore.saveToken(token);
 
         FragmentActivity activity = showMine();

@@ -44,11 +44,7 @@ public class TokenRefreshTest {
     @Test
     public void expiredTokenIsRefreshedOverTheBinder() throws Exception {
         LoginClient client = rig.connect();
-        Token stale = new Token();
-        stale.token = "token-0";
-        stale.refreshToken = "refresh-0";
-        stale.tokenTime = System.currentTimeMillis() - 3 * 3600_000L;
-        stale.expireTime = 7200;
+        Token stale = AccountRig.token(System.currentTimeMillis() - 3 * 3600_000L);
         client.tokenStore.saveToken(stale);
         Request request = new Request();
         request.option = RequestOption.createDefault();

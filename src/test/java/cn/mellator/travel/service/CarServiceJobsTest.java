@@ -93,11 +93,7 @@ public class CarServiceJobsTest {
 
     private void logIn() throws Exception {
         rig = new AccountRig(false);
-        Token token = new Token();
-        token.token = "token-0";
-        token.refreshToken = "refresh-0";
-        token.tokenTime = System.currentTimeMillis();
-        token.expireTime = 7200;
+        Token token = AccountRig.token(System.currentTimeMillis());
         rig.connect().tokenStore.saveToken(token);
     }
 

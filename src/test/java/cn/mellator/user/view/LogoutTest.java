@@ -40,11 +40,7 @@ public class LogoutTest {
     @Test
     public void logoutClearsTheToken() throws Exception {
         LoginClient client = rig.connect();
-        Token token = new Token();
-        token.token = "token-0";
-        token.refreshToken = "refresh-0";
-        token.tokenTime = System.currentTimeMillis();
-        token.expireTime = 7200;
+        Token token = AccountRig.token(System.currentTimeMillis());
         client.tokenStore.saveToken(token);
         MessageService.token = token;
 

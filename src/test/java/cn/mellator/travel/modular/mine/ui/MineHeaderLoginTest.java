@@ -37,11 +37,7 @@ public class MineHeaderLoginTest {
     @Test
     public void loggedInHeaderShowsTheUsersName() throws Exception {
         LoginClient client = rig.connect();
-        Token token = new Token();
-        token.token = "token-0";
-        token.refreshToken = "refresh-0";
-        token.tokenTime = System.currentTimeMillis();
-        token.expireTime = 7200;
+        Token token = AccountRig.token(System.currentTimeMillis());
         client.tokenStore.saveToken(token);
 
         MineHeaderView header = new MineHeaderView(rig.app);
