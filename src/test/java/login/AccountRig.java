@@ -107,8 +107,9 @@ public final class AccountRig {
         holder.overseas = overseas;
         holder.config = new LoginConfig(new LoginConfig.Builder());
         holder.deviceIdentity = new LoginTracker(app, app.getPackageName(), overseas);
-        client = holder.client = new LoginClient(app, overseas, new ServiceRule(), holder.deviceIdentity, "test-app-key");
-        client.impl.appKey = "test-app-key";
+        // The app key CarApplication sets (not a test key: "<" and ">" must reach the stand-in encoded).
+        client = holder.client = new LoginClient(app, overseas, new ServiceRule(), holder.deviceIdentity, "<app-key>");
+        client.impl.appKey = "<app-key>";
         client.serviceConnector.run();
         await(() -> client.impl.service != null, "account service bound");
         return client;

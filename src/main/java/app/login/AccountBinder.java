@@ -1,6 +1,7 @@
 package app.login;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Binder;
 import android.os.Build;
 import android.os.RemoteCallbackList;
@@ -460,7 +461,7 @@ public class AccountBinder extends AccountManagerService.IAccountManagerStub {
                     LogUtils.debug("LoginService", "packageName %s\n sha1 %s\n appKey %s\n", packageName, sha1, appKey);
                     headers.addHeader("Authorization", token.token);
                     url.append("appKey=");
-                    url.append(appKey);
+                    url.append(Uri.encode(appKey));
                     url.append("&appSign=");
                     url.append(sha1);
                     url.append("&packageName=");

@@ -1,5 +1,6 @@
 package equity.repo
 
+import android.net.Uri
 import androidx.lifecycle.MutableLiveData
 import app.http.Callback
 import app.http.HttpRequestManager
@@ -67,7 +68,7 @@ class EquityRepo {
                 .append("&size=", query.size)
                 .append("&screen=", CarApplication.getAppContext().resources.configuration.orientation)
                 .append("&language=", AppUtil.getSystemLocale())
-                .append("&romVersion=", DeviceInfoUtil.getRomVersion())
+                .append("&romVersion=", Uri.encode(DeviceInfoUtil.getRomVersion()))
                 .append("&appVersion=", AppUtil.getAppVersionName(CarApplication.getAppContext()))
                 .append("&uid=", userId)
                 .append("&oemId=", DeviceInfoUtil.getOemId())

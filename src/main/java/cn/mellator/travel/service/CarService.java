@@ -13,6 +13,7 @@ import android.content.ServiceConnection;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Binder;
 import android.os.Build;
 import android.os.Environment;
@@ -498,7 +499,7 @@ public class CarService extends Service implements CarMessageListener, UserState
         StringBuilder builder = new StringBuilder(ApiUrls.selfStartingUrl);
         builder.append("deviceId=" + DeviceInfoUtil.getCid(this));
         builder.append("&oemId="+DeviceInfoUtil.getOemId());
-        builder.append("&plat="+ Build.MODEL);
+        builder.append("&plat="+ Uri.encode(Build.MODEL));
         DFLog.d(TAG,"getSelfStarting: %s", builder);
         FileUploader.request(String.valueOf(builder), null, new AutoStartConfigCallback(this));
         Intent intent1 = new Intent();

@@ -1,5 +1,6 @@
 package cn.mellator.travel.modular.marking
 
+import android.net.Uri
 import android.widget.ImageView
 
 import androidx.lifecycle.AndroidViewModel
@@ -71,7 +72,7 @@ class MarketingViewModel : AndroidViewModel(CarApplication.getAppContext()) {
                         )
                     }
                     .also { it.append("&language=", AppUtil.getSystemLocale()) }
-                    .also { it.append("&romVersion=", DeviceInfoUtil.getRomVersion()) }
+                    .also { it.append("&romVersion=", Uri.encode(DeviceInfoUtil.getRomVersion())) }
                     .also {
                         it.append(
                             "&appVersion=",

@@ -20,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
-import org.robolectric.shadows.ShadowSystemProperties;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -47,8 +46,6 @@ public class MarketingActivityTest {
         if (base == null) {
             base = "http://127.0.0.1:" + new BackendServer().start(0);
         }
-        // The app sends the rom version unencoded; the device's is plain ASCII.
-        ShadowSystemProperties.override("ro.tw.version", "T1.0");
         FreshProcess.settings(base);
         RuntimeEnvironment.getApplication();
     }
