@@ -2,6 +2,8 @@ package backend;
 
 import com.google.gson.JsonObject;
 
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.UUID;
@@ -16,9 +18,10 @@ import java.util.UUID;
  * and ten in all: CD003003, CD003005)
  * and read by a tester at {@code GET /test/account/verifycode?email=}; login-page statistics uploads
  * are counted ({@code GET /test/account/statistics}). Mainland answers carry
- * {@code expiresIn}, overseas ones {@code expires_in}, as the app parses them.
+ * {@code expiresIn}, overseas ones {@code expires_in}, as the app parses them. Issued tokens are JWTs
+ * (unsigned) whose payload names the account's {@code userId}.
  */
-final class AccountRoutes {
+public final class AccountRoutes {
 
     private AccountRoutes() {
     }
@@ -124,7 +127,7 @@ final class AccountRoutes {
         JsonObject account = data.getAsJsonObject("account");
         int serial = account.has("serial") ? account.get("serial").getAsInt() + 1 : 1;
         account.addProperty("serial", serial);
-        account.addProperty("token", "token-" + serial);
+        account.addProperty("token", token(account.get("userId").getAsString(), serial));
         account.addProperty("refreshToken", "refresh-" + serial);
         account.addProperty("issuedAt", System.currentTimeMillis());
         Map<String, Object> pair = new LinkedHashMap<>();
@@ -132,6 +135,14 @@ final class AccountRoutes {
         pair.put("refresh_token", account.get("refreshToken").getAsString());
         pair.put(overseas ? "expires_in" : "expiresIn", account.get("expiresIn").getAsInt());
         return pair;
+    }
+
+    /** The account's token of the given serial, for the user {@code userId}. */
+    public static String token(String userId, int serial) {
+        Base64.Encoder base64 = Base64.getUrlEncoder().withoutPadding();
+        return base64.encodeToString("{\"alg\":\"none\"}".getBytes(StandardCharsets.UTF_8)) + "."
+                + base64.encodeToString(("{\"userId\":\"" + userId + "\"}").getBytes(StandardCharsets.UTF_8))
+                + ".token-" + serial;
     }
 
     static BackendServer.Reply refreshToken(BackendServer.Request request, JsonObject data, boolean overseas) {

@@ -14,7 +14,8 @@ import java.nio.file.Path;
 /**
  * Benefits, activities and marketing-image routes of the backend stand-in, answering from
  * {@code stubs/backend/equity.json}: {@code equities} and {@code events} are paged by the query's
- * {@code current} (from 1) and {@code size}; {@code images} maps a marketing flag to its image URL.
+ * {@code current} (from 1) and {@code size}, a benefit's {@code serviceStt} only for the account's {@code uid};
+ * {@code images} maps a marketing flag to its image URL.
  */
 final class EquityRoutes {
 
@@ -29,12 +30,14 @@ final class EquityRoutes {
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
-        server.route("GET", "/config/member/members", (request, data) -> page(file.getAsJsonArray("equities"), request));
-        server.route("GET", "/config/activity/activities", (request, data) -> page(file.getAsJsonArray("events"), request));
+        server.route("GET", "/config/member/members", (request, data) -> page(file.getAsJsonArray("equities"), request,
+                data.getAsJsonObject("account").get("userId").getAsString().equals(request.query().get("uid"))));
+        server.route("GET", "/config/activity/activities", (request, data) -> page(file.getAsJsonArray("events"), request, true));
         server.route("GET", "/mine/device/appImg", (request, data) -> image(file.getAsJsonObject("images"), request));
     }
 
-    static BackendServer.Reply page(JsonArray all, BackendServer.Request request) {
+    /** One page of {@code all}; without {@code userState} (the uid is the account's) no {@code serviceStt}. */
+    static BackendServer.Reply page(JsonArray all, BackendServer.Request request, boolean userState) {
         int current;
         int size;
         try {
@@ -48,7 +51,11 @@ final class EquityRoutes {
         }
         JsonArray records = new JsonArray();
         for (int i = (current - 1) * size; i < Math.min(all.size(), current * size); i++) {
-            records.add(all.get(i).deepCopy());
+            JsonObject record = all.get(i).deepCopy().getAsJsonObject();
+            if (!userState) {
+                record.remove("serviceStt");
+            }
+            records.add(record);
         }
         JsonObject page = new JsonObject();
         page.addProperty("current", current);

@@ -9,6 +9,7 @@ import androidx.databinding.ViewDataBinding
 import androidx.fragment.app.Fragment
 import cn.mellator.user.bean.Token
 import cn.mellator.user.bean.UserBean
+import location.LocationTracker
 
 /**
  * Inflates layoutId through its data binding; once the view exists it sets the click listeners
@@ -40,6 +41,7 @@ abstract class BaseFragment<B : ViewDataBinding?> : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        LocationTracker.get().register(viewLifecycleOwner, ::onTokenReceived, {}, ::onUserUpdated)
         bindClickListeners()
     }
 

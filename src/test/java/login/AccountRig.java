@@ -75,8 +75,7 @@ public final class AccountRig {
                 new net.brimeza.TokenAuthenticator(UserManager.getInstance(app, RegionUtils.region), RegionUtils.region);
 
         String pkg = app.getPackageName();
-        PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(pkg);
-        info.signatures = new Signature[]{new Signature("0102030405")};
+        PackageInfo info = headUnit(app);
         if (overseas) {
             info.applicationInfo.metaData.putString("cn.mellator.account.region", "overseas");
         }
@@ -85,13 +84,22 @@ public final class AccountRig {
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
                 new Intent("cn.mellator.account.service").setComponent(new ComponentName(app, serviceClass.getName())),
                 new ComponentName(app, serviceClass.getName()), accountBinder(serviceClass));
+    }
 
+    /**
+     * What a head unit gives the app: a signing certificate on its package and the head-unit core app
+     * (stand-in MessageService) installed. Returns the app's package info.
+     */
+    public static PackageInfo headUnit(Application app) {
+        PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
+        info.signatures = new Signature[]{new Signature("0102030405")};
         ComponentName core = new ComponentName("com.tw.core", MessageService.class.getName());
         shadowOf(app.getPackageManager()).addServiceIfNotPresent(core);
         shadowOf(app.getPackageManager()).addIntentFilterForService(core, new IntentFilter("com.tw.core.model.MessageService"));
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
                 new Intent("com.tw.core.model.MessageService").setComponent(core), core,
                 Robolectric.buildService(MessageService.class).create().get().onBind(new Intent()));
+        return info;
     }
 
     /** A fresh account service's binder, as another app gets it by binding the service. */
@@ -123,6 +131,11 @@ public final class AccountRig {
         token.tokenTime = tokenTime;
         token.expireTime = 7200;
         return token;
+    }
+
+    /** The stand-in's token of the given serial (a JWT for its user 10001). */
+    public static String issued(int serial) {
+        return backend.AccountRoutes.token("10001", serial);
     }
 
     /** Runs the main looper (and its clock) until the condition holds. */

@@ -14,10 +14,11 @@ import client.CarLifeClient
 import cn.mellator.travel.R
 import cn.mellator.travel.modular.mine.vm.MineViewModel
 import kotlinx.coroutines.launch
+import location.LocationTracker
 
 /**
  * The Mine tab: the header card (MineHeaderView) and the rest of fragment_mine. The header takes
- * the synced integral and, when logged in, the user's trip card.
+ * the synced integral and, when logged in, the user's trip card; login and logout rebuild it.
  */
 class MineFragment : Fragment() {
     var binding: MineFragmentBinding? = null
@@ -32,6 +33,8 @@ class MineFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         viewModel.integralLiveData.observe(viewLifecycleOwner) { binding?.headerView?.localIntegralValue = it }
+        // The tab is shown and hidden, not rebuilt: on login and logout its view is made anew.
+        LocationTracker.get().register(viewLifecycleOwner, { refresh() }, { refresh() }, {})
         if (!CarLifeClient.getInstance().loginManager.isLogin()) {
             return
         }
@@ -41,6 +44,12 @@ class MineFragment : Fragment() {
                 state.data?.let { binding?.headerView?.setUserTripBean(it) }
             }
         }
+    }
+
+    private fun refresh() {
+        // Two transactions: a detach and an attach in one leave the view as it is.
+        parentFragmentManager.beginTransaction().detach(this).commitNowAllowingStateLoss()
+        parentFragmentManager.beginTransaction().attach(this).commitNowAllowingStateLoss()
     }
 
     override fun onDestroyView() {

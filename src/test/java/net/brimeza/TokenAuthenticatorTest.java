@@ -25,6 +25,7 @@ import app.login.UserManager;
 import app.network.NetworkClient;
 import app.network.Request;
 import backend.BackendServer;
+import login.AccountRig;
 import cn.mellator.user.bean.Token;
 
 /**
@@ -92,7 +93,7 @@ public class TokenAuthenticatorTest {
 
         assertEquals("0", reply.getString("code"));
         assertEquals("Test Driver", reply.getJSONObject("data").getString("name"));
-        assertEquals("token-1", store.getToken().token);
+        assertEquals(AccountRig.issued(1), store.getToken().token);
         assertEquals("refresh-1", store.getToken().refreshToken);
         assertEquals(7200, store.getToken().expireTime);
     }

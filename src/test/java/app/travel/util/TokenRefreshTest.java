@@ -62,8 +62,8 @@ public class TokenRefreshTest {
         });
         AccountRig.await(retry::isDone, "refresh");
 
-        assertEquals("token-1", retry.get().option.headers.get("Authorization"));
-        AccountRig.await(() -> "token-1".equals(client.tokenStore.getToken().token), "client store updated");
+        assertEquals(AccountRig.issued(1), retry.get().option.headers.get("Authorization"));
+        AccountRig.await(() -> AccountRig.issued(1).equals(client.tokenStore.getToken().token), "client store updated");
         assertEquals(7200, client.tokenStore.getToken().expireTime);
     }
 }

@@ -29,6 +29,8 @@ public final class FreshProcess {
         AccountManagerHolder.instance = accountManager;
         LocationTracker.Companion.get().ready = false;
         LocationTracker.Companion.get().getListeners().clear();
+        login.LoginClientHolder.instance = null;
+        app.login.UserManager.instances.clear();
     }
 
     /** Writes user.properties pointing the app's DOMAIN_NAME and API_DOMAIN_NAME at [base], as a tester would. */

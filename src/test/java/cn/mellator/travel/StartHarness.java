@@ -31,6 +31,7 @@ import java.io.FileWriter;
 import java.io.Writer;
 
 import backend.BackendServer;
+import login.AccountRig;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -83,8 +84,11 @@ public class StartHarness {
                     + "\nAD_DOMAIN_NAME=" + base + "/\nLOG_UPLOAD_URL=" + base + "/log/upload\nLOG=true\n");
         }
         try {
+            // As the system does: bindService of the app's own manifest services hands over their real binders.
+            System.setProperty("robolectric.bindRealServices", "true");
             Application app = RuntimeEnvironment.getApplication();
             System.out.println("START application " + app.getClass().getName() + " created");
+            AccountRig.headUnit(app);
             Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
             String name = launch.getComponent().getClassName();
             Class<? extends Activity> launcher = Class.forName(name).asSubclass(Activity.class);

@@ -63,11 +63,11 @@ public class MainlandQrLoginTest {
         rig.call("POST", "/test/account/qr/confirm?code=" + view.getModel().sessionId);
 
         AccountRig.await(() -> client.tokenStore.getUser() != null, "user info");
-        assertEquals("token-1", client.tokenStore.getToken().token);
+        assertEquals(AccountRig.issued(1), client.tokenStore.getToken().token);
         assertEquals("Test Driver", client.tokenStore.getUser().userName);
         assertFalse("polling stopped", view.getModel().pollHandler.hasMessages(100));
         assertNotNull("token pushed to the head-unit core", MessageService.token);
-        assertEquals("token-1", MessageService.token.token);
+        assertEquals(AccountRig.issued(1), MessageService.token.token);
 
         controller.pause();
         AccountRig.await(() -> rig.call("GET", "/test/account/statistics").getJSONObject("data")

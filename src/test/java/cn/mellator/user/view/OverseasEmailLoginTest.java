@@ -59,7 +59,7 @@ public class OverseasEmailLoginTest {
         view.codeInput.setText(code);
         view.findViewById(R.id.email_login).performClick();
         AccountRig.await(() -> client.tokenStore.getUser() != null, "user info");
-        assertEquals("token-1", client.tokenStore.getToken().token);
+        assertEquals(AccountRig.issued(1), client.tokenStore.getToken().token);
         assertEquals("driver@example.com", client.tokenStore.getUser().emailName);
     }
 }

@@ -49,7 +49,7 @@ public class OverseasQrLoginTest {
         rig.call("POST", "/test/account/qr/confirm?code=" + view.getModel().phoneNumber);
 
         AccountRig.await(() -> client.tokenStore.getUser() != null, "user info");
-        assertEquals("token-1", client.tokenStore.getToken().token);
+        assertEquals(AccountRig.issued(1), client.tokenStore.getToken().token);
         assertEquals(7200, client.tokenStore.getToken().expireTime);
         assertEquals(1003, MessageService.lastWhat);
     }
