@@ -16,10 +16,14 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Stores the "autoStart" config received from the server; the service argument is ignored.
+ * Stores the "autoStart" config received from the server, then has the service decide whether
+ * the app starts itself.
  */
 public class AutoStartConfigCallback implements FileUploader.UploadCallback {
+    public final CarService service;
+
     public AutoStartConfigCallback(CarService service) {
+        this.service = service;
     }
 
     @Override
@@ -44,6 +48,7 @@ public class AutoStartConfigCallback implements FileUploader.UploadCallback {
             // commit writes synchronously, so the value is stored before the success log line.
             ConfigPrefs.prefs.edit().putString("autoStart", config).commit();
             DFLog.d("CarService", "自启动配置获取成功 %s", config);
+            service.tryAutoStart();
         } catch (JSONException e) {
             // A malformed reply is rethrown unchecked, so it propagates to whoever invoked the
             // callback.

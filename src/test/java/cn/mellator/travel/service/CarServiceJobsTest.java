@@ -18,6 +18,9 @@ import android.os.Messenger;
 import android.os.Parcel;
 import android.tw.john.TWUtil;
 import android.util.Base64;
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,6 +47,7 @@ import backend.CarRoutes;
 import cn.mellator.tirepressure_sdk.bean.TirePressureBean;
 import cn.mellator.travel.FreshProcess;
 import cn.mellator.travel.bean.EmqMessage;
+import cn.mellator.travel.ui.MainActivity;
 import cn.mellator.user.bean.Token;
 import com.quamedex.messenger.MessageDeliver;
 import com.quamedex.messenger.server.MessengerService;
@@ -52,6 +56,7 @@ import login.AccountRig;
 import login.LoginClient;
 import org.greenrobot.eventbus.EventBus;
 import remind.RemindCenter;
+import setting.SettingFragment;
 
 /** CarService's jobs: push messages, the recorder, tire pressure, statistics and the auto-start config. */
 @RunWith(RobolectricTestRunner.class)
@@ -169,6 +174,25 @@ public class CarServiceJobsTest {
         AccountRig.await(() -> received("POST /appStatistics/appActiveStatistics"), "active statistics");
         AccountRig.await(() -> app.getSharedPreferences("config", 0).getString("autoStart", "").contains("frequency"),
                 "auto-start config stored");
+    }
+
+    @Test
+    public void afterActivationTheFetchedConfigShowsTheAutoStartRowAndAnUnmuteStartsTheApp() throws Exception {
+        // activated two days ago; sticky, so the receiver the service registers on create hears it first
+        long activated = System.currentTimeMillis() / 1000 - 2 * 24 * 3600;
+        app.sendStickyBroadcast(new Intent("quamedex.intent.SHOW_FLOW").putExtra("ActivateTime", activated));
+        start();
+        AccountRig.await(() -> shadowOf(app).getBroadcastIntents().stream()
+                .anyMatch(intent -> "com.unisound.intent.action.GET_MUTE".equals(intent.getAction())), "mute query");
+
+        SettingFragment settings = new SettingFragment();
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, settings).commitNow();
+        assertEquals(View.VISIBLE, settings.getBinding().headerPanel.getVisibility());
+
+        app.sendBroadcast(new Intent("com.unisound.intent.action.DO_UNMUTE"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
