@@ -34,6 +34,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.List;
 
 import app.travel.util.ConfigPrefs;
 import app.stats.ActiveStatsUploadTask;
@@ -77,6 +78,8 @@ public class CarServiceJobsTest {
         ApiUrls.uploadVideoUrl = base + "/video/upload";
         ApiUrls.selfStartingUrl = base + "/config/selfStarting?";
         ApiUrls.reportInfoUrl = base + "/cardevice/reportinfo";
+        ApiUrls.uploadListUrl = base + "/recorder/file/uploadlist";
+        ApiUrls.streamStatusUrl = base + "/stream/status";
         ConfigPrefs.prefs = null;
         CarRoutes.received.clear();
         MessageDeliver.sIAppMessages.clear();
@@ -193,6 +196,28 @@ public class CarServiceJobsTest {
         app.sendBroadcast(new Intent("com.unisound.intent.action.DO_UNMUTE"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void recorderFileListAndStreamStatusAreAnsweredByTheStandIn() throws Exception {
+        logIn();
+        CarService service = start();
+        Parcel lists = Parcel.obtain();
+        lists.writeInterfaceToken("cn.mellator.recorder_sdk.RecoderDataListener");
+        lists.writeStringList(List.of("normal.mp4"));
+        lists.writeStringList(List.of("locked.mp4"));
+        lists.writeStringList(List.of("photo.jpg"));
+        service.recorderCallback.asBinder().transact(1, lists, Parcel.obtain(), 0);
+        Parcel status = Parcel.obtain();
+        status.writeInterfaceToken("cn.mellator.recorder_sdk.RecoderDataListener");
+        status.writeInt(2);
+        service.recorderCallback.asBinder().transact(6, status, Parcel.obtain(), 0);
+        AccountRig.await(() -> received("POST /recorder/file/uploadlist") && received("GET /stream/status"),
+                "file list and stream status");
+        assertTrue(CarRoutes.received.toString(), CarRoutes.received.stream().anyMatch(line ->
+                line.startsWith("POST /recorder/file/uploadlist") && line.contains("locked.mp4")));
+        assertTrue(CarRoutes.received.toString(), CarRoutes.received.stream().anyMatch(line ->
+                line.startsWith("GET /stream/status") && line.contains("status=2")));
     }
 
     @Test
