@@ -18,12 +18,16 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Stand-in for the app's backend (its hosts can't be had here): a loopback HTTP server whose answers are
  * computed from each request and the data in {@code stubs/backend/data.json}. Answers use the app's
- * envelope {@code {"code", "msg", "data"}}; a path with no route gets 404.
+ * envelope {@code {"code", "msg", "data"}}; a path with no route gets 404. The placeholder images in
+ * {@code stubs/backend/img/} are served under {@code /img/}; the data names them by that path alone, and
+ * each answer carries them on the base the request came to.
  */
 public final class BackendServer {
     /** Computes one answer; the data may be read and changed. */
@@ -52,6 +56,9 @@ public final class BackendServer {
     private static final Gson GSON = new GsonBuilder().serializeNulls().create();
 
     private final JsonObject data;
+    private final Path images;
+    /** The image names asked for, in order. */
+    public final List<String> imagesServed = new CopyOnWriteArrayList<>();
     private final Map<String, Route> routes = new HashMap<>();
     private HttpServer server;
 
@@ -63,6 +70,7 @@ public final class BackendServer {
         try (Reader in = Files.newBufferedReader(dataFile, StandardCharsets.UTF_8)) {
             data = JsonParser.parseReader(in).getAsJsonObject();
         }
+        images = dataFile.resolveSibling("img");
         AccountRoutes.register(this);
         AdRoutes.register(this);
         EquityRoutes.register(this);
@@ -82,6 +90,7 @@ public final class BackendServer {
     public synchronized int start(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
+        server.createContext("/img/", this::image);
         server.start();
         return server.getAddress().getPort();
     }
@@ -118,9 +127,27 @@ public final class BackendServer {
         } catch (RuntimeException e) {
             reply = Reply.envelope(500, "500", String.valueOf(e), null);
         }
-        byte[] out = GSON.toJson(reply.json()).getBytes(StandardCharsets.UTF_8);
+        String base = "http://" + exchange.getRequestHeaders().getFirst("Host");
+        byte[] out = GSON.toJson(reply.json()).replace("\"/img/", "\"" + base + "/img/").getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(reply.status(), out.length);
+        try (OutputStream os = exchange.getResponseBody()) {
+            os.write(out);
+        }
+    }
+
+    private void image(HttpExchange exchange) throws IOException {
+        String name = exchange.getRequestURI().getPath().substring("/img/".length());
+        imagesServed.add(name);
+        Path file = images.resolve(name);
+        if (!Files.isRegularFile(file)) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        byte[] out = Files.readAllBytes(file);
+        exchange.getResponseHeaders().set("Content-Type", "image/png");
+        exchange.sendResponseHeaders(200, out.length);
         try (OutputStream os = exchange.getResponseBody()) {
             os.write(out);
         }

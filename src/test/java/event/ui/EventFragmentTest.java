@@ -1,11 +1,13 @@
 package event.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -28,6 +30,7 @@ import java.util.List;
 
 import backend.BackendServer;
 import cn.mellator.travel.R;
+import login.AccountRig;
 
 /**
  * The Activities list against the backend stand-in (8 events, 6 a page; every third from the first
@@ -40,6 +43,7 @@ import cn.mellator.travel.R;
 public class EventFragmentTest {
 
     /** One stand-in for the class. */
+    private static BackendServer server;
     private static String base;
     private RecyclerView list;
 
@@ -47,7 +51,8 @@ public class EventFragmentTest {
     public void setUp() throws Exception {
         FreshProcess.reset();
         if (base == null) {
-            base = "http://127.0.0.1:" + new BackendServer().start(0);
+            server = new BackendServer();
+            base = "http://127.0.0.1:" + server.start(0);
         }
         FreshProcess.settings(base);
         RuntimeEnvironment.getApplication();
@@ -80,5 +85,24 @@ public class EventFragmentTest {
             View tag = list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.iv_tag);
             assertEquals("event " + (i + 1), i % 3 == 0 ? View.VISIBLE : View.INVISIBLE, tag.getVisibility());
         }
+    }
+
+    private View card(int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1280, 2000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    @Test
+    public void cardsShowTheStandInsImage() throws Exception {
+        waitForItems(6);
+        card(0);
+        // the card is found again each time: a later layout pass may bind it to another view
+        AccountRig.await(() -> {
+            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(0);
+            return holder != null && ((ImageView) holder.itemView.findViewById(R.id.image_pv)).getDrawable() != null;
+        }, "first card's image");
+        assertTrue(server.imagesServed.toString(), server.imagesServed.contains("event.png"));
     }
 }

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Environment;
 import android.os.Looper;
 import android.util.Pair;
 import android.widget.ImageView;
@@ -25,30 +24,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
-
-import javax.imageio.ImageIO;
 
 import ad.space.AdContent;
 import app.http.Callback;
 import app.travel.util.ConfigPrefs;
+import app.stats.AdUrls;
 import app.ui.FeedbackDialog;
 import app.upgrade.UpgradeManager;
 import backend.BackendServer;
 import cn.mellator.travel.R;
-import coil.Coil;
-import coil.ImageLoader;
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Protocol;
-import okhttp3.Response;
-import okhttp3.ResponseBody;
 import setting.SettingFragment;
 
 @RunWith(RobolectricTestRunner.class)
@@ -132,19 +117,8 @@ public class AdMgrTest {
     @Test
     @Config(qualifiers = "land")
     public void feedbackShowsFirstDefaultAdvertOfMY004() throws Exception {
-        File properties = new File(Environment.getExternalStorageDirectory(), "QuameDex/user.properties");
-        properties.getParentFile().mkdirs();
-        Files.write(properties.toPath(), ("AD_DOMAIN_NAME=" + base).getBytes(StandardCharsets.UTF_8));
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", png);
-        List<String> images = new CopyOnWriteArrayList<>();
-        Coil.setImageLoader(new ImageLoader.Builder(app).okHttpClient(new OkHttpClient.Builder()
-                .addInterceptor(chain -> {
-                    images.add(chain.request().url().toString());
-                    return new Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(200)
-                            .message("OK").body(ResponseBody.create(png.toByteArray(), MediaType.get("image/png")))
-                            .build();
-                }).build()).build());
+        // AdUrls takes its base once per class loader, which other tests may have set.
+        AdUrls.advertisementListUrl = base + "ad/getAdvertisementList";
         UpgradeManager.getInstance().application = app;
         ConfigPrefs.prefs = app.getSharedPreferences("config", Context.MODE_PRIVATE);
 
@@ -158,8 +132,8 @@ public class AdMgrTest {
             Thread.sleep(20);
         }
 
-        assertEquals(List.of("http://ads.stand-in/img/service-qr.png"), images);
-        assertEquals(4, qrCode.getDrawable().getIntrinsicWidth());
+        assertEquals(List.of("service-qr.png"), server.imagesServed);
+        assertEquals(200, qrCode.getDrawable().getIntrinsicWidth());
     }
 
     @Test
