@@ -24,17 +24,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.util.List;
 
+import app.stats.AdUrls;
+import app.ui.MarketingDialog;
 import backend.BackendServer;
 import cn.mellator.travel.R;
 import login.AccountRig;
 
 /**
  * The Activities list against the backend stand-in (8 events, 6 a page; every third from the first
- * is in state "2"). The fragment is reached by its name, so that this file builds while it is
+ * is in state "2"; the second has jumpType 2, the marketing dialog). The fragment is reached by its name, so that this file builds while it is
  * still listed in pom.xml.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -104,5 +107,15 @@ public class EventFragmentTest {
             return holder != null && ((ImageView) holder.itemView.findViewById(R.id.image_pv)).getDrawable() != null;
         }, "first card's image");
         assertTrue(server.imagesServed.toString(), server.imagesServed.contains("event.png"));
+    }
+
+    @Test
+    public void theTypeTwoEventOpensTheMarketingDialogWithMY001sImage() throws Exception {
+        AdUrls.advertisementListUrl = base + "/ad/getAdvertisementList";
+        waitForItems(6);
+        card(1).performClick();
+        ImageView image = ((MarketingDialog) ShadowDialog.getLatestDialog()).getBinding().badgeView;
+        AccountRig.await(() -> image.getDrawable() != null, "MY001's image");
+        assertTrue(server.imagesServed.toString(), server.imagesServed.contains("marketing.png"));
     }
 }
