@@ -18,6 +18,9 @@ import android.os.Messenger;
 import android.os.Parcel;
 import android.tw.john.TWUtil;
 import android.util.Base64;
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,6 +34,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.List;
 
 import app.travel.util.ConfigPrefs;
 import app.stats.ActiveStatsUploadTask;
@@ -44,6 +48,7 @@ import backend.CarRoutes;
 import cn.mellator.tirepressure_sdk.bean.TirePressureBean;
 import cn.mellator.travel.FreshProcess;
 import cn.mellator.travel.bean.EmqMessage;
+import cn.mellator.travel.ui.MainActivity;
 import cn.mellator.user.bean.Token;
 import com.quamedex.messenger.MessageDeliver;
 import com.quamedex.messenger.server.MessengerService;
@@ -52,6 +57,7 @@ import login.AccountRig;
 import login.LoginClient;
 import org.greenrobot.eventbus.EventBus;
 import remind.RemindCenter;
+import setting.SettingFragment;
 
 /** CarService's jobs: push messages, the recorder, tire pressure, statistics and the auto-start config. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,6 +78,8 @@ public class CarServiceJobsTest {
         ApiUrls.uploadVideoUrl = base + "/video/upload";
         ApiUrls.selfStartingUrl = base + "/config/selfStarting?";
         ApiUrls.reportInfoUrl = base + "/cardevice/reportinfo";
+        ApiUrls.uploadListUrl = base + "/recorder/file/uploadlist";
+        ApiUrls.streamStatusUrl = base + "/stream/status";
         ConfigPrefs.prefs = null;
         CarRoutes.received.clear();
         MessageDeliver.sIAppMessages.clear();
@@ -169,6 +177,47 @@ public class CarServiceJobsTest {
         AccountRig.await(() -> received("POST /appStatistics/appActiveStatistics"), "active statistics");
         AccountRig.await(() -> app.getSharedPreferences("config", 0).getString("autoStart", "").contains("frequency"),
                 "auto-start config stored");
+    }
+
+    @Test
+    public void afterActivationTheFetchedConfigShowsTheAutoStartRowAndAnUnmuteStartsTheApp() throws Exception {
+        // activated two days ago; sticky, so the receiver the service registers on create hears it first
+        long activated = System.currentTimeMillis() / 1000 - 2 * 24 * 3600;
+        app.sendStickyBroadcast(new Intent("quamedex.intent.SHOW_FLOW").putExtra("ActivateTime", activated));
+        start();
+        AccountRig.await(() -> shadowOf(app).getBroadcastIntents().stream()
+                .anyMatch(intent -> "com.unisound.intent.action.GET_MUTE".equals(intent.getAction())), "mute query");
+
+        SettingFragment settings = new SettingFragment();
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, settings).commitNow();
+        assertEquals(View.VISIBLE, settings.getBinding().headerPanel.getVisibility());
+
+        app.sendBroadcast(new Intent("com.unisound.intent.action.DO_UNMUTE"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void recorderFileListAndStreamStatusAreAnsweredByTheStandIn() throws Exception {
+        logIn();
+        CarService service = start();
+        Parcel lists = Parcel.obtain();
+        lists.writeInterfaceToken("cn.mellator.recorder_sdk.RecoderDataListener");
+        lists.writeStringList(List.of("normal.mp4"));
+        lists.writeStringList(List.of("locked.mp4"));
+        lists.writeStringList(List.of("photo.jpg"));
+        service.recorderCallback.asBinder().transact(1, lists, Parcel.obtain(), 0);
+        Parcel status = Parcel.obtain();
+        status.writeInterfaceToken("cn.mellator.recorder_sdk.RecoderDataListener");
+        status.writeInt(2);
+        service.recorderCallback.asBinder().transact(6, status, Parcel.obtain(), 0);
+        AccountRig.await(() -> received("POST /recorder/file/uploadlist") && received("GET /stream/status"),
+                "file list and stream status");
+        assertTrue(CarRoutes.received.toString(), CarRoutes.received.stream().anyMatch(line ->
+                line.startsWith("POST /recorder/file/uploadlist") && line.contains("locked.mp4")));
+        assertTrue(CarRoutes.received.toString(), CarRoutes.received.stream().anyMatch(line ->
+                line.startsWith("GET /stream/status") && line.contains("status=2")));
     }
 
     @Test
