@@ -34,7 +34,7 @@ class NetworkSettingsDialog(context: Context) : BaseDialog<PressBindingBase>(con
                 // Opens the system Wi-Fi settings from the dialog's own context.
                 context.startActivity(Intent(Settings.ACTION_WIFI_SETTINGS))
             }
-            R.id.icon_view -> {
+            R.id.close_button -> {
                 dismiss()
             }
         }
