@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.Environment;
 import android.os.Looper;
 import android.widget.TextView;
@@ -24,7 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
 
 import account.client.AccountManagerHolder;
 import app.http.HttpRequestManager;
@@ -86,7 +83,7 @@ public class MineFragmentTest {
         FragmentActivity activity = showMine();
         AccountRig.await(() -> "2 years".equals(text(activity, R.id.time_view)), "trip on the header");
         assertEquals("Test Driver", text(activity, R.id.label_view));
-        assertEquals("320", text(activity, R.id.mall_header_integral_txt));
+        assertEquals("320", text(activity, R.id.action_view));
     }
 
     @Test
@@ -94,20 +91,6 @@ public class MineFragmentTest {
         FragmentActivity activity = showMine();
         app.sendBroadcast(new Intent("com.quamedex.intent.action.SYNC_INTEGRAL").putExtra("localIntegral", 800L));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("800", text(activity, R.id.mall_header_integral_txt));
-    }
-
-    @Test
-    public void integralTapOpensTheIntegralAppOrToastsItIsMissing() {
-        FragmentActivity activity = showMine();
-        activity.findViewById(R.id.mall_header_integral_txt).performClick();
-        assertEquals(app.getString(R.string.module_mall_integral_not_find), ShadowToast.getTextOfLatestToast());
-
-        ComponentName integral = new ComponentName("cn.mellator.integral", "cn.mellator.integral.Main");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(integral);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(integral,
-                new IntentFilter(Intent.ACTION_MAIN) {{ addCategory(Intent.CATEGORY_LAUNCHER); }});
-        activity.findViewById(R.id.mall_header_integral_txt).performClick();
-        assertEquals(integral, shadowOf(app).getNextStartedActivity().getComponent());
+        assertEquals("800", text(activity, R.id.action_view));
     }
 }

@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.ui.CustomerServiceDialog;
 import cn.mellator.travel.R;
 import cn.mellator.travel.bean.FunctionBean;
 import cn.mellator.travel.modular.mine.ui.FunctionAdapter;
@@ -127,6 +128,14 @@ public class MainActivityTest {
         clickTab(activity, 0);
         assertSame(mine, shown(activity));
         assertEquals(List.of(true, false, false, false), selection(activity));
+    }
+
+    @Test
+    public void mineHeaderIntegralTapOpensTheCustomerServiceDialog() throws Exception {
+        launch().get().findViewById(R.id.action_view).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof CustomerServiceDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

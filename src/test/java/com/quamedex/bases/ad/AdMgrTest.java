@@ -37,6 +37,7 @@ import javax.imageio.ImageIO;
 
 import ad.space.AdContent;
 import app.http.Callback;
+import app.stats.AdUrls;
 import app.travel.util.ConfigPrefs;
 import app.ui.FeedbackDialog;
 import app.upgrade.UpgradeManager;
@@ -135,6 +136,8 @@ public class AdMgrTest {
         File properties = new File(Environment.getExternalStorageDirectory(), "QuameDex/user.properties");
         properties.getParentFile().mkdirs();
         Files.write(properties.toPath(), ("AD_DOMAIN_NAME=" + base).getBytes(StandardCharsets.UTF_8));
+        // AdUrls reads AD_DOMAIN_NAME once per class loader, which an earlier test class may have done
+        AdUrls.advertisementListUrl = base + "ad/getAdvertisementList";
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", png);
         List<String> images = new CopyOnWriteArrayList<>();

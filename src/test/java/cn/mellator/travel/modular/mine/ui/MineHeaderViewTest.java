@@ -81,7 +81,7 @@ public class MineHeaderViewTest {
     public void localIntegralShowsOnTheCard() {
         MineHeaderView header = new MineHeaderView(app);
         header.setLocalIntegralValue(500L);
-        assertEquals("500", ((TextView) header.findViewById(R.id.mall_header_integral_txt)).getText().toString());
+        assertEquals("500", ((TextView) header.findViewById(R.id.action_view)).getText().toString());
     }
 
     @Test
