@@ -1,6 +1,7 @@
 package event.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Environment;
@@ -80,5 +81,14 @@ public class EventFragmentTest {
             View tag = list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.iv_tag);
             assertEquals("event " + (i + 1), i % 3 == 0 ? View.VISIBLE : View.INVISIBLE, tag.getVisibility());
         }
+    }
+
+    @Test
+    public void listFillsTheTabAndGivesTheCardImageItsSize() throws Exception {
+        waitForItems(6);
+        View image = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.image_pv);
+        assertTrue(list.getWidth() > 0);
+        assertEquals(list.getWidth(), image.getWidth());
+        assertTrue(image.getHeight() > 0);
     }
 }
