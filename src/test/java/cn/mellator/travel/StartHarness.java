@@ -36,13 +36,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start: runs the backend stand-in on a loopback port, points user.properties at it, lets Robolectric
- * create the manifest's Application and launch the launcher activity, and saves the screen as a PNG.
+ * create the manifest's Application and launch the launcher activity on a 1024x600 head-unit screen, and saves the
+ * screen as a PNG.
  * Run with {@code mvn -B test -Dtest=StartHarness} (left out of the plain test run).
  */
 @RunWith(StartHarness.Runner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "land")
+@Config(qualifiers = "w1024dp-h600dp-land-mdpi")
 public class StartHarness {
 
     /**
