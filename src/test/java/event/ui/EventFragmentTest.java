@@ -118,4 +118,13 @@ public class EventFragmentTest {
         AccountRig.await(() -> image.getDrawable() != null, "MY001's image");
         assertTrue(server.imagesServed.toString(), server.imagesServed.contains("marketing.png"));
     }
+
+    @Test
+    public void listFillsTheTabAndGivesTheCardImageItsSize() throws Exception {
+        waitForItems(6);
+        View image = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.image_pv);
+        assertTrue(list.getWidth() > 0);
+        assertEquals(list.getWidth(), image.getWidth());
+        assertTrue(image.getHeight() > 0);
+    }
 }

@@ -28,8 +28,8 @@ import java.util.List;
 
 import ad.space.AdContent;
 import app.http.Callback;
-import app.travel.util.ConfigPrefs;
 import app.stats.AdUrls;
+import app.travel.util.ConfigPrefs;
 import app.ui.FeedbackDialog;
 import app.upgrade.UpgradeManager;
 import backend.BackendServer;
