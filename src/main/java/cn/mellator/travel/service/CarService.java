@@ -13,7 +13,6 @@ import android.content.ServiceConnection;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.net.Uri;
 import android.os.Binder;
 import android.os.Build;
 import android.os.Environment;
@@ -499,7 +498,7 @@ public class CarService extends Service implements CarMessageListener, UserState
         StringBuilder builder = new StringBuilder(ApiUrls.selfStartingUrl);
         builder.append("deviceId=" + DeviceInfoUtil.getCid(this));
         builder.append("&oemId="+DeviceInfoUtil.getOemId());
-        builder.append("&plat="+ Uri.encode(Build.MODEL));
+        builder.append("&plat="+ Build.MODEL);
         DFLog.d(TAG,"getSelfStarting: %s", builder);
         FileUploader.request(String.valueOf(builder), null, new AutoStartConfigCallback(this));
         Intent intent1 = new Intent();
