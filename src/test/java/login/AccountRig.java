@@ -75,7 +75,8 @@ public final class AccountRig {
                 new net.brimeza.TokenAuthenticator(UserManager.getInstance(app, RegionUtils.region), RegionUtils.region);
 
         String pkg = app.getPackageName();
-        PackageInfo info = headUnit(app);
+        PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(pkg);
+        info.signatures = new Signature[]{new Signature("0102030405")};
         if (overseas) {
             info.applicationInfo.metaData.putString("cn.mellator.account.region", "overseas");
         }
@@ -84,22 +85,22 @@ public final class AccountRig {
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
                 new Intent("cn.mellator.account.service").setComponent(new ComponentName(app, serviceClass.getName())),
                 new ComponentName(app, serviceClass.getName()), accountBinder(serviceClass));
+        headUnit(app);
     }
 
     /**
      * What a head unit gives the app: a signing certificate on its package and the head-unit core app
-     * (stand-in MessageService) installed. Returns the app's package info.
+     * (stand-in MessageService) installed.
      */
-    public static PackageInfo headUnit(Application app) {
-        PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
-        info.signatures = new Signature[]{new Signature("0102030405")};
+    public static void headUnit(Application app) {
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+                new Signature[]{new Signature("0102030405")};
         ComponentName core = new ComponentName("com.tw.core", MessageService.class.getName());
         shadowOf(app.getPackageManager()).addServiceIfNotPresent(core);
         shadowOf(app.getPackageManager()).addIntentFilterForService(core, new IntentFilter("com.tw.core.model.MessageService"));
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
                 new Intent("com.tw.core.model.MessageService").setComponent(core), core,
                 Robolectric.buildService(MessageService.class).create().get().onBind(new Intent()));
-        return info;
     }
 
     /** A fresh account service's binder, as another app gets it by binding the service. */
