@@ -63,6 +63,8 @@ public final class AccountRig {
         AccountManagerHolder.instance = null;
         ServiceBinder.SingletonHolder.instance = new ServiceBinder();
         MessageService.token = null;
+        // Listeners of an earlier test's views would act on this test's login.
+        location.LocationTracker.Companion.get().getListeners().clear();
         i_2.b = base + (overseas ? "/account/car/qrcode" : "/account/car/getQrcode");
         i_2.c = overseas ? base + "/account/car/verifycode?" : null;
         i_2.d = base + (overseas ? "/account/base/refreshtoken?" : "/account/car/refreshtoken?");
@@ -167,5 +169,6 @@ public final class AccountRig {
     public void stop() {
         server.stop();
         RegionUtils.region = -1;
+        AccountManagerHolder.instance = null;
     }
 }

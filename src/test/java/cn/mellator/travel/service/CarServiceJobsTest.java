@@ -136,8 +136,8 @@ public class CarServiceJobsTest {
 
     @Test
     public void loginTokenFromTheAccountServiceReportsDeviceInfo() throws Exception {
-        start();
         logIn();
+        start();
         LoginClient client = rig.connect();
         // the account set-up finishing, as CarApplication's callback hears it, then the service's login notice
         new account.client.AuthCallbackWrapper(account.client.AccountManagerHolder.getInstance(), null).onSuccess();
