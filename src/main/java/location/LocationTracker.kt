@@ -32,7 +32,7 @@ class LocationTracker {
      */
     fun register(owner: LifecycleOwner, onToken: (Token) -> Unit, onLogout: () -> Unit, onUser: (UserBean) -> Unit) {
         val main = Handler(Looper.getMainLooper())
-        // A call posted before the owner was destroyed is dropped.
+        // A call that comes due after the owner was destroyed is dropped.
         fun deliver(call: () -> Unit) =
             main.post { if (owner.lifecycle.currentState != Lifecycle.State.DESTROYED) call() }
         val listener = object : UserStateListener {
