@@ -8,6 +8,7 @@ import android.os.Environment
 import android.os.StatFs
 import android.telephony.TelephonyManager
 import android.util.DisplayMetrics
+import android.view.Surface
 import android.view.WindowManager
 import com.quamedex.bases.system.SystemEnv
 import java.io.IOException
@@ -48,8 +49,17 @@ class DeviceIdProvider : DeviceIdSource {
             val cpu = abis + "_" + Runtime.getRuntime().availableProcessors()
             val memory = getTotalRAM() + "+" + getRomMemory()
             val dm: DisplayMetrics = getDisplayMetrics(app.log.AppUtils.getApplication())
+            // Values are put back in the display's natural orientation, so rotation does not
+            // change them.
+            val rotation = (app.log.AppUtils.getApplication().getSystemService(Context.WINDOW_SERVICE) as? WindowManager)
+                ?.defaultDisplay?.rotation ?: Surface.ROTATION_0
+            val rotated = rotation == Surface.ROTATION_90 || rotation == Surface.ROTATION_270
             // Example: "1080x1920_403.411x401.17_480".
-            val display = dm.widthPixels.toString() + "x" + dm.heightPixels + "_" + dm.xdpi + "x" + dm.ydpi + "_" + dm.densityDpi
+            val display = if (rotated) {
+                dm.heightPixels.toString() + "x" + dm.widthPixels + "_" + dm.ydpi + "x" + dm.xdpi + "_" + dm.densityDpi
+            } else {
+                dm.widthPixels.toString() + "x" + dm.heightPixels + "_" + dm.xdpi + "x" + dm.ydpi + "_" + dm.densityDpi
+            }
             val emmcId = getEMMCId()
             // A missing or empty value becomes "0". When it is "0", or when it starts with
             // sixteen zeros, the CID file is tried instead.
