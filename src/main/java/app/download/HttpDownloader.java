@@ -95,9 +95,10 @@ public class HttpDownloader implements Downloader {
 
                 String acceptRanges = connection.getHeaderField("Accept-Ranges");
                 boolean append;
-                // Appending is only done when the server advertises byte ranges; otherwise the
+                // Appending is only done when the server answers with partial content; otherwise the
                 // body starts at byte 0 and the old partial data is dropped.
-                if (contentRange != null && !TextUtils.isEmpty(acceptRanges) && acceptRanges.startsWith("bytes")) {
+                if (contentRange != null && (responseCode == HttpURLConnection.HTTP_PARTIAL
+                        || (!TextUtils.isEmpty(acceptRanges) && acceptRanges.startsWith("bytes")))) {
                     // support RANGE download
                     append = true;
                 } else {

@@ -16,6 +16,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -28,6 +29,14 @@ public class HttpDownloaderTest {
     @Before
     public void setUp() throws Exception {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        // A resumed download that the server answers with 206 and the rest, without Accept-Ranges.
+        server.createContext("/partial/", exchange -> {
+            exchange.getResponseHeaders().set("Content-Range", "bytes 4-" + (BODY.length - 1) + "/" + BODY.length);
+            exchange.sendResponseHeaders(206, BODY.length - 4);
+            try (OutputStream os = exchange.getResponseBody()) {
+                os.write(BODY, 4, BODY.length - 4);
+            }
+        });
         server.createContext("/", exchange -> {
             exchange.sendResponseHeaders(200, BODY.length);
             try (OutputStream os = exchange.getResponseBody()) {
@@ -49,7 +58,32 @@ public class HttpDownloaderTest {
         Files.write(new File(target.getPath() + "_bak").toPath(), "stale".getBytes(StandardCharsets.UTF_8));
         CountDownLatch completed = new CountDownLatch(1);
         HttpDownloader downloader = new HttpDownloader();
-        downloader.listener = new Downloader.DownloadListener() {
+        downloader.listener = countingDown(completed);
+        downloader.task = new java.util.concurrent.FutureTask<>(() -> null);
+
+        downloader.new DownloadTask(url, target).call();
+
+        assertTrue(completed.await(5, TimeUnit.SECONDS));
+        assertArrayEquals(BODY, Files.readAllBytes(target.toPath()));
+        assertNull("a later download may start", downloader.task);
+    }
+
+    @Test
+    public void aPartialAnswerIsAppendedToThePartialFile() throws Exception {
+        File target = new File(Files.createTempDirectory("dl").toFile(), "p.apk");
+        Files.write(new File(target.getPath() + "_bak").toPath(), Arrays.copyOf(BODY, 4));
+        CountDownLatch completed = new CountDownLatch(1);
+        HttpDownloader downloader = new HttpDownloader();
+        downloader.listener = countingDown(completed);
+
+        downloader.new DownloadTask(url.replace("/p.apk", "/partial/p.apk"), target).call();
+
+        assertTrue(completed.await(5, TimeUnit.SECONDS));
+        assertArrayEquals(BODY, Files.readAllBytes(target.toPath()));
+    }
+
+    private static Downloader.DownloadListener countingDown(CountDownLatch completed) {
+        return new Downloader.DownloadListener() {
             @Override
             public void onStart() {
             }
@@ -67,12 +101,5 @@ public class HttpDownloaderTest {
             public void onError(Throwable e) {
             }
         };
-        downloader.task = new java.util.concurrent.FutureTask<>(() -> null);
-
-        downloader.new DownloadTask(url, target).call();
-
-        assertTrue(completed.await(5, TimeUnit.SECONDS));
-        assertArrayEquals(BODY, Files.readAllBytes(target.toPath()));
-        assertNull("a later download may start", downloader.task);
     }
 }
