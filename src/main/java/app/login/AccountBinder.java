@@ -361,7 +361,7 @@ public class AccountBinder extends AccountManagerService.IAccountManagerStub {
         LogUtils.debug("LoginService", "getVerificationCode %s", email);
         RequestBuilder builder = new Request.DefaultRequestBuilder();
         ((Request) builder.request).method = "GET";
-        builder.setUrl(i_2.c + "email=" + email);
+        builder.setUrl(i_2.c + "email=" + Uri.encode(email));
         builder.setSign(true);
         VerificationCodeCallback listener = new VerificationCodeCallback(impl, verificationCodeResponse);
         ((Request) builder.request).callback = listener;
