@@ -13,9 +13,11 @@ import cn.mellator.user.bean.Token;
 public class CoreSender {
     public Context context;
     public static int messageWhat;
+    final int ownMessageWhat;
 
     public CoreSender(int messageWhat) {
         CoreSender.messageWhat = messageWhat;
+        this.ownMessageWhat = messageWhat;
     }
 
     public void sendToken(final Token newToken) {
@@ -23,7 +25,7 @@ public class CoreSender {
             @Override
             public void onConnected(MessengerConnection connection) {
                 Message message = Message.obtain();
-                message.what = messageWhat;
+                message.what = ownMessageWhat;
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("data", newToken);
                 bundle.setClassLoader(newToken.getClass().getClassLoader());

@@ -7,13 +7,16 @@ import app.messenger.MessengerConnection;
 
 // Sends a message without token data to the core.
 public class ResetMessageCallback implements ConnectionListener {
+    private final int messageWhat;
+
     public ResetMessageCallback(CoreSender coreSender) {
+        this.messageWhat = coreSender.ownMessageWhat;
     }
 
     @Override
     public void onConnected(MessengerConnection connection) {
         Message message = Message.obtain();
-        message.what = CoreSender.messageWhat;
+        message.what = messageWhat;
         connection.sendMessage(message, null);
     }
 }
