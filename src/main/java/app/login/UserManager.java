@@ -156,6 +156,7 @@ public class UserManager implements BindRuleBase {
             }
         } else {
             FileUtils.deleteFile(storagePaths.getUserFile(context).getAbsolutePath());
+            SpUtils.putString(context, storagePaths.getUserKey(), null);
             debug("UserMgr", "clear user finish");
         }
     }
