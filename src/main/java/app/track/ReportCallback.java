@@ -24,12 +24,14 @@ public class ReportCallback implements Callback {
     public void onFailure(Exception e) {
         LogUtils.errorWithThrowable("LoginTrack", e, "online report onError");
         synchronized (owner.lock) {
+            long time = 0;
             for (JSONObject object : (List<JSONObject>) pending) {
+                time = Math.max(System.currentTimeMillis(), time + 1);
                 LogUtils.debug("LoginTrack", "write file %s", object.toString());
                 // Runs under owner.lock, so these writes never interleave with LoginTracker.run
                 // reading or deleting cache files. Files are named by the current time in
-                // milliseconds.
-                FileUtils.writeFile(owner.accountPaths.getTrackFile(owner.app).getAbsolutePath() + "/" + System.currentTimeMillis(), object.toString(), false);
+                // milliseconds, moved forward when needed so each entry gets its own name.
+                FileUtils.writeFile(owner.accountPaths.getTrackFile(owner.app).getAbsolutePath() + "/" + time, object.toString(), false);
             }
         }
     }
