@@ -80,11 +80,12 @@ public class TokenAuthenticator implements Authenticator {
             e.printStackTrace();
         }
 
-        if (token == null || TextUtils.isEmpty(token.token)) {
+        Token current = token;
+        if (current == null || TextUtils.isEmpty(current.token)) {
             return null;
         }
 
-        request.option.addHeader("Authorization", token.token);
+        request.option.addHeader("Authorization", current.token);
         return request;
     }
 
@@ -111,12 +112,13 @@ public class TokenAuthenticator implements Authenticator {
     }
 
     public final Request checkTokenValid(Request request) {
-        LogUtils.debug("TokenAuthenticator", "checkTokenIsRefresh %s", token);
-        if (token != null && !TextUtils.isEmpty(token.token)) {
-            long tokenTime = token.tokenTime;
+        Token current = token;
+        LogUtils.debug("TokenAuthenticator", "checkTokenIsRefresh %s", current);
+        if (current != null && !TextUtils.isEmpty(current.token)) {
+            long tokenTime = current.tokenTime;
             // tokenTime is in ms and expireTime is in seconds; for example 1000 + 3600*1000 gives
             // a token valid until 3,601,000 ms.
-            long expireTime = tokenTime + token.expireTime * 1000L;
+            long expireTime = tokenTime + current.expireTime * 1000L;
             LogUtils.debug("TokenAuthenticator", "token expireTime %s", expireTime);
             LogUtils.debug("TokenAuthenticator", "current time %s", System.currentTimeMillis());
             long buffer = 5 * 60 * 1000;
@@ -124,7 +126,7 @@ public class TokenAuthenticator implements Authenticator {
             // expire is refreshed instead.
             if (expireTime > System.currentTimeMillis() + buffer) {
                 LogUtils.debug("TokenAuthenticator", "token有效");
-                request.option.addHeader("Authorization", token.token);
+                request.option.addHeader("Authorization", current.token);
                 return request;
             }
         }
