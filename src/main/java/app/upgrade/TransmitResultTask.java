@@ -68,8 +68,8 @@ public class TransmitResultTask implements Runnable {
                 boolean shown = ApkUtils.showDialog(base);
                 // The dismiss listener finishes the session later, so return without finishing
                 // now.
-                if (shown && session.session.resultHandler != null) {
-                    DefaultResultHandler.dialogShown = true;
+                if (shown) {
+                    if (session.session.resultHandler != null) DefaultResultHandler.dialogShown = true;
                     return;
                 }
             }
