@@ -104,9 +104,8 @@ public class UpgradeDialog extends DialogHandler {
             ApplicationInfo appInfo = pi.applicationInfo;
             appIcon = appInfo.loadIcon(pm);
             CharSequence label = appInfo.loadLabel(pm);
-            // This cast assumes loadLabel returns a String; any other CharSequence would throw
-            // ClassCastException here, which the catch below does not handle.
-            appName = (String) label;
+            // The label is kept as a CharSequence, so styled labels are shown as loaded.
+            appName = label;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }

@@ -108,7 +108,7 @@ public class AppUtils {
             appInfo.packageName = applicationInfo.packageName;
             // On NameNotFoundException the fields filled so far are kept and the rest stay null or
             // 0.
-            appInfo.appName = (String) applicationInfo.loadLabel(pm);
+            appInfo.appName = applicationInfo.loadLabel(pm).toString();
 
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
