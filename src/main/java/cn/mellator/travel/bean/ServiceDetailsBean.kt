@@ -64,6 +64,9 @@ data class ServiceDetailsBean(
     }
 
     override fun hashCode(): Int {
-        return super.hashCode()
+        return listOf(
+            name, symbol, dataInterface, icon, status, code, recorderType,
+            jumpActionBean, colour, dotColour, isRequestingState, isItemUpdate
+        ).hashCode()
     }
 }
