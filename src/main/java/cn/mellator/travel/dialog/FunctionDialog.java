@@ -25,11 +25,11 @@ public class FunctionDialog {
     }
 
     /**
-     * The generic type parameter names QRCodeDialog.Builder, so methods inherited from the base
-     * builder return that type, not this one.
+     * The generic type parameter names FunctionDialog.Builder, so methods inherited from the base
+     * builder return this builder.
      */
     public static final class Builder
-            extends MyDialogFragment.Builder<QRCodeDialog.Builder> {
+            extends MyDialogFragment.Builder<FunctionDialog.Builder> {
         private TextView mTiTle;
         private final SmartTextView mRightText;
         private final SmartTextView mLeftText;

@@ -14,10 +14,10 @@ import cn.mellator.travel.view.SmartTextView;
  */
 public class WebDialog {
     /**
-     * The type parameter is WaitDialog.Builder, so inherited setters return that type.
+     * The type parameter is WebDialog.Builder, so inherited setters return that type.
      */
     public static final class Builder
-            extends MyDialogFragment.Builder<WaitDialog.Builder> {
+            extends MyDialogFragment.Builder<WebDialog.Builder> {
 
         private final SmartTextView mTitleView;
         private final WebView webView;
