@@ -116,8 +116,9 @@ public class DownloadDispatcher {
             // Removed before submitting; if the URL is already running the call is dropped rather
             // than run.
             i.remove();
-            addRunningAsyncCalls(call);
-            executorService().submit(call);
+            if (addRunningAsyncCalls(call)) {
+                executorService().submit(call);
+            }
             if (runningAsyncCalls.size() >= maxRequests) return; // Reached max capacity.
         }
     }
