@@ -43,7 +43,8 @@ public class Downloader implements Callable<Void> {
 
     /**
      * Without byte-range support the backup file is restarted from zero. Otherwise a second
-     * request asks for the bytes after those already saved, and the file is appended to.
+     * request asks for the bytes after those already saved, and the file is appended to when the
+     * answer is 206; any other 2xx restarts it.
      */
     private FileOutputStream supportBreakpointDownload(URL url) throws IOException {
         String acceptRanges = urlConn.getHeaderField("Accept-Ranges");
@@ -64,7 +65,7 @@ public class Downloader implements Callable<Void> {
             DFLog.d(TAG, "current range %s content-length %s", currentLength, urlConn.getHeaderField("content-length"));
             int code = urlConn.getResponseCode();
             if (code >= 200 && code < 300) {
-                return new FileOutputStream(bak, true);
+                return new FileOutputStream(bak, code == HttpURLConnection.HTTP_PARTIAL);
             } else {
                 throw new HttpException(code, urlConn.getResponseMessage());
             }
