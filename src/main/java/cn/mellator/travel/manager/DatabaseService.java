@@ -39,9 +39,11 @@ public class DatabaseService {
      * 获取历史定位数据数目
      */
     public int getLocationDataCount() {
-        // The cursor is not closed; only its row count is used.
+        // Only the cursor's row count is used before it is closed.
         Cursor cursor = dbHelper.getWritableDatabase().rawQuery("select * from Location", new String[]{});
-        return cursor.getCount();
+        int count = cursor.getCount();
+        cursor.close();
+        return count;
     }
 
     /**
@@ -49,7 +51,9 @@ public class DatabaseService {
      */
     public int getBootDataCount() {
         Cursor cursor = dbHelper.getWritableDatabase().rawQuery("select * from Boot", new String[]{});
-        return cursor.getCount();
+        int count = cursor.getCount();
+        cursor.close();
+        return count;
     }
 
     /**
@@ -113,6 +117,7 @@ public class DatabaseService {
                 }
             }
         }
+        cursor.close();
         return displayDataList;
     }
 
@@ -165,6 +170,7 @@ public class DatabaseService {
                 }
             }
         }
+        cursor.close();
         return i;
     }
 
