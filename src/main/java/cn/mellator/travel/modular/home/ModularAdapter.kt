@@ -24,7 +24,7 @@ class ModularAdapter(mData : MutableList<CommonModularBean>,context:Context) : B
      * Chooses the provider by the item's class, not by its stored itemType, so a subclass instance
      * with any itemType still gets its own provider.
      */
-    override fun getItemType(data: MutableList<out CommonModularBean>, position: Int): Int {
+    override fun getItemType(data: List<CommonModularBean>, position: Int): Int {
         return if (data[position] is RecorderModularBean){
             1
         }else if (data[position] is TireModularBean){
