@@ -103,7 +103,12 @@ class MarketingViewModel : AndroidViewModel(CarApplication.getAppContext()) {
                         val json = body as String?
                         DFLog.json("MarketingViewModel", json.toString());
 
-                        val jag = JSONObject(json)
+                        val jag = try {
+                            JSONObject(json)
+                        } catch (e: Exception) {
+                            result.value = MineUiState(LoadingState.ERROR, null, e.message)
+                            return
+                        }
                         val code = jag.optString("code")
                         // Only code "0" counts as success; any other code is reported as the error
                         // text.
