@@ -25,9 +25,8 @@ public class MD5Util {
             byte[] mad = md.digest();
             BigInteger bigInteger = new BigInteger(1, mad);
             mds = new StringBuilder(bigInteger.toString(16));
-            // BigInteger drops leading zeros, so only an odd length is padded; a digest starting
-            // 00 comes out 30 characters, not 32.
-            if (mds.length() % 2 != 0) {
+            // BigInteger drops leading zeros, so pad back to the full 32 characters.
+            while (mds.length() < 32) {
                 mds.insert(0, "0");
             }
         } catch (NoSuchAlgorithmException e) {
