@@ -725,7 +725,7 @@ public class CarService extends Service implements CarMessageListener, UserState
             MediaControlMsgBean mediaControlMsgBean = new Gson().fromJson(body, MediaControlMsgBean.class);
             HardwareController controller = hardwareController;
             String action = mediaControlMsgBean.getAction();
-            if (AccountManagerHolder.getInstance().isLoggedIn()) {
+            if (controller != null && AccountManagerHolder.getInstance().isLoggedIn()) {
                 switch (action) {
                     case "suspend": {
                         TWUtil twUtil = controller.twUtil;
@@ -791,11 +791,11 @@ public class CarService extends Service implements CarMessageListener, UserState
             if (javaBeanMap.containsKey("sleep")) {
                 //时间的系数
                 int sleep = javaBeanMap.get("sleep");
-                TWUtil twUtil = hardwareController.twUtil;
+                TWUtil twUtil = hardwareController != null ? hardwareController.twUtil : null;
                 if (twUtil != null) {
                     twUtil.write(260, 5, sleep * 24);
                 }
-            } else if (javaBeanMap.containsKey("navigationSetting")) {
+            } else if (javaBeanMap.containsKey("navigationSetting") && hardwareController != null) {
                 //导航选择
                 HardwareController controller = hardwareController;
                 int navigationSetting = javaBeanMap.get("navigationSetting");
@@ -819,14 +819,14 @@ public class CarService extends Service implements CarMessageListener, UserState
             } else if (javaBeanMap.containsKey("navigationChannel")) {
                 //导航的通道
                 int navigationChannel = javaBeanMap.get("navigationChannel");
-                TWUtil twUtil = hardwareController.twUtil;
+                TWUtil twUtil = hardwareController != null ? hardwareController.twUtil : null;
                 if (twUtil != null) {
                     twUtil.write(260, 1, navigationChannel + 2);
                 }
             } else if (javaBeanMap.containsKey("voicePriority")) {
                 //导航音量优先
                 int voicePriority = javaBeanMap.get("voicePriority");
-                TWUtil twUtil = hardwareController.twUtil;
+                TWUtil twUtil = hardwareController != null ? hardwareController.twUtil : null;
                 if (twUtil != null) {
                     twUtil.write(260, 3, voicePriority);
                 }
