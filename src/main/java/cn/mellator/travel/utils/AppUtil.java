@@ -128,9 +128,9 @@ public class AppUtil {
 
     public boolean isZh_CN() {
         Locale locale = mContext.getResources().getConfiguration().locale;
-        // Matches locales whose string form ends with "zh_CN", such as "zh_CN"; "zh_TW" or "zh"
+        // Matches locales with language "zh" and country "CN", such as "zh_CN"; "zh_TW" or "zh"
         // alone return false.
-        return locale.toString().endsWith("zh_CN");
+        return "zh".equals(locale.getLanguage()) && "CN".equals(locale.getCountry());
     }
 
 }
