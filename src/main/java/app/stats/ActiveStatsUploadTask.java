@@ -48,9 +48,12 @@ public final class ActiveStatsUploadTask implements Runnable {
                     // Null or empty file text skips the upload entirely.
                     if (!TextUtils.isEmpty(text)) {
                         String[] split = text.split("\n");
-                        // One JSON object per line, so a blank line still becomes an entry.
+                        // One JSON object per line; a line that fails to parse is skipped.
                         for (String line : split) {
                             Map<String, String> objectMap = StatisticsReporter.parseParamMap(line);
+                            if (objectMap == null) {
+                                continue;
+                            }
                             jsonArray.put(new JSONObject(objectMap));
                         }
                         DFLog.d("将要上报本地存储的活跃状态 %s", jsonArray.toString());
@@ -66,7 +69,7 @@ public final class ActiveStatsUploadTask implements Runnable {
                         if (list != null) {
                             params.put("list", list);
                         }
-                        StatisticsReporter.reportActive(params);
+                        StatisticsReporter.reportActive(params, text);
 
                         break;
                     }

@@ -21,7 +21,6 @@ import cn.mellator.user.bean.Token;
 
 import com.tencent.mars.xlog.DFLog;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -186,7 +185,7 @@ public class StatisticsReporter {
     /**
      * 上报激活状态
      */
-    public static void reportActive(Map<String, String> params) {
+    public static void reportActive(Map<String, String> params, final String sent) {
         RequestBuilder builder = new Request.RequestFactory();
         ((Request) builder.request).method = "POST";
         builder.setUploadUrl(ApiUrls.appActiveStatisticsUrl);
@@ -217,11 +216,13 @@ public class StatisticsReporter {
                 // file is kept.
                 if ("0".equals(code)) {
                     DFLog.e("StatisticalUtil", "活跃状态上报成功");
-                    // The pending-activation file is deleted only after a confirmed success, so a
-                    // failed report can be sent again later.
-                    File file = AppUtil.getAppFile("app_active_statistics.df");
-                    if (file.exists()) {
-                        file.delete();
+                    // The pending-activation file is deleted only after a confirmed success of the
+                    // stored records, and only if nothing was appended meanwhile, so records not
+                    // yet sent can be sent later.
+                    synchronized (StatisticsReporter.class) {
+                        if (sent != null && sent.equals(AppUtil.readFileText("app_active_statistics.df"))) {
+                            AppUtil.getAppFile("app_active_statistics.df").delete();
+                        }
                     }
                 }
             }

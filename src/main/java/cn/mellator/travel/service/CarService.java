@@ -467,7 +467,7 @@ public class CarService extends Service implements CarMessageListener, UserState
                 if (list != null) {
                     map.put("list", list);
                 }
-                StatisticsReporter.reportActive(map);
+                StatisticsReporter.reportActive(map, null);
             }
         }
         if (firstStart == 1) {

@@ -127,9 +127,12 @@ public class StatisticsUtil {
         }
         String[] split = content.split("\n");
         for (int i = 0; i < split.length; i++) {
-            // A line that fails to parse yields null, and new JSONObject(null map) would then
-            // fail, so one malformed line stops the whole batch.
+            // A line that fails to parse yields null and is skipped, so one malformed line does
+            // not stop the whole batch.
             Map<String, String> map = mapStringToMap(split[i]);
+            if (map == null) {
+                continue;
+            }
             JSONObject jsonObject = new JSONObject(map);
             jsonArray.put(jsonObject);
         }
@@ -148,7 +151,7 @@ public class StatisticsUtil {
         }
         // The file is deleted only when the server answers code "0", so failed uploads keep the
         // records for the next attempt.
-        requestAppUse(params);
+        requestAppUse(params, content);
     }
 
     /**
@@ -204,6 +207,18 @@ public class StatisticsUtil {
     }
 
     private static void requestAppUse(Map<String, String> params){
+        requestAppUse(params, null);
+    }
+
+    private static void deleteIfUnchanged(String fileName, String sent) {
+        synchronized (StatisticsUtil.class) {
+            if (sent != null && sent.equals(Util.readOutPutFile(fileName))) {
+                Util.deleteOutputObj(fileName);
+            }
+        }
+    }
+
+    private static void requestAppUse(Map<String, String> params, final String sent){
         HttpManager.getInstance(CarApplication.getAppContext()).doJson(Constant.Api.UPLOAD_APP_USE, params, new HttpManager.HttpCallback() {
             @Override
             public void onSuccess(JSONObject obj) {
@@ -212,9 +227,9 @@ public class StatisticsUtil {
                 // the stored file in place.
                 if ("0".equals(obj.optString("code"))) {
                     DFLog.e(TAG, "Switch状态上报成功");
-                    // Deletion runs after any successful upload on this endpoint, including a
-                    // single live report, so stored records not yet sent are dropped too.
-                    Util.deleteOutputObj("app_use_statistics.df");
+                    // Deletion runs only for a stored batch, and only if the file still holds
+                    // exactly the records that were sent.
+                    deleteIfUnchanged("app_use_statistics.df", sent);
                 }
             }
 
@@ -282,6 +297,9 @@ public class StatisticsUtil {
         String[] split = content.split("\n");
         for (int i = 0; i < split.length; i++) {
             Map<String, String> map = mapStringToMap(split[i]);
+            if (map == null) {
+                continue;
+            }
             JSONObject jsonObject = new JSONObject(map);
             jsonArray.put(jsonObject);
         }
@@ -297,19 +315,23 @@ public class StatisticsUtil {
         if (batch != null) {
             params.put("list", batch);
         }
-        requestAppActive(params);
+        requestAppActive(params, content);
     }
 
     private static void requestAppActive(Map<String, String> params){
+        requestAppActive(params, null);
+    }
+
+    private static void requestAppActive(Map<String, String> params, final String sent){
         HttpManager.getInstance(CarApplication.getAppContext()).doJson(Constant.Api.UPLOAD_APP_ACTIVE, params, new HttpManager.HttpCallback() {
             @Override
             public void onSuccess(JSONObject obj) {
                 DFLog.json(obj.toString());
                 if ("0".equals(obj.optString("code"))) {
                     DFLog.e(TAG, "活跃状态上报成功");
-                    // As with the switch file, any successful active report clears all stored
-                    // active records.
-                    Util.deleteOutputObj("app_active_statistics.df");
+                    // As with the switch file, only a successful stored batch clears the stored
+                    // active records, and only if nothing was appended meanwhile.
+                    deleteIfUnchanged("app_active_statistics.df", sent);
                 }
             }
 

@@ -34,6 +34,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.StandardOpenOption;
 import java.util.List;
 
 import app.travel.util.ConfigPrefs;
@@ -235,6 +236,9 @@ public class CarServiceJobsTest {
         for (NetworkInfo info : connectivity.getAllNetworkInfo()) {
             shadowOf(info).setConnectionStatus(NetworkInfo.State.CONNECTED);
         }
+        // A write cut short leaves a broken line; the task skips it and sends the rest.
+        Files.write(AppUtil.getAppFile("app_active_statistics.df").toPath(),
+                "{firstStart=0, pl\n".getBytes(StandardCharsets.UTF_8), StandardOpenOption.APPEND);
         ActiveStatsUploadTask.ACTIVE_STATS_TASK.run();
         AccountRig.await(() -> received("POST /appStatistics/appActiveStatistics"), "kept statistics sent");
     }
