@@ -35,8 +35,8 @@ public class FloatingView extends FrameLayout {
 
     private List<LocationInfo> locationInfoList;
     /**
-     * This total is never reset, so each call to setLocationInfoList adds to the sum from earlier
-     * calls.
+     * This total is reset on each call to setLocationInfoList that has points, so it holds the
+     * sum for the latest list only.
      */
     private double totalDistance = 0;
     private OnFloatLayoutClickListener layoutClickListener;
@@ -89,6 +89,7 @@ public class FloatingView extends FrameLayout {
         // This makes size minus one segments between neighbouring points. A single point gives
         // zero segments and a distance of 0.
         int count = locationInfoList.size() - 1;
+        totalDistance = 0;
         for (int i = 0; i < count; i++) {
             double startLati = locationInfoList.get(i).getLat();
             double startLongi = locationInfoList.get(i).getLon();
