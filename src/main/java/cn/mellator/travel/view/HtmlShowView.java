@@ -93,8 +93,11 @@ public class HtmlShowView extends FrameLayout implements ViewDialog.ContentView,
 
             public void onPageStarted(WebView view, String pageUrl, Bitmap favicon) {
                 super.onPageStarted(view, pageUrl, favicon);
-                // Each new load clears the error flag, so a retry that succeeds shows the page
-                // again.
+                if ("about:blank".equals(pageUrl)) {
+                    return;
+                }
+                // Each new load other than the blank page clears the error flag, so a retry that
+                // succeeds shows the page again.
                 hasError = false;
                 errorView.setVisibility(GONE);
                 progressBar.setVisibility(VISIBLE);
