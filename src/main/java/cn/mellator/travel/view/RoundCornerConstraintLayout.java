@@ -74,9 +74,9 @@ public class RoundCornerConstraintLayout extends ConstraintLayout {
         if (CornerFlags.hasFlag(2, cornerFlags)) {
             bottomLeftRadius = radius;
         }
-        // paint, path and rect are only created here; turning drawRound on later through
-        // setDrawRound makes draw dereference null.
-        if (drawRound) {
+        // paint, path and rect are created here whether or not drawRound is set, so turning
+        // drawRound on later through setDrawRound finds them ready.
+        if (paint == null) {
             paint = new Paint();
             paint.setColor(0xffffffff);
             paint.setAntiAlias(true);
@@ -154,7 +154,7 @@ public class RoundCornerConstraintLayout extends ConstraintLayout {
     }
 
     /**
-     * Only the flag changes; see the constructor about null paint.
+     * Only the flag changes; paint, path and rect already exist from the constructor.
      */
     public void setDrawRound(boolean drawRound) {
         this.drawRound = drawRound;
@@ -163,6 +163,10 @@ public class RoundCornerConstraintLayout extends ConstraintLayout {
 
     public void setRadius(float r) {
         radius = r;
+        topLeftRadius = CornerFlags.hasFlag(1, cornerFlags) ? r : 0;
+        topRightRadius = CornerFlags.hasFlag(4, cornerFlags) ? r : 0;
+        bottomRightRadius = CornerFlags.hasFlag(8, cornerFlags) ? r : 0;
+        bottomLeftRadius = CornerFlags.hasFlag(2, cornerFlags) ? r : 0;
         invalidate(0, 0, getMeasuredWidth(), getMeasuredHeight());
     }
 }
