@@ -73,18 +73,22 @@ public class RoundCornerRelativeLayout extends RelativeLayout {
         if (CornerFlags.hasFlag(2, cornerFlags)) {
             bottomLeftRadius = radius;
         }
-        // The drawing objects exist only if drawRound is true here, and draw needs them when
-        // drawRound is true.
+        // The drawing objects are created once drawRound is true, here or in setDrawRound, and
+        // draw needs them when drawRound is true.
         if (drawRound) {
-            paint = new Paint();
-            paint.setColor(0xffffffff);
-            paint.setAntiAlias(true);
-            paint.setStyle(Paint.Style.FILL);
-            // DST_OUT removes the layer's pixels under the opaque corner shapes.
-            paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
-            path = new Path();
-            rect = new RectF();
+            initDrawObjects();
         }
+    }
+
+    private void initDrawObjects() {
+        paint = new Paint();
+        paint.setColor(0xffffffff);
+        paint.setAntiAlias(true);
+        paint.setStyle(Paint.Style.FILL);
+        // DST_OUT removes the layer's pixels under the opaque corner shapes.
+        paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
+        path = new Path();
+        rect = new RectF();
     }
 
     @Override
@@ -153,11 +157,18 @@ public class RoundCornerRelativeLayout extends RelativeLayout {
 
     public void setDrawRound(boolean drawRound) {
         this.drawRound = drawRound;
+        if (drawRound && paint == null) {
+            initDrawObjects();
+        }
         invalidate(0, 0, getMeasuredWidth(), getMeasuredHeight());
     }
 
     public void setRadius(float r) {
         radius = r;
+        topLeftRadius = CornerFlags.hasFlag(1, cornerFlags) ? r : 0;
+        topRightRadius = CornerFlags.hasFlag(4, cornerFlags) ? r : 0;
+        bottomRightRadius = CornerFlags.hasFlag(8, cornerFlags) ? r : 0;
+        bottomLeftRadius = CornerFlags.hasFlag(2, cornerFlags) ? r : 0;
         invalidate(0, 0, getMeasuredWidth(), getMeasuredHeight());
     }
 }
