@@ -99,8 +99,8 @@ public class AutoEditText extends EditText implements AutoFittable {
 
     @Override
     public void setTextSize(int unit, float size) {
-        // The unit is ignored: size is always treated as pixels and is not scaled here.
-        super.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
+        // The unit is passed through as given; size is not scaled here.
+        super.setTextSize(unit, size);
     }
 
     @Override

@@ -104,9 +104,8 @@ public class AutoTextView extends TextView implements AutoFittable {
 
    @Override
    public void setTextSize(int unit, float size) {
-      // The unit is ignored and the size is always applied as pixels (unit 0 is COMPLEX_UNIT_PX).
-      // Callers passing SP or DP get no conversion.
-      super.setTextSize(0, size);
+      // The unit is passed through as given; size is not scaled here.
+      super.setTextSize(unit, size);
    }
 
    public AutoTextView(Context context) {
