@@ -119,6 +119,7 @@ public class OverseasLoginView extends BaseLoginView<LoginCallbackView, LoginMod
         if (qrCode != null) {
             // The QR timer starts only when the agreement is already checked. Otherwise
             // onCheckedChanged starts it once the user checks the box.
+            i_2.k(loadingBar);
             i_2.z(qrLogoImage, qrCodeImage);
             qrCodeImage.setImageBitmap(qrCode);
             if (agreementCheck.isChecked()) {

@@ -1,6 +1,7 @@
 package cn.mellator.user.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 
 import android.app.Application;
 import android.view.View;
@@ -44,6 +45,7 @@ public class OverseasQrLoginTest {
         OverseasLoginView view = (OverseasLoginView) ((FrameLayout) activity
                 .findViewById(R.id.login_view_container)).getChildAt(0);
         AccountRig.await(() -> view.qrCodeImage.getVisibility() == View.VISIBLE, "QR code shown");
+        assertNotEquals("the spinner leaves the QR code", View.VISIBLE, view.loadingBar.getVisibility());
         view.agreementCheck.setChecked(true);
 
         rig.call("POST", "/test/account/qr/confirm?code=" + view.getModel().phoneNumber);
