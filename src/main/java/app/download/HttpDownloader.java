@@ -55,6 +55,7 @@ public class HttpDownloader implements Downloader {
             connection.setRequestProperty("Content-Type", "text/html; charset=UTF-8");
             connection.setRequestMethod("GET");
             connection.setConnectTimeout(10 * 1000);
+            connection.setReadTimeout(10 * 1000);
         }
 
         @Override

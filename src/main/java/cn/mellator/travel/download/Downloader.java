@@ -76,6 +76,7 @@ public class Downloader implements Callable<Void> {
         urlConn.setRequestProperty("Content-Type", "text/html; charset=UTF-8");
         urlConn.setRequestMethod("GET");
         urlConn.setConnectTimeout(10000);
+        urlConn.setReadTimeout(10000);
     }
 
     private void createBakFile() {

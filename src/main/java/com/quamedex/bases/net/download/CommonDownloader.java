@@ -65,7 +65,11 @@ public class CommonDownloader implements IDownloader {
             mCancel = true;
             // Interrupts the worker; the resulting IOException is then reported as onPause because
             // mCancel is set.
+            boolean notStarted = getExecutor().remove((Runnable) mTaskFuture);
             DFLog.d("取消任务 remove = %s", mTaskFuture.cancel(true));
+            if (notStarted) {
+                mTaskFuture = null;
+            }
         }
     }
 
@@ -154,16 +158,19 @@ public class CommonDownloader implements IDownloader {
             if (responseCode < 200 || responseCode >= 300) {
                 throw new HttpException(responseCode, urlConn.getResponseMessage());
             }
-            // A 2xx response is accepted here, so the server must honor the range for appending to
-            // be correct.
+            // Only a 206 response is appended to the partial file; any other 2xx restarts it.
+            if (responseCode != HttpURLConnection.HTTP_PARTIAL) {
+                return new FileOutputStream(bak, false);
+            }
             return new FileOutputStream(bak, true);
         }
 
         private void setDefaultProperties() throws IOException {
             urlConn.setRequestProperty("Content-Type", "text/html; charset=UTF-8");
             urlConn.setRequestMethod("GET");
-            // Only the connect timeout is set; reads may block without limit.
+            // Connect and read use the same timeout.
             urlConn.setConnectTimeout(10000);
+            urlConn.setReadTimeout(10000);
         }
 
         private void createBakFile() {
