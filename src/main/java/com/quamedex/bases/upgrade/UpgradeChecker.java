@@ -36,6 +36,7 @@ public abstract class UpgradeChecker
                 DFLog.d("%s transmitResult  session = %s", callTag, mSession);
                 if (mSession == null) return;
                 mSession.onUpgradeCheckFinish();
+                if (mCheckListener != null) mCheckListener.onUpgradeCheckFinish();
                 mSession.checkNotifier().internalReceiveResult(result);
                 if (mSession.popPolicy() != null) {
                     if (!mSession.popPolicy().allowPop(mSession, result)) {
@@ -53,8 +54,8 @@ public abstract class UpgradeChecker
                         if (Utils.safeShowDialog(dialog)) {
                             if (mSession.popPolicy() != null) {
                                 mSession.popPolicy().onPop();
-                                return;
                             }
+                            return;
                         }
                     }
                 }
