@@ -1,6 +1,7 @@
 package com.quamedex.bases.upgrade.impl.universal;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
 
@@ -51,9 +52,9 @@ public class CommonChecker extends BaseChecker {
         Map<String, String> map = getParamsMap(UpgradeManager.get().getHostContext(), mBuilder);
         int size = map.size();
         for (Map.Entry<String, String> entry : map.entrySet()) {
-            requestUrl.append(entry.getKey());
+            requestUrl.append(Uri.encode(entry.getKey()));
             requestUrl.append("=");
-            requestUrl.append(entry.getValue());
+            requestUrl.append(Uri.encode(entry.getValue()));
             if (size != 1) {
                 requestUrl.append("&");
             }
