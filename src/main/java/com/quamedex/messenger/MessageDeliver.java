@@ -11,6 +11,7 @@ import com.quamedex.messenger.server.IAppMessage;
 import cn.mellator.travel.bean.EmqMessage;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 
 /**
@@ -41,13 +42,14 @@ public class MessageDeliver {
      * straight through; a non-Bundle obj always goes to receiveMessage.
      */
     public void deliver2Listener(Context context, Message message) {
+        HashSet<String> passedKeys = new HashSet<>();
         for (IAppMessage item : sIAppMessages) {
             int[] messageIds = item.getMessageId();
             for (int i = 0; i < messageIds.length; i++) {
                 if (messageIds[i] == message.what) {
                     if (message.what == 9999) {
                         if (message.obj instanceof Bundle) {
-                            mqMessageHandle(context, message.replyTo, item, ((Bundle) message.obj).getString("data"));
+                            mqMessageHandle(context, message.replyTo, item, ((Bundle) message.obj).getString("data"), passedKeys);
                         } else {
                             item.receiveMessage(message);
                         }
@@ -67,7 +69,7 @@ public class MessageDeliver {
     /**
      * Null from EmqMessage.create drops the message silently.
      */
-    private void mqMessageHandle(Context context, Messenger messenger, IAppMessage iAppMessage, String data) {
+    private void mqMessageHandle(Context context, Messenger messenger, IAppMessage iAppMessage, String data, HashSet<String> passedKeys) {
         EmqMessage emqMessage = EmqMessage.create(data);
         if (emqMessage != null) {
             long currentTime = System.currentTimeMillis();
@@ -75,7 +77,7 @@ public class MessageDeliver {
             // alike share one timestamp.
             String key = emqMessage.msgId + emqMessage.taskId;
             // Drop the message if it arrives sooner than the requested interval since the last delivery
-            if (emqMessage.msgTime > 0) {
+            if (emqMessage.msgTime > 0 && !passedKeys.contains(key)) {
                 // A missing timestamp reads as 0, so the first message always passes. Example:
                 // msgTime 60000, last delivery at 1000, now 50000 gives interval 49000, and the
                 // message is dropped.
@@ -90,6 +92,7 @@ public class MessageDeliver {
             // The timestamp is stored before handing off, so a passed message resets the window
             // even if the listener fails.
             SpUtils.putLong(context, key, currentTime);
+            passedKeys.add(key);
             iAppMessage.receiveMqMessage(messenger, emqMessage);
         }
     }

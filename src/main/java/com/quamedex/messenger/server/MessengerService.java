@@ -14,6 +14,7 @@ import android.util.Base64;
 import android.util.Log;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.Objects;
 
 import app.travel.util.BytesUtil;
@@ -48,6 +49,7 @@ public class MessengerService extends Service {
             Objects.requireNonNull(registry);
             // A subscriber listing the same what more than once gets the message once per matching
             // entry.
+            HashSet<String> passedKeys = new HashSet<>();
             for(IAppMessage subscriber : MessageDeliver.sIAppMessages){
                 int[] whats = subscriber.getMessageId();
                 for (int i = 0; i < whats.length; i++) {
@@ -100,13 +102,13 @@ public class MessengerService extends Service {
                                 // The rate-limit entry is keyed by type plus id, so equal pairs
                                 // share one timestamp across all subscribers.
                                 String key = messageInfo.msgId + messageInfo.taskId;
-                                if(messageInfo.msgTime > 0){
+                                if(messageInfo.msgTime > 0 && !passedKeys.contains(key)){
                                     // A missing key reads as 0, so the first message for a key
                                     // always passes the check.
                                     long interval = context.getSharedPreferences("base_sp", Context.MODE_PRIVATE).getLong(key, 0);
                                     Log.i("MessageDeliver", "request interval " + messageInfo.msgTime + " real interval " + (currentTimeMillis - interval));
-                                    // This skips only this matching entry; later subscribers still
-                                    // compare against the timestamp stored by an earlier one.
+                                    // This skips only this matching entry; a key that already
+                                    // passed for this message is not checked again.
                                     if((currentTimeMillis - interval)<messageInfo.msgTime){
                                         continue;
                                     }
@@ -116,6 +118,7 @@ public class MessengerService extends Service {
                                 SharedPreferences.Editor edit = context.getSharedPreferences("base_sp", Context.MODE_PRIVATE).edit();
                                 edit.putLong(key,currentTimeMillis);
                                 edit.apply();
+                                passedKeys.add(key);
                                 subscriber.receiveMqMessage(replyTo, messageInfo);
                             }
                          }else if(msg.obj instanceof Bundle){
