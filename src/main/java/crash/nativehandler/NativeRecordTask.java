@@ -128,9 +128,9 @@ public final class NativeRecordTask implements Runnable {
         // Records older than seven days or dated more than a day ahead are removed.
         long oldest = FileUtil.now() - 604800000L;
         long latest = FileUtil.now() + 86400000L;
-        // Uses e without a null check here, unlike the read path above.
-        File dir = new File(nativeCrashHandler.e);
-        if (dir.exists() && dir.isDirectory()) {
+        // Skips pruning when e is null, like the read path above.
+        File dir = nativeCrashHandler.e == null ? null : new File(nativeCrashHandler.e);
+        if (dir != null && dir.exists() && dir.isDirectory()) {
             try {
                 File[] listFiles = dir.listFiles();
                 if (listFiles != null && listFiles.length != 0) {
