@@ -64,6 +64,7 @@ class EquityDetailsProvider : BaseItemProvider<EquityBean>() {
                     helper.setVisible(R.id.bt_service_action, false)
                 }
             }
+            else -> helper.setVisible(R.id.bt_service_action, false)
         }
         // A null serviceStt leaves the right-hand description empty.
         helper.setText(R.id.tv_service_right_desc, detailsBean.serviceStt?.rightDesc)
