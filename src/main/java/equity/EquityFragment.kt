@@ -160,7 +160,8 @@ class EquityFragment : BaseFragment<ListBindingBase>() {
         super.onDestroyView()
         DFLog.d(TAG, "onDestroyView")
         // Drops inserted details rows so a recreated view starts with icons only; expandedBean is
-        // not reset here.
+        // cleared with them.
+        expandedBean = null
         with(adapter.data.iterator()) {
             while (hasNext()) {
                 val next = next()
