@@ -45,7 +45,7 @@ class EquityItemClickListener(private val fragment: EquityFragment, private val 
 
         var nextRowIndex = position + 1
         // 点击行坐标
-        val clickRowIndex = position / fragment.spanCount
+        val clickRowIndex = fragment.adapter.data.indexOfFirst { it === bean } / fragment.spanCount
         // 排除详情页 平台第一个 算出正确的行数
         val totalRow = (adapter.data.size - 1) / fragment.spanCount
         DFLog.d(EquityFragment.TAG, "data size %s", adapter.data.size)

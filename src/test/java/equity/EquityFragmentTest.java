@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -94,5 +95,19 @@ public class EquityFragmentTest {
         assertEquals("Benefit 2", details.getName());
         list.findViewHolderForAdapterPosition(2).itemView.performClick();
         waitForItems(8);
+    }
+
+    @Test
+    public void aTapBelowOpenDetailsOpensThemUnderTheTappedRow() throws Exception {
+        waitForItems(8);
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
+        adapter.getLoadMoreModule().loadMoreToLoading();
+        waitForItems(11);
+        View icon = new View(list.getContext());
+        adapter.getOnItemClickListener().onItemClick(adapter, icon, 1);
+        waitForItems(12);
+        // With the details at 4, Benefit 8 (index 8) ends the second row: its details follow it.
+        adapter.getOnItemClickListener().onItemClick(adapter, icon, 8);
+        assertTrue(((EquityBean) data().get(8)).isDetails());
     }
 }
