@@ -20,6 +20,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import constants.UrlConstants
 import org.json.JSONArray
+import org.json.JSONException
 import org.json.JSONObject
 import common.MineUiState
 import account.client.AccountManagerHolder
@@ -93,7 +94,13 @@ class EquityRepo {
                     override fun onSuccess(o: Any?) {
                         val string = o as String
                         LogUtils.debug("EquityRepo ", string)
-                        val  jsonObject =  JSONObject(string)
+                        val  jsonObject = try {
+                            JSONObject(string)
+                        } catch (e: JSONException) {
+                            equityState.postValue(
+                                MineUiState(state = LoadingState.ERROR, throwable = e, msg = e.message))
+                            return
+                        }
                         val code: String = jsonObject.optString("code")
                         if (code == "0") {
                             val data: JSONObject? = jsonObject.optJSONObject("data")

@@ -10,6 +10,7 @@ import cn.mellator.travel.base.LoadingState
 import cn.mellator.travel.bean.EventBean
 import cn.mellator.travel.bean.JumpActionBean
 import com.google.gson.Gson
+import org.json.JSONException
 import org.json.JSONObject
 import page.PageConfig
 import state.MineUiState
@@ -36,7 +37,12 @@ class EventRepo {
                 }
 
                 override fun onSuccess(result: Any?) {
-                    val json = JSONObject(result as String)
+                    val json = try {
+                        JSONObject(result as String)
+                    } catch (e: JSONException) {
+                        eventState.postValue(MineUiState(state = LoadingState.ERROR, throwable = e, msg = e.message))
+                        return
+                    }
                     if (json.optString("code") != "0") {
                         eventState.postValue(MineUiState(state = LoadingState.ERROR, msg = json.optString("msg")))
                         return
