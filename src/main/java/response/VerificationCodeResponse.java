@@ -6,8 +6,6 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import login.CodeCallback;
-
 /**
  * Callback interface for verification codes. Code 1 maps to onResend and code 2 maps to onVerify,
  * which is the reverse of their declaration order.
@@ -32,11 +30,10 @@ public interface VerificationCodeResponse extends IInterface {
                     reply.writeString("cn.mellator.user.response.VerificationCodeResponse");
                     return true;
                 }
-                // This dispatch casts this to CodeCallback. A Stub subclass that does not also
-                // implement CodeCallback throws ClassCastException here.
+                // This dispatch calls the methods of this interface directly on this Stub.
                 case 1: {
                     data.enforceInterface("cn.mellator.user.response.VerificationCodeResponse");
-                    ((CodeCallback) this).onResend();
+                    this.onResend();
                     reply.writeNoException();
                     return true;
                 }
@@ -44,7 +41,7 @@ public interface VerificationCodeResponse extends IInterface {
                     data.enforceInterface("cn.mellator.user.response.VerificationCodeResponse");
                     // The string is the verification code from the sender, and it may be null.
                     String verificationCode = data.readString();
-                    ((CodeCallback) this).onVerify(verificationCode);
+                    this.onVerify(verificationCode);
                     reply.writeNoException();
                     return true;
                 }
