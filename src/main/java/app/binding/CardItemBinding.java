@@ -29,11 +29,11 @@ public class CardItemBinding extends MainPanelBinding {
     public static final SparseIntArray viewIndexes = new SparseIntArray();
 
     static {
-        viewIndexes.put(2131231059, 4);
-        viewIndexes.put(2131231065, 5);
-        viewIndexes.put(2131231061, 6);
-        viewIndexes.put(2131231064, 7);
-        viewIndexes.put(2131231062, 8);
+        viewIndexes.put(cn.mellator.travel.R.id.press_image_view, 4);
+        viewIndexes.put(cn.mellator.travel.R.id.second_image_view, 5);
+        viewIndexes.put(cn.mellator.travel.R.id.image_view, 6);
+        viewIndexes.put(cn.mellator.travel.R.id.text_view, 7);
+        viewIndexes.put(cn.mellator.travel.R.id.press_text_view, 8);
     }
 
     public CardItemBinding(DataBindingComponent bindingComponent, View root) {

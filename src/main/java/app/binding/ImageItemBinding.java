@@ -21,9 +21,9 @@ public class ImageItemBinding extends ImageBindingBase {
 
     static {
         // Three view ids map to slots 1 to 3; slot 0 is the root RoundCornerRelativeLayout.
-        viewIndexes.put(2131231007, 1);
-        viewIndexes.put(2131230891, 2);
-        viewIndexes.put(2131230892, 3);
+        viewIndexes.put(cn.mellator.travel.R.id.cover_view, 1);
+        viewIndexes.put(cn.mellator.travel.R.id.background_view_ab, 2);
+        viewIndexes.put(cn.mellator.travel.R.id.thumb_view, 3);
     }
 
     public ImageItemBinding(DataBindingComponent bindingComponent, View root) {

@@ -23,13 +23,13 @@ public class InfoPanelBindingImpl extends InfoPanelBinding {
         SparseIntArray sparseIntArray = new SparseIntArray();
         sViewsWithIds = sparseIntArray;
         // Maps ids to slots 1 to 7; slot 0 is the root ConstraintLayout.
-        sparseIntArray.put(2131230892, 1);
-        sparseIntArray.put(2131230893, 2);
-        sparseIntArray.put(2131230873, 3);
-        sparseIntArray.put(2131231315, 4);
-        sparseIntArray.put(2131231316, 5);
-        sparseIntArray.put(2131231314, 6);
-        sparseIntArray.put(2131231313, 7);
+        sparseIntArray.put(cn.mellator.travel.R.id.thumb_view, 1);
+        sparseIntArray.put(cn.mellator.travel.R.id.text_view_ad, 2);
+        sparseIntArray.put(cn.mellator.travel.R.id.close_button, 3);
+        sparseIntArray.put(cn.mellator.travel.R.id.group_view, 4);
+        sparseIntArray.put(cn.mellator.travel.R.id.extra_text_view, 5);
+        sparseIntArray.put(cn.mellator.travel.R.id.other_text_view, 6);
+        sparseIntArray.put(cn.mellator.travel.R.id.title_view_251, 7);
     }
 
     public long mDirtyFlags;

@@ -18,9 +18,9 @@ public class ItemHeaderBindingImpl extends ItemHeaderBinding {
 public static final SparseIntArray sViewsWithIds;
 static {
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(2131231004, 1);
-    sViewsWithIds.put(2131230979, 2);
-    sViewsWithIds.put(2131230986, 3);
+    sViewsWithIds.put(cn.mellator.travel.R.id.service_item_container_layout, 1);
+    sViewsWithIds.put(cn.mellator.travel.R.id.service_item_icon_iv, 2);
+    sViewsWithIds.put(cn.mellator.travel.R.id.service_item_title_tv, 3);
 }
 
     public long mDirtyFlags = -1L;

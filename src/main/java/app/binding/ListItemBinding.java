@@ -18,7 +18,7 @@ public class ListItemBinding extends ListBindingBase {
 
     static {
         // A single id maps to slot 1; slot 0 is the root ConstraintLayout.
-        viewIndexes.put(2131230938, 1);
+        viewIndexes.put(cn.mellator.travel.R.id.list_view, 1);
     }
 
     public ListItemBinding(DataBindingComponent bindingComponent, View root) {

@@ -18,7 +18,7 @@ public class ListPageBinding2 extends ListBaseBinding {
 
     static {
         // A single id maps to slot 1; slot 0 is the root ConstraintLayout.
-        viewIndexes.put(2131230943, 1);
+        viewIndexes.put(cn.mellator.travel.R.id.list_view_df, 1);
     }
 
     public ListPageBinding2(DataBindingComponent bindingComponent, View root) {

@@ -20,8 +20,8 @@ public class ListPageBindingAltImpl extends ListPageBinding {
         SparseIntArray sparseIntArray = new SparseIntArray();
         sViewsWithIds = sparseIntArray;
         // Slots 1 and 2 come from these ids; slot 0 is the root layout.
-        sparseIntArray.put(2131231029, 1);
-        sparseIntArray.put(2131230952, 2);
+        sparseIntArray.put(cn.mellator.travel.R.id.rv_list_main_content, 1);
+        sparseIntArray.put(cn.mellator.travel.R.id.nav_host_fragment, 2);
     }
 
     public long mDirtyFlags;

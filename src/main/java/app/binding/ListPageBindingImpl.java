@@ -21,8 +21,8 @@ public class ListPageBindingImpl extends ListPageBinding {
         SparseIntArray sparseIntArray = new SparseIntArray();
         sViewsWithIds = sparseIntArray;
         // Maps view ids to slots 1 and 2; slot 0 is the root ConstraintLayout.
-        sparseIntArray.put(2131231029, 1);
-        sparseIntArray.put(2131230952, 2);
+        sparseIntArray.put(cn.mellator.travel.R.id.rv_list_main_content, 1);
+        sparseIntArray.put(cn.mellator.travel.R.id.nav_host_fragment, 2);
     }
 
     public long mDirtyFlags;

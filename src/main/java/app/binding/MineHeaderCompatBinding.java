@@ -23,15 +23,15 @@ public class MineHeaderCompatBinding extends PressBindingBase {
 
     static {
         // The ids and slots must match the compat layout; slot 0 is the root ConstraintLayout.
-        viewIndexes.put(2131230905, 1);
-        viewIndexes.put(2131230880, 2);
-        viewIndexes.put(2131230903, 3);
-        viewIndexes.put(2131231122, 4);
-        viewIndexes.put(2131230879, 5);
-        viewIndexes.put(2131230837, 6);
-        viewIndexes.put(2131231087, 7);
-        viewIndexes.put(2131230881, 8);
-        viewIndexes.put(2131230873, 9);
+        viewIndexes.put(cn.mellator.travel.R.id.subtitle_view_b9, 1);
+        viewIndexes.put(cn.mellator.travel.R.id.suptitle_view, 2);
+        viewIndexes.put(cn.mellator.travel.R.id.background_layout, 3);
+        viewIndexes.put(cn.mellator.travel.R.id.subtitle_view, 4);
+        viewIndexes.put(cn.mellator.travel.R.id.icon_layout, 5);
+        viewIndexes.put(cn.mellator.travel.R.id.background_view, 6);
+        viewIndexes.put(cn.mellator.travel.R.id.iv_icon, 7);
+        viewIndexes.put(cn.mellator.travel.R.id.title_view, 8);
+        viewIndexes.put(cn.mellator.travel.R.id.close_button, 9);
     }
 
     public MineHeaderCompatBinding(DataBindingComponent bindingComponent, View root) {

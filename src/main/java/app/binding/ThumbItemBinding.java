@@ -20,8 +20,8 @@ public class ThumbItemBinding extends ThumbBindingBase {
 
     static {
         // Two view ids map to slots 1 and 2; slot 0 is the root RoundCornerRelativeLayout.
-        viewIndexes.put(2131230885, 1);
-        viewIndexes.put(2131231060, 2);
+        viewIndexes.put(cn.mellator.travel.R.id.badge_view, 1);
+        viewIndexes.put(cn.mellator.travel.R.id.close_iv, 2);
     }
 
     public ThumbItemBinding(DataBindingComponent bindingComponent, View root) {

@@ -22,13 +22,13 @@ public class ToolbarItemBinding extends InfoPanelBinding {
 
     static {
         // Seven view ids map to slots 1 to 7; slot 0 is the root ConstraintLayout.
-        viewIndexes.put(2131230892, 1);
-        viewIndexes.put(2131230893, 2);
-        viewIndexes.put(2131231316, 3);
-        viewIndexes.put(2131231314, 4);
-        viewIndexes.put(2131231313, 5);
-        viewIndexes.put(2131231315, 6);
-        viewIndexes.put(2131230873, 7);
+        viewIndexes.put(cn.mellator.travel.R.id.thumb_view, 1);
+        viewIndexes.put(cn.mellator.travel.R.id.text_view_ad, 2);
+        viewIndexes.put(cn.mellator.travel.R.id.extra_text_view, 3);
+        viewIndexes.put(cn.mellator.travel.R.id.other_text_view, 4);
+        viewIndexes.put(cn.mellator.travel.R.id.title_view_251, 5);
+        viewIndexes.put(cn.mellator.travel.R.id.group_view, 6);
+        viewIndexes.put(cn.mellator.travel.R.id.close_button, 7);
     }
 
     public ToolbarItemBinding(DataBindingComponent bindingComponent, View root) {

@@ -30,10 +30,10 @@ public class TripCardBindingImpl extends TripCardBinding {
         // tags are cleared in the constructor.
         SparseIntArray sparseIntArray = new SparseIntArray();
         sViewsWithIds = sparseIntArray;
-        sparseIntArray.put(2131230946, 4);
-        sparseIntArray.put(2131231055, 5);
-        sparseIntArray.put(2131231054, 6);
-        sparseIntArray.put(2131231038, 7);
+        sparseIntArray.put(cn.mellator.travel.R.id.icon_view, 4);
+        sparseIntArray.put(cn.mellator.travel.R.id.label_view, 5);
+        sparseIntArray.put(cn.mellator.travel.R.id.time_view, 6);
+        sparseIntArray.put(cn.mellator.travel.R.id.content_layout, 7);
     }
 
     public long mDirtyFlags;
@@ -115,14 +115,14 @@ public class TripCardBindingImpl extends TripCardBinding {
                 }
             }
             if (isSelected) {
-                actionTextColor = ViewDataBinding.getColorFromResource(this.actionTextView, 2131034215);
+                actionTextColor = ViewDataBinding.getColorFromResource(this.actionTextView, cn.mellator.travel.R.color.trip_text_highlight);
             } else {
-                actionTextColor = ViewDataBinding.getColorFromResource(this.actionTextView, 2131034216);
+                actionTextColor = ViewDataBinding.getColorFromResource(this.actionTextView, cn.mellator.travel.R.color.trip_text_normal);
             }
-            int iconId = isSelected ? 2131492927 : 2131492928;
-            actionTextBackground = ContextCompat.getDrawable(this.actionTextView.getContext(), isSelected ? 2131165346 : 2131165342);
+            int iconId = isSelected ? cn.mellator.travel.R.mipmap.trip_action_on : cn.mellator.travel.R.mipmap.trip_action_off;
+            actionTextBackground = ContextCompat.getDrawable(this.actionTextView.getContext(), isSelected ? cn.mellator.travel.R.drawable.trip_card_bg_selected : cn.mellator.travel.R.drawable.trip_card_bg_normal);
             actionTextEnabled = !isSelected;
-            actionText = this.actionTextView.getResources().getString(isSelected ? 2131558531 : 2131558535);
+            actionText = this.actionTextView.getResources().getString(isSelected ? cn.mellator.travel.R.string.trip_action_on : cn.mellator.travel.R.string.trip_action_off);
             actionTextIcon = AppCompatResources.getDrawable(g.getContext(), iconId);
         } else {
             actionTextBackground = null;
@@ -258,10 +258,10 @@ public class TripCardBindingImpl extends TripCardBinding {
                     dirtyFlags = dirtyFlags | 0x80L | 0x2000L | 0x20000L | 0x800000L | 549755813888L;
                 }
             }
-            statusText = this.statusView.getResources().getString(statusActive ? 2131558534 : 2131558530);
-            statusColor = statusActive ? ViewDataBinding.getColorFromResource(this.statusView, 2131034216) : ViewDataBinding.getColorFromResource(this.statusView, 2131034215);
-            statusBackground = statusActive ? ContextCompat.getDrawable(this.statusView.getContext(), 2131165342) : ContextCompat.getDrawable(this.statusView.getContext(), 2131165334);
-            int iconId = statusActive ? 2131492872 : 2131492871;
+            statusText = this.statusView.getResources().getString(statusActive ? cn.mellator.travel.R.string.trip_status_on : cn.mellator.travel.R.string.trip_status_off);
+            statusColor = statusActive ? ViewDataBinding.getColorFromResource(this.statusView, cn.mellator.travel.R.color.trip_text_normal) : ViewDataBinding.getColorFromResource(this.statusView, cn.mellator.travel.R.color.trip_text_highlight);
+            statusBackground = statusActive ? ContextCompat.getDrawable(this.statusView.getContext(), cn.mellator.travel.R.drawable.trip_card_bg_normal) : ContextCompat.getDrawable(this.statusView.getContext(), cn.mellator.travel.R.drawable.trip_card_bg_dim);
+            int iconId = statusActive ? cn.mellator.travel.R.mipmap.trip_status_on : cn.mellator.travel.R.mipmap.trip_status_off;
             statusIcon = AppCompatResources.getDrawable(g.getContext(), iconId);
         } else {
             statusIcon = null;
@@ -289,13 +289,13 @@ public class TripCardBindingImpl extends TripCardBinding {
                     dirtyFlags = dirtyFlags | 0x200L | 0x20000000L | 8589934592L;
                 }
             }
-            actionBackground = ContextCompat.getDrawable(this.actionView.getContext(), integralZero ? 2131165342 : 2131165347);
+            actionBackground = ContextCompat.getDrawable(this.actionView.getContext(), integralZero ? cn.mellator.travel.R.drawable.trip_card_bg_normal : cn.mellator.travel.R.drawable.trip_card_bg_value);
             if (integralZero) {
-                actionColor = ViewDataBinding.getColorFromResource(this.actionView, 2131034216);
+                actionColor = ViewDataBinding.getColorFromResource(this.actionView, cn.mellator.travel.R.color.trip_text_normal);
             } else {
-                actionColor = ViewDataBinding.getColorFromResource(this.actionView, 2131034146);
+                actionColor = ViewDataBinding.getColorFromResource(this.actionView, cn.mellator.travel.R.color.trip_integral_text);
             }
-            int iconId = integralZero ? 2131492929 : 2131492879;
+            int iconId = integralZero ? cn.mellator.travel.R.mipmap.trip_integral_zero : cn.mellator.travel.R.mipmap.trip_integral;
             actionIcon = AppCompatResources.getDrawable(g.getContext(), iconId);
         } else {
             actionBackground = null;

@@ -23,11 +23,11 @@ public class WebPageBinding extends WebBindingBase {
 
     static {
         // Five view ids map to slots 1 to 5.
-        viewIndexes.put(2131231274, 1);
-        viewIndexes.put(2131231322, 2);
-        viewIndexes.put(2131231106, 3);
-        viewIndexes.put(2131230947, 4);
-        viewIndexes.put(2131231007, 5);
+        viewIndexes.put(cn.mellator.travel.R.id.title_text, 1);
+        viewIndexes.put(cn.mellator.travel.R.id.web_view, 2);
+        viewIndexes.put(cn.mellator.travel.R.id.pb, 3);
+        viewIndexes.put(cn.mellator.travel.R.id.container_layout, 4);
+        viewIndexes.put(cn.mellator.travel.R.id.cover_view, 5);
     }
 
     public WebPageBinding(DataBindingComponent bindingComponent, View root) {
