@@ -60,19 +60,19 @@ public class DataBinderMapperImpl extends c_2 {
         // The keys must equal the resource ids used in InnerLayoutIdLookup, and each value must
         // match its LAYOUT_ constant. If they drift, b dispatches to the wrong case or returns
         // null.
-        layoutIds.put(2131427362, 1);
-        layoutIds.put(2131427364, 2);
-        layoutIds.put(2131427367, 3);
-        layoutIds.put(2131427369, 4);
-        layoutIds.put(2131427370, 5);
-        layoutIds.put(2131427371, 6);
-        layoutIds.put(2131427373, 7);
-        layoutIds.put(2131427374, 8);
-        layoutIds.put(2131427375, 9);
-        layoutIds.put(2131427376, 10);
-        layoutIds.put(2131427382, 11);
-        layoutIds.put(2131427386, 12);
-        layoutIds.put(2131427388, 13);
+        layoutIds.put(R.layout.activity_home1, 1);
+        layoutIds.put(R.layout.activity_marketing, 2);
+        layoutIds.put(R.layout.dialog_settings_network, 3);
+        layoutIds.put(R.layout.dialog_feedback_view, 4);
+        layoutIds.put(R.layout.dialog_html_statement, 5);
+        layoutIds.put(R.layout.dialog_marketing, 6);
+        layoutIds.put(R.layout.include_list_box, 7);
+        layoutIds.put(R.layout.event_base, 8);
+        layoutIds.put(R.layout.fragment_mine, 9);
+        layoutIds.put(R.layout.screen_layout, 10);
+        layoutIds.put(R.layout.item_function, 11);
+        layoutIds.put(R.layout.trip_card, 12);
+        layoutIds.put(R.layout.dialog_info, 13);
     }
 
     @Override
@@ -236,24 +236,24 @@ public class DataBinderMapperImpl extends c_2 {
         public static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(18);
 
         static {
-            sKeys.put("layout-port/activity_home1_0", 2131427362);
-            sKeys.put("layout/activity_home1_0", 2131427362);
-            sKeys.put("layout/activity_marketing_0", 2131427364);
-            sKeys.put("layout/dialog_device_no_network_0", 2131427367);
-            sKeys.put("layout-port/dialog_device_no_network_0", 2131427367);
-            sKeys.put("layout/dialog_feedback_view_0", 2131427369);
-            sKeys.put("layout/dialog_html_statement_0", 2131427370);
-            sKeys.put("layout/dialog_marketing_0", 2131427371);
-            sKeys.put("layout/fragment_equity_0", 2131427373);
-            sKeys.put("layout/fragment_event_0", 2131427374);
-            sKeys.put("layout-port/fragment_mine_0", 2131427375);
-            sKeys.put("layout/fragment_mine_0", 2131427375);
-            sKeys.put("layout/fragment_setting_0", 2131427376);
-            sKeys.put("layout/item_function_0", 2131427382);
-            sKeys.put("layout/layout_mine_header_0", 2131427386);
-            sKeys.put("layout-port/layout_mine_header_0", 2131427386);
-            sKeys.put("layout-port/layout_trip_and_emq_qa_0", 2131427388);
-            sKeys.put("layout/layout_trip_and_emq_qa_0", 2131427388);
+            sKeys.put("layout-port/activity_home1_0", R.layout.activity_home1);
+            sKeys.put("layout/activity_home1_0", R.layout.activity_home1);
+            sKeys.put("layout/activity_marketing_0", R.layout.activity_marketing);
+            sKeys.put("layout/dialog_device_no_network_0", R.layout.dialog_settings_network);
+            sKeys.put("layout-port/dialog_device_no_network_0", R.layout.dialog_settings_network);
+            sKeys.put("layout/dialog_feedback_view_0", R.layout.dialog_feedback_view);
+            sKeys.put("layout/dialog_html_statement_0", R.layout.dialog_html_statement);
+            sKeys.put("layout/dialog_marketing_0", R.layout.dialog_marketing);
+            sKeys.put("layout/fragment_equity_0", R.layout.include_list_box);
+            sKeys.put("layout/fragment_event_0", R.layout.event_base);
+            sKeys.put("layout-port/fragment_mine_0", R.layout.fragment_mine);
+            sKeys.put("layout/fragment_mine_0", R.layout.fragment_mine);
+            sKeys.put("layout/fragment_setting_0", R.layout.screen_layout);
+            sKeys.put("layout/item_function_0", R.layout.item_function);
+            sKeys.put("layout/layout_mine_header_0", R.layout.trip_card);
+            sKeys.put("layout-port/layout_mine_header_0", R.layout.trip_card);
+            sKeys.put("layout-port/layout_trip_and_emq_qa_0", R.layout.dialog_info);
+            sKeys.put("layout/layout_trip_and_emq_qa_0", R.layout.dialog_info);
         }
     }
 }
