@@ -66,7 +66,7 @@ public class HtmlShowView extends FrameLayout implements ViewDialog.ContentView,
     public View createView(Context context, DialogInterface dialog) {
         LayoutInflater inflater = LayoutInflater.from(context);
         this.dialog = dialog;
-        ViewGroup viewGroup = (ViewGroup) inflater.inflate(2131427369, this, true);
+        ViewGroup viewGroup = (ViewGroup) inflater.inflate(R.layout.dialog_feedback_view, this, true);
 
         View fl_close = viewGroup.findViewById(R.id.fl_close);
         fl_close.setOnClickListener(this);

@@ -44,7 +44,7 @@ class MarketingView(context: Context) : FrameLayout(context), DialogHelper.Conte
         this.dialog = dialog
         val view = LayoutInflater.from(context).inflate(R.layout.marketing_layout, this, true)
         // This view id must match the one handled in onClick, or the click is ignored.
-        view.findViewById<ImageView>(2131231021).setOnClickListener(this)
+        view.findViewById<ImageView>(R.id.iv_job).setOnClickListener(this)
         adImage = view.findViewById(R.id.iv_image)
         return view
     }
@@ -91,7 +91,7 @@ class MarketingView(context: Context) : FrameLayout(context), DialogHelper.Conte
 
     override fun onClick(v: View) {
         when(v.id) {
-            2131231021 -> {
+            R.id.iv_job -> {
                 dialog?.dismiss()
             }
         }
