@@ -28,9 +28,9 @@ public class BindingLayoutTest {
     }
 
     private static void assertBound(PressBindingBase binding, View root) {
-        assertSame(root.findViewById(0x7f080099), binding.iconView);
-        assertSame(root.findViewById(0x7f0800a1), binding.titleView);
-        assertSame(root.findViewById(0x7f080192), binding.subtitleView);
+        assertSame(root.findViewById(R.id.close_button), binding.iconView);
+        assertSame(root.findViewById(R.id.title_view), binding.titleView);
+        assertSame(root.findViewById(R.id.subtitle_view), binding.subtitleView);
         assertSame(binding, root.getTag(androidx.databinding.library.R.id.dataBinding));
         assertTrue(binding.hasPendingBindings());
         shadowOf(Looper.getMainLooper()).idle();
