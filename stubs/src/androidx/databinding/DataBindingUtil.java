@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 /** Inflates a layout and returns the binding that the app's mapper names for it. */
 public class DataBindingUtil {
-    private static c_2 mapper;
+    private static DataBinderMapper mapper;
 
     public static DataBindingComponent getDefaultComponent() {
         return null;
@@ -19,7 +19,7 @@ public class DataBindingUtil {
     }
 
     static <T extends ViewDataBinding> T inflate(LayoutInflater inflater, int layoutId, ViewGroup parent,
-            boolean attachToParent, d_2 component) {
+            boolean attachToParent, DataBindingComponent component) {
         int childCount = parent != null && attachToParent ? parent.getChildCount() : 0;
         View view = inflater.inflate(layoutId, parent, attachToParent);
         if (parent != null && attachToParent) {
@@ -29,10 +29,10 @@ public class DataBindingUtil {
     }
 
     /** The app's generated mapper, found by name as the real runtime finds its generated classes. */
-    private static synchronized c_2 mapper() {
+    private static synchronized DataBinderMapper mapper() {
         if (mapper == null) {
             try {
-                mapper = (c_2) Class.forName("cn.mellator.travel.DataBinderMapperImpl").getDeclaredConstructor().newInstance();
+                mapper = (DataBinderMapper) Class.forName("cn.mellator.travel.DataBinderMapperImpl").getDeclaredConstructor().newInstance();
             } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException("no data-binding mapper", e);
             }
@@ -41,11 +41,11 @@ public class DataBindingUtil {
     }
 
     @SuppressWarnings("unchecked")
-    static <T extends ViewDataBinding> T bind(d_2 component, View root, int layoutId) {
-        ViewDataBinding binding = mapper().b(component, root, layoutId);
+    static <T extends ViewDataBinding> T bind(DataBindingComponent component, View root, int layoutId) {
+        ViewDataBinding binding = mapper().getDataBinder(component, root, layoutId);
         if (binding == null) {
-            for (c_2 dependency : mapper().a()) {
-                binding = dependency.b(component, root, layoutId);
+            for (DataBinderMapper dependency : mapper().collectDependencies()) {
+                binding = dependency.getDataBinder(component, root, layoutId);
                 if (binding != null) {
                     break;
                 }

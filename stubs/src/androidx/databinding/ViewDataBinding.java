@@ -15,7 +15,7 @@ import android.view.ViewGroup;
  */
 public abstract class ViewDataBinding {
     /** The root view. */
-    protected final View g;
+    private final View mRoot;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private boolean pendingRebind;
     private boolean executing;
@@ -25,23 +25,19 @@ public abstract class ViewDataBinding {
     };
 
     protected ViewDataBinding(Object bindingComponent, View root, int localFieldCount) {
-        this.g = root;
+        this.mRoot = root;
     }
 
     public View getRoot() {
-        return g;
+        return mRoot;
     }
 
     /** Collects the views of root into an array of numBindings slots. */
-    public static Object[] A(DataBindingComponent component, View root, int numBindings, SparseIntArray viewsWithIds) {
+    protected static Object[] mapBindings(DataBindingComponent component, View root, int numBindings,
+            IncludedLayouts includes, SparseIntArray viewsWithIds) {
         Object[] bindings = new Object[numBindings];
         collect(root, bindings, viewsWithIds, true);
         return bindings;
-    }
-
-    protected static Object[] mapBindings(DataBindingComponent component, View root, int numBindings,
-            IncludedLayouts includes, SparseIntArray viewsWithIds) {
-        return A(component, root, numBindings, viewsWithIds);
     }
 
     private static void collect(View view, Object[] bindings, SparseIntArray viewsWithIds, boolean isRoot) {
@@ -76,10 +72,6 @@ public abstract class ViewDataBinding {
         }
     }
 
-    protected void C() {
-        requestRebind();
-    }
-
     /** Runs the bindings now if any are pending. */
     public void executePendingBindings() {
         if (executing) {
@@ -98,17 +90,9 @@ public abstract class ViewDataBinding {
     }
 
     protected void executeBindings() {
-        t();
-    }
-
-    protected void t() {
     }
 
     public boolean hasPendingBindings() {
-        return x();
-    }
-
-    public boolean x() {
         return false;
     }
 
@@ -141,11 +125,11 @@ public abstract class ViewDataBinding {
 
     protected static <T extends ViewDataBinding> T inflateInternal(LayoutInflater inflater, int layoutId,
             ViewGroup parent, boolean attachToParent, Object component) {
-        return DataBindingUtil.inflate(inflater, layoutId, parent, attachToParent, (d_2) component);
+        return DataBindingUtil.inflate(inflater, layoutId, parent, attachToParent, (DataBindingComponent) component);
     }
 
     protected static ViewDataBinding bind(Object component, View root, int layoutId) {
-        return DataBindingUtil.bind((d_2) component, root, layoutId);
+        return DataBindingUtil.bind((DataBindingComponent) component, root, layoutId);
     }
 
     /** Layouts included into a binding; none of the bindings here includes one. */

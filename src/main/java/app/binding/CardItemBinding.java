@@ -38,7 +38,7 @@ public class CardItemBinding extends MainPanelBinding {
 
     public CardItemBinding(DataBindingComponent bindingComponent, View root) {
         // Nine slots: the root, three tagged views and the five mapped ids.
-        this(bindingComponent, root, ViewDataBinding.A(bindingComponent, root, 9, viewIndexes));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 9, null, viewIndexes));
     }
 
     private CardItemBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {

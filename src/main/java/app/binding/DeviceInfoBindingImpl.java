@@ -67,7 +67,7 @@ static {
 
     public DeviceInfoBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // Uses 37 slots, so the highest slot used, 36, fits.
-        this(bindingComponent, root, ViewDataBinding.A(bindingComponent, root, 37, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 37, null, sViewsWithIds));
     }
 
     private DeviceInfoBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -117,11 +117,11 @@ static {
         synchronized(this) {
                 mDirtyFlags = 0x1L;
         }
-        C();
+        requestRebind();
     }
 
     @Override
-    public void t() {
+    public void executeBindings() {
         // The flags are copied and cleared under the lock, and the work is done outside it. A
         // change made during the pass sets a bit that the next pass will see.
         long dirtyFlags = 0;
@@ -153,7 +153,7 @@ static {
     }
 
     @Override
-    public boolean x() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;

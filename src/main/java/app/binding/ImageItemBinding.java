@@ -28,7 +28,7 @@ public class ImageItemBinding extends ImageBindingBase {
 
     public ImageItemBinding(DataBindingComponent bindingComponent, View root) {
         // Four slots: the root plus three views.
-        this(bindingComponent, root, ViewDataBinding.A(bindingComponent, root, 4, viewIndexes));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 4, null, viewIndexes));
     }
 
     private ImageItemBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {

@@ -36,7 +36,7 @@ public class InfoPanelBindingImpl extends InfoPanelBinding {
 
     public InfoPanelBindingImpl(DataBindingComponent bindingComponent, View view) {
         // 8 is the array size, matching the highest index 7 read below.
-        this(bindingComponent, view, ViewDataBinding.A(bindingComponent, view, 8, sViewsWithIds));
+        this(bindingComponent, view, mapBindings(bindingComponent, view, 8, null, sViewsWithIds));
     }
 
     private InfoPanelBindingImpl(DataBindingComponent bindingComponent, View view, Object[] bindings) {

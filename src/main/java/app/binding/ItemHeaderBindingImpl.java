@@ -27,7 +27,7 @@ static {
 
     public ItemHeaderBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // Asks for 4 slots, one for the root and one for each table entry.
-        this(bindingComponent, root, ViewDataBinding.A(bindingComponent, root, 4, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 4, null, sViewsWithIds));
     }
 
     private ItemHeaderBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -42,18 +42,18 @@ static {
                 mDirtyFlags = 0x1L;
         }
         // Runs a first pass. Because nothing is bound, it only clears the flag set just before.
-        C();
+        requestRebind();
     }
 
     @Override
-    public void t() {
+    public void executeBindings() {
         synchronized(this) {
                 mDirtyFlags = 0;
         }
     }
 
     @Override
-    public boolean x() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;

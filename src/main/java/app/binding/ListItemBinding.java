@@ -23,7 +23,7 @@ public class ListItemBinding extends ListBindingBase {
 
     public ListItemBinding(DataBindingComponent bindingComponent, View root) {
         // Two slots: the root and the list.
-        this(bindingComponent, root, ViewDataBinding.A(bindingComponent, root, 2, viewIndexes));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 2, null, viewIndexes));
     }
 
     private ListItemBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {

@@ -28,7 +28,7 @@ public class ListPageBindingAltImpl extends ListPageBinding {
 
     public ListPageBindingAltImpl(DataBindingComponent bindingComponent, View view) {
         // The array holds 3 slots, indices 0 to 2.
-        this(bindingComponent, view, ViewDataBinding.A(bindingComponent, view, 3, sViewsWithIds));
+        this(bindingComponent, view, mapBindings(bindingComponent, view, 3, null, sViewsWithIds));
     }
 
     private ListPageBindingAltImpl(DataBindingComponent bindingComponent, View view, Object[] bindings) {

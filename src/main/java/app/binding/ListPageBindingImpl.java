@@ -29,7 +29,7 @@ public class ListPageBindingImpl extends ListPageBinding {
 
     public ListPageBindingImpl(DataBindingComponent bindingComponent, View view) {
         // 3 is the array size: the root plus the two mapped views.
-        this(bindingComponent, view, ViewDataBinding.A(bindingComponent, view, 3, sViewsWithIds));
+        this(bindingComponent, view, mapBindings(bindingComponent, view, 3, null, sViewsWithIds));
     }
 
     private ListPageBindingImpl(DataBindingComponent bindingComponent, View view, Object[] bindings) {

@@ -127,7 +127,7 @@ static {
 
     public MineAltBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // Asks for 99 slots, so every slot in the table, up to 98, has room.
-        this(bindingComponent, root, ViewDataBinding.A(bindingComponent, root, 99, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 99, null, sViewsWithIds));
     }
 
     private MineAltBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -243,18 +243,18 @@ static {
                 mDirtyFlags = 0x1L;
         }
         // Starts the first pass with the dirty flag already set.
-        C();
+        requestRebind();
     }
 
     @Override
-    public void t() {
+    public void executeBindings() {
         synchronized(this) {
                 mDirtyFlags = 0;
         }
     }
 
     @Override
-    public boolean x() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;

@@ -36,7 +36,7 @@ public class MineHeaderBinding extends PressBindingBase {
 
     public MineHeaderBinding(DataBindingComponent bindingComponent, View root) {
         // Ten slots: the root plus the nine mapped views.
-        this(bindingComponent, root, ViewDataBinding.A(bindingComponent, root, 10, viewIndexes));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 10, null, viewIndexes));
     }
 
     private MineHeaderBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {

@@ -36,7 +36,7 @@ public class MineHeaderCompatBinding extends PressBindingBase {
 
     public MineHeaderCompatBinding(DataBindingComponent bindingComponent, View root) {
         // Ten slots: the root plus nine mapped views.
-        this(bindingComponent, root, ViewDataBinding.A(bindingComponent, root, 10, viewIndexes));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 10, null, viewIndexes));
     }
 
     private MineHeaderCompatBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {

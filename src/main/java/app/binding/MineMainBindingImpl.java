@@ -131,7 +131,7 @@ static {
     public MineMainBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // Collects 99 slots, 0 to 98, one past the highest slot in the table. If an entry is added
         // without raising this count, indexing that slot in the constructor is out of bounds.
-        this(bindingComponent, root, ViewDataBinding.A(bindingComponent, root, 99, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 99, null, sViewsWithIds));
     }
 
     private MineMainBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -241,23 +241,23 @@ static {
         ((androidx.constraintlayout.widget.ConstraintLayout) bindings[0]).setTag(null);
         // Tags the root so the binding can later be found again from the view.
         root.setTag(R.id.dataBinding, this);
-        // The flags are read and written under this object's lock here, in t() and in x().
+        // The flags are read and written under this object's lock here, in executeBindings() and in hasPendingBindings().
         synchronized(this) {
                 mDirtyFlags = 0x1L;
         }
         // Runs only after the flag is set to 1, so the first pass sees the layout as dirty.
-        C();
+        requestRebind();
     }
 
     @Override
-    public void t() {
+    public void executeBindings() {
         synchronized(this) {
                 mDirtyFlags = 0;
         }
     }
 
     @Override
-    public boolean x() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;

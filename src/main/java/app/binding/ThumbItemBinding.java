@@ -26,7 +26,7 @@ public class ThumbItemBinding extends ThumbBindingBase {
 
     public ThumbItemBinding(DataBindingComponent bindingComponent, View root) {
         // Three slots: the root plus two views.
-        this(bindingComponent, root, ViewDataBinding.A(bindingComponent, root, 3, viewIndexes));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 3, null, viewIndexes));
     }
 
     private ThumbItemBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {

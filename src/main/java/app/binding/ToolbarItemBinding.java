@@ -33,7 +33,7 @@ public class ToolbarItemBinding extends InfoPanelBinding {
 
     public ToolbarItemBinding(DataBindingComponent bindingComponent, View root) {
         // Eight slots: the root plus the seven mapped views.
-        this(bindingComponent, root, ViewDataBinding.A(bindingComponent, root, 8, viewIndexes));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 8, null, viewIndexes));
     }
 
     private ToolbarItemBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {

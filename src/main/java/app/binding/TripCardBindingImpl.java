@@ -40,7 +40,7 @@ public class TripCardBindingImpl extends TripCardBinding {
 
     public TripCardBindingImpl(DataBindingComponent bindingComponent, View view) {
         // 8 is the size of the bindings array; the constructor reads indices 0 to 7.
-        this(bindingComponent, view, ViewDataBinding.A(bindingComponent, view, 8, sViewsWithIds));
+        this(bindingComponent, view, mapBindings(bindingComponent, view, 8, null, sViewsWithIds));
     }
 
     private TripCardBindingImpl(DataBindingComponent bindingComponent, View view, Object[] bindings) {
@@ -123,7 +123,7 @@ public class TripCardBindingImpl extends TripCardBinding {
             actionTextBackground = ContextCompat.getDrawable(this.actionTextView.getContext(), isSelected ? 2131165346 : 2131165342);
             actionTextEnabled = !isSelected;
             actionText = this.actionTextView.getResources().getString(isSelected ? 2131558531 : 2131558535);
-            actionTextIcon = AppCompatResources.getDrawable(g.getContext(), iconId);
+            actionTextIcon = AppCompatResources.getDrawable(getRoot().getContext(), iconId);
         } else {
             actionTextBackground = null;
             actionTextIcon = null;
@@ -262,7 +262,7 @@ public class TripCardBindingImpl extends TripCardBinding {
             statusColor = statusActive ? ViewDataBinding.getColorFromResource(this.statusView, 2131034216) : ViewDataBinding.getColorFromResource(this.statusView, 2131034215);
             statusBackground = statusActive ? ContextCompat.getDrawable(this.statusView.getContext(), 2131165342) : ContextCompat.getDrawable(this.statusView.getContext(), 2131165334);
             int iconId = statusActive ? 2131492872 : 2131492871;
-            statusIcon = AppCompatResources.getDrawable(g.getContext(), iconId);
+            statusIcon = AppCompatResources.getDrawable(getRoot().getContext(), iconId);
         } else {
             statusIcon = null;
             statusBackground = null;
@@ -296,7 +296,7 @@ public class TripCardBindingImpl extends TripCardBinding {
                 actionColor = ViewDataBinding.getColorFromResource(this.actionView, 2131034146);
             }
             int iconId = integralZero ? 2131492929 : 2131492879;
-            actionIcon = AppCompatResources.getDrawable(g.getContext(), iconId);
+            actionIcon = AppCompatResources.getDrawable(getRoot().getContext(), iconId);
         } else {
             actionBackground = null;
             actionIcon = null;

@@ -32,7 +32,7 @@ public class WebPageBinding extends WebBindingBase {
 
     public WebPageBinding(DataBindingComponent bindingComponent, View root) {
         // Six slots: the root plus five mapped views.
-        this(bindingComponent, root, ViewDataBinding.A(bindingComponent, root, 6, viewIndexes));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 6, null, viewIndexes));
     }
 
     private WebPageBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {

@@ -4,9 +4,8 @@ import android.util.SparseIntArray;
 import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.c_2;
-import androidx.databinding.d_2;
-import androidx.databinding.e_2;
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -35,7 +34,7 @@ import app.binding.WebPageBinding;
  * Maps a layout resource id to the binding class for that layout. The tag set on the root view
  * picks the variant, so a layout with a layout-port folder has two tags and two classes.
  */
-public class DataBinderMapperImpl extends c_2 {
+public class DataBinderMapperImpl extends DataBinderMapper {
     private static final int LAYOUT_ACTIVITYHOME1 = 1;
     private static final int LAYOUT_ACTIVITYMARKETING = 2;
     private static final int LAYOUT_DIALOGDEVICENONETWORK = 3;
@@ -58,7 +57,7 @@ public class DataBinderMapperImpl extends c_2 {
 
     static {
         // The keys must equal the resource ids used in InnerLayoutIdLookup, and each value must
-        // match its LAYOUT_ constant. If they drift, b dispatches to the wrong case or returns
+        // match its LAYOUT_ constant. If they drift, getDataBinder dispatches to the wrong case or returns
         // null.
         layoutIds.put(2131427362, 1);
         layoutIds.put(2131427364, 2);
@@ -76,17 +75,17 @@ public class DataBinderMapperImpl extends c_2 {
     }
 
     @Override
-    public List<c_2> a() {
+    public List<DataBinderMapper> collectDependencies() {
         // These mappers are consulted for layouts this class does not know. The list holds the
         // base adapters mapper and the one from com.chad.library.
-        ArrayList<c_2> result = new ArrayList<c_2>(2);
+        ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(2);
         result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
         result.add(new com.chad.library.DataBinderMapperImpl());
         return result;
     }
     
     @Override
-    public ViewDataBinding b(d_2 bindingComponent, View view, int layoutId) {
+    public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view, int layoutId) {
         // SparseIntArray.get returns 0 for an unknown id. Such an id skips the switch and falls
         // through to null, so another mapper can handle it.
         int localizedLayoutId = layoutIds.get(layoutId);
@@ -109,13 +108,13 @@ public class DataBinderMapperImpl extends c_2 {
                     }
                     // A known layout with an unrecognised tag is an error, not a fallback. This
                     // keeps a mismatched layout version from being bound with the wrong class.
-                    throw new IllegalArgumentException(e_2.a("The tag for activity_home1 is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for activity_home1 is invalid. Received: " + tag);
                 }
                 case  LAYOUT_ACTIVITYMARKETING: {
                     if("layout/activity_marketing_0".equals(tag)) {
                         return new CardItemBinding(bindingComponent, view);
                     }
-                    throw new IllegalArgumentException(e_2.a("The tag for activity_marketing is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for activity_marketing is invalid. Received: " + tag);
                 }
                 case  LAYOUT_DIALOGDEVICENONETWORK: {
                     if("layout/dialog_device_no_network_0".equals(tag)) {
@@ -124,37 +123,37 @@ public class DataBinderMapperImpl extends c_2 {
                     if("layout-port/dialog_device_no_network_0".equals(tag)) {
                         return new MineHeaderCompatBinding(bindingComponent, view);
                     }
-                    throw new IllegalArgumentException(e_2.a("The tag for dialog_device_no_network is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for dialog_device_no_network is invalid. Received: " + tag);
                 }
                 case  LAYOUT_DIALOGFEEDBACKVIEW: {
                     if("layout/dialog_feedback_view_0".equals(tag)) {
                         return new ImageItemBinding(bindingComponent, view);
                     }
-                    throw new IllegalArgumentException(e_2.a("The tag for dialog_feedback_view is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for dialog_feedback_view is invalid. Received: " + tag);
                 }
                 case  LAYOUT_DIALOGHTMLSTATEMENT: {
                     if("layout/dialog_html_statement_0".equals(tag)) {
                         return new WebPageBinding(bindingComponent, view);
                     }
-                    throw new IllegalArgumentException(e_2.a("The tag for dialog_html_statement is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for dialog_html_statement is invalid. Received: " + tag);
                 }
                 case  LAYOUT_DIALOGMARKETING: {
                     if("layout/dialog_marketing_0".equals(tag)) {
                         return new ThumbItemBinding(bindingComponent, view);
                     }
-                    throw new IllegalArgumentException(e_2.a("The tag for dialog_marketing is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for dialog_marketing is invalid. Received: " + tag);
                 }
                 case  LAYOUT_FRAGMENTEQUITY: {
                     if("layout/fragment_equity_0".equals(tag)) {
                         return new ListItemBinding(bindingComponent, view);
                     }
-                    throw new IllegalArgumentException(e_2.a("The tag for fragment_equity is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for fragment_equity is invalid. Received: " + tag);
                 }
                 case  LAYOUT_FRAGMENTEVENT: {
                     if("layout/fragment_event_0".equals(tag)) {
                         return new ListPageBinding2(bindingComponent, view);
                     }
-                    throw new IllegalArgumentException(e_2.a("The tag for fragment_event is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for fragment_event is invalid. Received: " + tag);
                 }
                 case  LAYOUT_FRAGMENTMINE: {
                     if("layout-port/fragment_mine_0".equals(tag)) {
@@ -163,19 +162,19 @@ public class DataBinderMapperImpl extends c_2 {
                     if("layout/fragment_mine_0".equals(tag)) {
                         return new MineMainBindingImpl(bindingComponent, view);
                     }
-                    throw new IllegalArgumentException(e_2.a("The tag for fragment_mine is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for fragment_mine is invalid. Received: " + tag);
                 }
                 case  LAYOUT_FRAGMENTSETTING: {
                     if("layout/fragment_setting_0".equals(tag)) {
                         return new DeviceInfoBindingImpl(bindingComponent, view);
                     }
-                    throw new IllegalArgumentException(e_2.a("The tag for fragment_setting is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for fragment_setting is invalid. Received: " + tag);
                 }
                 case  LAYOUT_ITEMFUNCTION: {
                     if("layout/item_function_0".equals(tag)) {
                         return new ItemHeaderBindingImpl(bindingComponent, view);
                     }
-                    throw new IllegalArgumentException(e_2.a("The tag for item_function is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for item_function is invalid. Received: " + tag);
                 }
                 case  LAYOUT_LAYOUTMINEHEADER: {
                     if("layout/layout_mine_header_0".equals(tag)) {
@@ -184,7 +183,7 @@ public class DataBinderMapperImpl extends c_2 {
                     if("layout-port/layout_mine_header_0".equals(tag)) {
                         return new TripCardBindingAltImpl(bindingComponent, view);
                     }
-                    throw new IllegalArgumentException(e_2.a("The tag for layout_mine_header is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for layout_mine_header is invalid. Received: " + tag);
                 }
                 case  LAYOUT_LAYOUTTRIPANDEMQQA: {
                     if("layout-port/layout_trip_and_emq_qa_0".equals(tag)) {
@@ -193,7 +192,7 @@ public class DataBinderMapperImpl extends c_2 {
                     if("layout/layout_trip_and_emq_qa_0".equals(tag)) {
                         return new InfoPanelBindingImpl(bindingComponent, view);
                     }
-                    throw new IllegalArgumentException(e_2.a("The tag for layout_trip_and_emq_qa is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for layout_trip_and_emq_qa is invalid. Received: " + tag);
                 }
             }
         }
@@ -201,7 +200,7 @@ public class DataBinderMapperImpl extends c_2 {
     }
 
     @Override
-    public ViewDataBinding c(d_2 bindingComponent, View[] views, int layoutId) {
+    public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View[] views, int layoutId) {
         // Returns null for no views at all. The tag check below applies only to a known layout.
         if(views == null || views.length == 0) {
             return null;
@@ -219,7 +218,7 @@ public class DataBinderMapperImpl extends c_2 {
     }
 
     @Override
-    public int d(String tag) {
+    public int getLayoutId(String tag) {
         // A null or unknown tag yields 0, the same "not found" value that layoutIds uses.
         if(tag == null) {
             return 0;

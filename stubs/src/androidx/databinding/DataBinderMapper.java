@@ -7,16 +7,16 @@ import java.util.Collections;
 import java.util.List;
 
 /** Maps a layout id to its binding class. */
-public abstract class c_2 {
+public abstract class DataBinderMapper {
     /** Mappers asked for layouts this one does not know. */
-    public List<c_2> a() {
+    public List<DataBinderMapper> collectDependencies() {
         return Collections.emptyList();
     }
 
-    public abstract ViewDataBinding b(d_2 component, View view, int layoutId);
+    public abstract ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId);
 
-    public abstract ViewDataBinding c(d_2 component, View[] views, int layoutId);
+    public abstract ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId);
 
     /** The layout id for a root tag, or 0. */
-    public abstract int d(String tag);
+    public abstract int getLayoutId(String tag);
 }
