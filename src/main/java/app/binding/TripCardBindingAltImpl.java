@@ -40,7 +40,7 @@ public class TripCardBindingAltImpl extends TripCardBinding {
 
     public TripCardBindingAltImpl(DataBindingComponent bindingComponent, View view) {
         // 8 is the size of the bindings array; indices 0 to 7 are read below.
-        this(bindingComponent, view, ViewDataBinding.A(bindingComponent, view, 8, sViewsWithIds));
+        this(bindingComponent, view, mapBindings(bindingComponent, view, 8, null, sViewsWithIds));
     }
 
     private TripCardBindingAltImpl(DataBindingComponent bindingComponent, View view, Object[] bindings) {
@@ -120,7 +120,7 @@ public class TripCardBindingAltImpl extends TripCardBinding {
             actionTextBackground = ContextCompat.getDrawable(this.actionTextView.getContext(), isSelected ? cn.mellator.travel.R.drawable.trip_card_bg_selected : cn.mellator.travel.R.drawable.trip_card_bg_normal);
             actionTextEnabled = !isSelected;
             actionText = this.actionTextView.getResources().getString(isSelected ? cn.mellator.travel.R.string.trip_action_on : cn.mellator.travel.R.string.trip_action_off);
-            actionTextIcon = AppCompatResources.getDrawable(g.getContext(), iconId);
+            actionTextIcon = AppCompatResources.getDrawable(getRoot().getContext(), iconId);
         } else {
             actionTextBackground = null;
             actionTextIcon = null;
@@ -251,7 +251,7 @@ public class TripCardBindingAltImpl extends TripCardBinding {
             statusColor = statusActive ? ViewDataBinding.getColorFromResource(this.statusView, cn.mellator.travel.R.color.trip_text_normal) : ViewDataBinding.getColorFromResource(this.statusView, cn.mellator.travel.R.color.trip_text_highlight);
             statusBackground = statusActive ? ContextCompat.getDrawable(this.statusView.getContext(), cn.mellator.travel.R.drawable.trip_card_bg_normal) : ContextCompat.getDrawable(this.statusView.getContext(), cn.mellator.travel.R.drawable.trip_card_bg_dim);
             int iconId = statusActive ? cn.mellator.travel.R.mipmap.trip_status_on : cn.mellator.travel.R.mipmap.trip_status_off;
-            statusIcon = AppCompatResources.getDrawable(g.getContext(), iconId);
+            statusIcon = AppCompatResources.getDrawable(getRoot().getContext(), iconId);
         } else {
             statusIcon = null;
             statusBackground = null;
@@ -285,7 +285,7 @@ public class TripCardBindingAltImpl extends TripCardBinding {
                 actionColor = ViewDataBinding.getColorFromResource(this.actionView, cn.mellator.travel.R.color.trip_integral_text);
             }
             int iconId = integralZero ? cn.mellator.travel.R.mipmap.trip_integral_zero : cn.mellator.travel.R.mipmap.trip_integral;
-            actionIcon = AppCompatResources.getDrawable(g.getContext(), iconId);
+            actionIcon = AppCompatResources.getDrawable(getRoot().getContext(), iconId);
         } else {
             actionBackground = null;
             actionIcon = null;
