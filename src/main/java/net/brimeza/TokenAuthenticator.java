@@ -208,7 +208,7 @@ public class TokenAuthenticator implements ResponseInterceptor {
      * 0 or "", and an empty token makes authenticate give up.
      */
     public final void refreshToken(Token token) {
-        StringBuilder requestUrl = new StringBuilder(i_2.d)
+        StringBuilder requestUrl = new StringBuilder(i_2.refreshTokenUrl)
                 .append("refreshToken=").append(token.refreshToken);
         HttpURLConnection connection;
         try {

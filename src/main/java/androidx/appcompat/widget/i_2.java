@@ -10,15 +10,15 @@ import android.view.View;
 public final class i_2 {
 
     /** Account service URLs, set at app start from the domain name (see CarApplication). */
-    public static String b;
-    public static String c;
-    public static String d;
-    public static String e;
-    public static String f;
-    public static String g;
-    public static String h;
+    public static String qrCodeUrl;
+    public static String verificationCodeUrl;
+    public static String refreshTokenUrl;
+    public static String loginPollingUrl;
+    public static String loginUrl;
+    public static String userInfoUrl;
+    public static String logoutUrl;
     /** Login statistics URL; null where tracking is off (overseas). */
-    public static String i;
+    public static String loginStatisticsUrl;
 
     /** Parses a decimal int, or returns def when the text is no number. */
     public static int u(String text, int def) {
