@@ -51,15 +51,15 @@ public class AdContent {
         this.stt = stt;
         this.showType = showType;
         if (!TextUtils.isEmpty(mcSize)) {
-            i_2.u(mcSize, 5);
+            i_2.parseInt(mcSize, 5);
         }
         if (!TextUtils.isEmpty(dtSize)) {
-            i_2.u(dtSize, 0);
+            i_2.parseInt(dtSize, 0);
         }
         if (TextUtils.isEmpty(smCount)) {
             maxShowCount = 0;
         }else{
-            int _num = i_2.u(smCount, 0);
+            int _num = i_2.parseInt(smCount, 0);
             maxShowCount = _num;
         }
         this.number = number;

@@ -20,14 +20,14 @@ class CustomerServiceDialog(context: Context, private val mode : Int) : BaseDial
             }
         })
 
-        // Mode 0 and mode 1 apply i_2.l and i_2.z to the title and group views in opposite ways;
+        // Mode 0 and mode 1 apply i_2.setGone and i_2.setVisible to the title and group views in opposite ways;
         // any other mode changes neither.
         if (mode == 0) {
-            i_2.l(binding!!.titleView)
-            i_2.z(binding!!.groupView)
+            i_2.setGone(binding!!.titleView)
+            i_2.setVisible(binding!!.groupView)
         } else if (mode == 1) {
-            i_2.l(binding!!.groupView)
-            i_2.z(binding!!.titleView)
+            i_2.setGone(binding!!.groupView)
+            i_2.setVisible(binding!!.titleView)
         }
 
         val qrCode = binding!!.iconImage

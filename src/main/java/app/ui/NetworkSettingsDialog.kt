@@ -23,11 +23,11 @@ class NetworkSettingsDialog(context: Context) : BaseDialog<PressBindingBase>(con
     override fun onClick(v: View) {
         when(v.id) {
             R.id.subtitle_view -> {
-                // When the package is not installed, i_2.y is called with the uninstalled message;
+                // When the package is not installed, i_2.showToast is called with the uninstalled message;
                 // when it is installed, nothing happens.
                 if (!AppUtils.isAppInstalled("com.quamedex.dofuncarhelp.main")) {
                     val context = v.context
-                    i_2.y(context, context.resources.getString(R.string.padDesc_uninstalled))
+                    i_2.showToast(context, context.resources.getString(R.string.padDesc_uninstalled))
                 }
             }
             R.id.title_view -> {

@@ -47,7 +47,7 @@ public class InstallClickListener implements View.OnClickListener {
             LogUtils.debugAuto("更新包已存在");
             Context context = UpgradeManager.getInstance().application;
             String apkPath = upgradeApk.getAbsolutePath();
-            int targetVersionCode = i_2.u(host.upgradeInfo.flag, 0);
+            int targetVersionCode = i_2.parseInt(host.upgradeInfo.flag, 0);
             boolean result;
             // 安装包的版本号不低于目标版本号才算通过
             try {

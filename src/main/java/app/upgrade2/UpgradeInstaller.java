@@ -45,7 +45,7 @@ public class UpgradeInstaller {
                         .getPackageArchiveInfo(file.getPath(), 0);
                 UpgradeRule rule = ((UpgradeDialog) UpgradeInstaller.request.session.dialog).upgradeInfo;
                 // Only a complete package of at least the announced version is accepted.
-                if (archive == null || archive.versionCode < i_2.u(rule.flag, 0)) {
+                if (archive == null || archive.versionCode < i_2.parseInt(rule.flag, 0)) {
                     checkResult = false;
                 } else if (checker != null) {
                     // A configured checker takes the place of the default installApk call

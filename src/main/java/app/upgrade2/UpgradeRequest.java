@@ -155,7 +155,7 @@ public abstract class UpgradeRequest extends UpgradeStage implements Callback {
 
                 holder.value = updateInfo;
 
-                newVersionCode = i_2.u(updateInfo.flag, 0);
+                newVersionCode = i_2.parseInt(updateInfo.flag, 0);
                 if (!TextUtils.isEmpty(updateInfo.flag)
                         && newVersionCode > AppUtils.getVersionCode(UpgradeManager.getInstance().application)) {
                     result.needUpdate = true;

@@ -21,7 +21,7 @@ public final class i_2 {
     public static String loginStatisticsUrl;
 
     /** Parses a decimal int, or returns def when the text is no number. */
-    public static int u(String text, int def) {
+    public static int parseInt(String text, int def) {
         try {
             return Integer.parseInt(text);
         } catch (NumberFormatException e) {
@@ -30,31 +30,31 @@ public final class i_2 {
     }
 
     /** Converts dp to px for the context's display. */
-    public static float v(float dp, Context context) {
+    public static float dpToPx(float dp, Context context) {
         return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics());
     }
 
     /** Shows the views. */
-    public static void z(View... views) {
+    public static void setVisible(View... views) {
         for (View view : views) {
             view.setVisibility(View.VISIBLE);
         }
     }
 
     /** Removes the views from the layout. */
-    public static void l(View... views) {
+    public static void setGone(View... views) {
         for (View view : views) {
             view.setVisibility(View.GONE);
         }
     }
 
     /** Shows a short toast. */
-    public static void y(Context context, String text) {
+    public static void showToast(Context context, String text) {
         android.widget.Toast.makeText(context, text, android.widget.Toast.LENGTH_SHORT).show();
     }
 
     /** Hides the view, keeping its space. */
-    public static void k(View view) {
+    public static void setInvisible(View view) {
         view.setVisibility(View.INVISIBLE);
     }
 }

@@ -26,12 +26,12 @@ class OverlaysPermissionView : FrameLayout, PopupDialog.ContentView, View.OnClic
     constructor(context: Context) : super(context)
 
     /**
-     * Fixed dialog size of 518 by 372 units, each converted by i_2.v against this context.
+     * Fixed dialog size of 518 by 372 units, each converted by i_2.dpToPx against this context.
      */
     override fun contentSize(): ValuePair<Int, Int> {
         return ValuePair(
-            i_2.v(518F, context).toInt(),
-            i_2.v(372F, context).toInt()
+            i_2.dpToPx(518F, context).toInt(),
+            i_2.dpToPx(372F, context).toInt()
         )
     }
 

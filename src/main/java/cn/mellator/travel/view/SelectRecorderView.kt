@@ -25,12 +25,12 @@ class SelectRecorderView : FrameLayout, PopupDialog.ContentView, View.OnClickLis
     }
 
     /**
-     * Same fixed 518 by 372 size as the overlay permission dialog, each value converted by i_2.v.
+     * Same fixed 518 by 372 size as the overlay permission dialog, each value converted by i_2.dpToPx.
      */
     override fun contentSize(): ValuePair<Int, Int> {
         return ValuePair(
-            i_2.v(518F, context).toInt(),
-            i_2.v(372F, context).toInt()
+            i_2.dpToPx(518F, context).toInt(),
+            i_2.dpToPx(372F, context).toInt()
         )
     }
 

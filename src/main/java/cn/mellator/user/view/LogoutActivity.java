@@ -92,11 +92,11 @@ public class LogoutActivity extends Activity implements View.OnClickListener, Lo
         LinearLayout mainlandContent = findViewById(R.id.mainland_logout_content);
         // Only one of the two content blocks is visible, chosen by region.
         if (RegionUtils.isOverseas(this)) {
-            i_2.z(overseasContent);
-            i_2.l(mainlandContent);
+            i_2.setVisible(overseasContent);
+            i_2.setGone(mainlandContent);
         } else {
-            i_2.z(mainlandContent);
-            i_2.l(overseasContent);
+            i_2.setVisible(mainlandContent);
+            i_2.setGone(overseasContent);
         }
     }
 

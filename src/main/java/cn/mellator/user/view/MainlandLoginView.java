@@ -72,10 +72,10 @@ public class MainlandLoginView extends BaseLoginView<LoginQrView, LoginModel> im
         // the switch button is hidden.
         if (!SystemEnv.isTopWaySystem()) {
             setCurrentLoginType(0);
-            i_2.k(switchTypeButton);
+            i_2.setInvisible(switchTypeButton);
         } else {
             setCurrentLoginType(loginType);
-            i_2.z(switchTypeButton);
+            i_2.setVisible(switchTypeButton);
         }
         if (getCurrentLoginType() == 0) {
             // 微信登录
