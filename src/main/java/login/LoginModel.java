@@ -109,7 +109,7 @@ public class LoginModel extends BaseLoginModel<LoginQrView> {
         }
 
         LoginTracker trackerImpl = (LoginTracker) tracker;
-        if (androidx.appcompat.widget.i_2.loginStatisticsUrl != null) {
+        if (androidx.appcompat.widget.CommonUtils.loginStatisticsUrl != null) {
             trackerImpl.extras = new HashMap<>();
             trackerImpl.extras.put("loginStatus", "0");
             trackerImpl.extras.put("packageName", trackerImpl.tag);
@@ -228,7 +228,7 @@ public class LoginModel extends BaseLoginModel<LoginQrView> {
             }
 
             LoginTracker trackerImpl = (LoginTracker) tracker;
-            if (androidx.appcompat.widget.i_2.loginStatisticsUrl != null) {
+            if (androidx.appcompat.widget.CommonUtils.loginStatisticsUrl != null) {
                 HashMap<String, String> params = trackerImpl.extras;
                 if (params != null) {
                     params.put("actualLoginWay", String.valueOf(loginWay));

@@ -8,7 +8,7 @@ import android.os.Build
 import android.view.View
 import android.view.View.GONE
 import android.view.View.VISIBLE
-import androidx.appcompat.widget.i_2
+import androidx.appcompat.widget.CommonUtils
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
@@ -54,12 +54,12 @@ class SettingFragment : BaseFragment<ScreenLayoutBinding?>(), View.OnClickListen
             binding?.subtitleText?.text = querySimInfo.get(0).iccId
             if (querySimInfo.size > 1) {
                 binding?.titleText?.setText(R.string.active_sim)
-                i_2.setVisible(binding?.detailGroup)
+                CommonUtils.setVisible(binding?.detailGroup)
                 binding?.valueText?.text = querySimInfo.get(1).iccId
             }
         } else {
             binding?.subtitleText?.setText(R.string.import_sim_card)
-            i_2.setInvisible(binding?.detailGroup)
+            CommonUtils.setInvisible(binding?.detailGroup)
         }
         val versionCode: Int = PackageUtils.getVersionCode(UpgradeManager.getInstance().application)
         // Defaults to -1, so with no announced version any installed build counts as current and

@@ -14,7 +14,7 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.os.Looper;
 
-import androidx.appcompat.widget.i_2;
+import androidx.appcompat.widget.CommonUtils;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -65,14 +65,14 @@ public final class AccountRig {
         MessageService.token = null;
         // Listeners of an earlier test's views would act on this test's login.
         location.LocationTracker.Companion.get().getListeners().clear();
-        i_2.qrCodeUrl = base + (overseas ? "/account/car/qrcode" : "/account/car/getQrcode");
-        i_2.verificationCodeUrl = overseas ? base + "/account/car/verifycode?" : null;
-        i_2.refreshTokenUrl = base + (overseas ? "/account/base/refreshtoken?" : "/account/car/refreshtoken?");
-        i_2.loginPollingUrl = base + (overseas ? "/account/car/polling?" : "/account/car/loginPolling?");
-        i_2.loginUrl = base + "/account/car/login";
-        i_2.userInfoUrl = base + (overseas ? "/account/car/userinfo?" : "/account/user/queryUserInfo?");
-        i_2.logoutUrl = base + (overseas ? "/account/car/loginout?" : "/account/car/loginOut?");
-        i_2.loginStatisticsUrl = overseas ? null : base + "/accountStatistics/accountUserStatistics";
+        CommonUtils.qrCodeUrl = base + (overseas ? "/account/car/qrcode" : "/account/car/getQrcode");
+        CommonUtils.verificationCodeUrl = overseas ? base + "/account/car/verifycode?" : null;
+        CommonUtils.refreshTokenUrl = base + (overseas ? "/account/base/refreshtoken?" : "/account/car/refreshtoken?");
+        CommonUtils.loginPollingUrl = base + (overseas ? "/account/car/polling?" : "/account/car/loginPolling?");
+        CommonUtils.loginUrl = base + "/account/car/login";
+        CommonUtils.userInfoUrl = base + (overseas ? "/account/car/userinfo?" : "/account/user/queryUserInfo?");
+        CommonUtils.logoutUrl = base + (overseas ? "/account/car/loginout?" : "/account/car/loginOut?");
+        CommonUtils.loginStatisticsUrl = overseas ? null : base + "/accountStatistics/accountUserStatistics";
         NetworkClient.SingletonHolder.instance.retryHandler =
                 new net.brimeza.TokenAuthenticator(UserManager.getInstance(app, RegionUtils.region), RegionUtils.region);
 

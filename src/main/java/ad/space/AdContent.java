@@ -2,7 +2,7 @@ package ad.space;
 
 import android.text.TextUtils;
 
-import androidx.appcompat.widget.i_2;
+import androidx.appcompat.widget.CommonUtils;
 
 import app.log.LogUtils;
 
@@ -51,15 +51,15 @@ public class AdContent {
         this.stt = stt;
         this.showType = showType;
         if (!TextUtils.isEmpty(mcSize)) {
-            i_2.parseInt(mcSize, 5);
+            CommonUtils.parseInt(mcSize, 5);
         }
         if (!TextUtils.isEmpty(dtSize)) {
-            i_2.parseInt(dtSize, 0);
+            CommonUtils.parseInt(dtSize, 0);
         }
         if (TextUtils.isEmpty(smCount)) {
             maxShowCount = 0;
         }else{
-            int _num = i_2.parseInt(smCount, 0);
+            int _num = CommonUtils.parseInt(smCount, 0);
             maxShowCount = _num;
         }
         this.number = number;

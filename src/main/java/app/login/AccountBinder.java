@@ -28,7 +28,7 @@ import org.json.JSONObject;
 
 import account.LoginListener;
 import account.client.AccountManagerService;
-import androidx.appcompat.widget.i_2;
+import androidx.appcompat.widget.CommonUtils;
 import app.binding.DeviceIdUtil;
 import app.http.RequestOption;
 import app.log.LogUtils;
@@ -116,7 +116,7 @@ public class AccountBinder extends AccountManagerService.IAccountManagerStub {
             LogUtils.debug("LoginService", "login param %s", new JSONObject(params));
             RequestBuilder builder = new Request.DefaultRequestBuilder();
             ((Request) builder.request).method = "POST";
-            builder.setUrl(i_2.loginUrl);
+            builder.setUrl(CommonUtils.loginUrl);
             JSONObject body = new JSONObject(params);
             ((Request) builder.request).body = body;
             builder.setSign(true);
@@ -175,7 +175,7 @@ public class AccountBinder extends AccountManagerService.IAccountManagerStub {
         };
         LoginService impl = (LoginService) service;
         LogUtils.debug("LoginService", "tryRequestLoginResult %s", tokenCode);
-        StringBuilder url = new StringBuilder(i_2.loginPollingUrl).append("code=").append(tokenCode);
+        StringBuilder url = new StringBuilder(CommonUtils.loginPollingUrl).append("code=").append(tokenCode);
         RequestBuilder builder = new Request.DefaultRequestBuilder();
         ((Request) builder.request).method = "GET";
         builder.setUrl(url.toString());
@@ -326,11 +326,11 @@ public class AccountBinder extends AccountManagerService.IAccountManagerStub {
                 if (cardList != null) {
                     params.put("cardList", cardList);
                 }
-                LogUtils.debug("LoginService", "getLoginQrCode url %s %s", i_2.qrCodeUrl,
+                LogUtils.debug("LoginService", "getLoginQrCode url %s %s", CommonUtils.qrCodeUrl,
                         new JSONObject(params));
                 RequestBuilder builder = new Request.DefaultRequestBuilder();
                 ((Request) builder.request).method = "POST";
-                builder.setUrl(i_2.qrCodeUrl);
+                builder.setUrl(CommonUtils.qrCodeUrl);
                 JSONObject body = new JSONObject(params);
                 ((Request) builder.request).body = body;
                 builder.setSign(true);
@@ -361,7 +361,7 @@ public class AccountBinder extends AccountManagerService.IAccountManagerStub {
         LogUtils.debug("LoginService", "getVerificationCode %s", email);
         RequestBuilder builder = new Request.DefaultRequestBuilder();
         ((Request) builder.request).method = "GET";
-        builder.setUrl(i_2.verificationCodeUrl + "email=" + Uri.encode(email));
+        builder.setUrl(CommonUtils.verificationCodeUrl + "email=" + Uri.encode(email));
         builder.setSign(true);
         VerificationCodeCallback listener = new VerificationCodeCallback(impl, verificationCodeResponse);
         ((Request) builder.request).callback = listener;
@@ -437,7 +437,7 @@ public class AccountBinder extends AccountManagerService.IAccountManagerStub {
             StringBuilder url = null;
             RequestOption headers = RequestOption.createDefault();
             if (impl.sandbox) {
-                url = new StringBuilder(i_2.userInfoUrl);
+                url = new StringBuilder(CommonUtils.userInfoUrl);
                 url.append("cid=");
                 String cid = DeviceIdCache.INSTANCE.getValue();
                 if (cid == null) {
@@ -456,7 +456,7 @@ public class AccountBinder extends AccountManagerService.IAccountManagerStub {
                     packageName = impl.context.getPackageManager().getNameForUid(callingUid);
                 }
                 if (!TextUtils.isEmpty(packageName)) {
-                    url = new StringBuilder(i_2.userInfoUrl);
+                    url = new StringBuilder(CommonUtils.userInfoUrl);
                     String sha1 = AppUtils.getAppSignature(impl.context, packageName);
                     LogUtils.debug("LoginService", "packageName %s\n sha1 %s\n appKey %s\n", packageName, sha1, appKey);
                     headers.addHeader("Authorization", token.token);
@@ -536,7 +536,7 @@ public class AccountBinder extends AccountManagerService.IAccountManagerStub {
         LoginService impl = (LoginService) service;
         Token token = ((UserManager) impl.userManager).getToken();
         if (token != null && !TextUtils.isEmpty(token.token)) {
-            StringBuilder url = new StringBuilder(i_2.logoutUrl).append("cid=");
+            StringBuilder url = new StringBuilder(CommonUtils.logoutUrl).append("cid=");
             String cid = DeviceIdCache.INSTANCE.getValue();
             if (cid == null) {
                 cid = DeviceIdUtil.getUniqueId();
@@ -600,7 +600,7 @@ public class AccountBinder extends AccountManagerService.IAccountManagerStub {
         Token token = ((UserManager) impl.userManager).getToken();
         if (token != null && !TextUtils.isEmpty(token.token)) {
             LogUtils.debug("LoginService", "refreshToken");
-            StringBuilder url = new StringBuilder(i_2.refreshTokenUrl).append("refreshToken=")
+            StringBuilder url = new StringBuilder(CommonUtils.refreshTokenUrl).append("refreshToken=")
                     .append(token.refreshToken);
             RequestOption headers = RequestOption.createDefault();
             headers.addHeader(impl.sandbox ? "D-T-F" : "Authorization", token.token);

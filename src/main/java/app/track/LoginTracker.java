@@ -3,7 +3,7 @@ package app.track;
 import android.app.Application;
 import android.util.Pair;
 
-import androidx.appcompat.widget.i_2;
+import androidx.appcompat.widget.CommonUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -129,7 +129,7 @@ public class LoginTracker extends TrackTask {
 
 	/**
 	 * Adds "cid" to the caller's param, gzips the JSON and posts it as {"zipStr": ...} to
-	 * i_2.loginStatisticsUrl. An exception before submission is only logged, and the callback is
+	 * CommonUtils.loginStatisticsUrl. An exception before submission is only logged, and the callback is
 	 * then never called.
 	 */
 	public final void sendReport(final JSONObject param, final Callback<String> callback) {
@@ -162,7 +162,7 @@ public class LoginTracker extends TrackTask {
 			requestData.put("zipStr", logBodyString);
 			RequestBuilder builder = new Request.DefaultRequestBuilder();
 			((Request) builder.request).method = "POST";
-			builder.setUrl(i_2.loginStatisticsUrl);
+			builder.setUrl(CommonUtils.loginStatisticsUrl);
 			// To recover the data, zipStr is turned back into bytes with ISO-8859-1 and then
 			// gunzipped.
 			JSONObject requestBody = new JSONObject(requestData);

@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import android.view.View
 import android.view.View.OnClickListener
-import androidx.appcompat.widget.i_2
+import androidx.appcompat.widget.CommonUtils
 import app.binding.InfoPanelBinding
 import base.BaseDialog
 import cn.mellator.travel.R
@@ -20,14 +20,14 @@ class CustomerServiceDialog(context: Context, private val mode : Int) : BaseDial
             }
         })
 
-        // Mode 0 and mode 1 apply i_2.setGone and i_2.setVisible to the title and group views in opposite ways;
+        // Mode 0 and mode 1 apply CommonUtils.setGone and CommonUtils.setVisible to the title and group views in opposite ways;
         // any other mode changes neither.
         if (mode == 0) {
-            i_2.setGone(binding!!.titleView)
-            i_2.setVisible(binding!!.groupView)
+            CommonUtils.setGone(binding!!.titleView)
+            CommonUtils.setVisible(binding!!.groupView)
         } else if (mode == 1) {
-            i_2.setGone(binding!!.groupView)
-            i_2.setVisible(binding!!.titleView)
+            CommonUtils.setGone(binding!!.groupView)
+            CommonUtils.setVisible(binding!!.titleView)
         }
 
         val qrCode = binding!!.iconImage

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.provider.Settings
 import android.view.View
 import android.view.View.OnClickListener
-import androidx.appcompat.widget.i_2
+import androidx.appcompat.widget.CommonUtils
 import app.binding.PressBindingBase
 import app.travel.util.AppUtils
 import base.BaseDialog
@@ -23,11 +23,11 @@ class NetworkSettingsDialog(context: Context) : BaseDialog<PressBindingBase>(con
     override fun onClick(v: View) {
         when(v.id) {
             R.id.subtitle_view -> {
-                // When the package is not installed, i_2.showToast is called with the uninstalled message;
+                // When the package is not installed, CommonUtils.showToast is called with the uninstalled message;
                 // when it is installed, nothing happens.
                 if (!AppUtils.isAppInstalled("com.quamedex.dofuncarhelp.main")) {
                     val context = v.context
-                    i_2.showToast(context, context.resources.getString(R.string.padDesc_uninstalled))
+                    CommonUtils.showToast(context, context.resources.getString(R.string.padDesc_uninstalled))
                 }
             }
             R.id.title_view -> {

@@ -5,7 +5,7 @@ import android.content.pm.PackageInfo;
 import android.text.TextUtils;
 import android.view.View;
 
-import androidx.appcompat.widget.i_2;
+import androidx.appcompat.widget.CommonUtils;
 
 import com.quamedex.bases.upgrade.impl.universal.R;
 
@@ -47,7 +47,7 @@ public class InstallClickListener implements View.OnClickListener {
             LogUtils.debugAuto("更新包已存在");
             Context context = UpgradeManager.getInstance().application;
             String apkPath = upgradeApk.getAbsolutePath();
-            int targetVersionCode = i_2.parseInt(host.upgradeInfo.flag, 0);
+            int targetVersionCode = CommonUtils.parseInt(host.upgradeInfo.flag, 0);
             boolean result;
             // 安装包的版本号不低于目标版本号才算通过
             try {

@@ -189,12 +189,12 @@ public class UpgradeDialog extends DialogHandler {
         // hidden in both cases.
         if (forceUpdate) {
             // 有更新，显示更新按钮，所有的进度条组件消失
-          androidx.appcompat.widget.i_2.setVisible( updateButton);
+          androidx.appcompat.widget.CommonUtils.setVisible( updateButton);
         } else {
             // 无更新，隐藏更新按钮，所有的进度条组件消失
-        androidx.appcompat.widget.i_2.setGone(updateButton);
+        androidx.appcompat.widget.CommonUtils.setGone(updateButton);
         }
-        androidx.appcompat.widget.i_2.setGone(downloadingView, progressView, progressBar, downloadedView, percentView);
+        androidx.appcompat.widget.CommonUtils.setGone(downloadingView, progressView, progressBar, downloadedView, percentView);
     }
 
     @Override
@@ -235,9 +235,9 @@ public class UpgradeDialog extends DialogHandler {
         // Does nothing before onDialogShown, so calls made earlier are retried on the next
         // progress report.
         if (!progressShown && dialogShown) {
-        androidx.appcompat.widget.i_2.setGone(updateButton);
+        androidx.appcompat.widget.CommonUtils.setGone(updateButton);
 
-        androidx.appcompat.widget.i_2.setVisible(progressView, progressBar,downloadingView,downloadedView,percentView);
+        androidx.appcompat.widget.CommonUtils.setVisible(progressView, progressBar,downloadingView,downloadedView,percentView);
             LogUtils.errorAuto("进度显示 show");
             // 有进度条时才记为已显示
             if (progressBar != null) {

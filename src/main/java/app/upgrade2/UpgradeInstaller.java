@@ -3,7 +3,7 @@ package app.upgrade2;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 
-import androidx.appcompat.widget.i_2;
+import androidx.appcompat.widget.CommonUtils;
 
 import com.quamedex.bases.upgrade.impl.universal.R;
 
@@ -45,7 +45,7 @@ public class UpgradeInstaller {
                         .getPackageArchiveInfo(file.getPath(), 0);
                 UpgradeRule rule = ((UpgradeDialog) UpgradeInstaller.request.session.dialog).upgradeInfo;
                 // Only a complete package of at least the announced version is accepted.
-                if (archive == null || archive.versionCode < i_2.parseInt(rule.flag, 0)) {
+                if (archive == null || archive.versionCode < CommonUtils.parseInt(rule.flag, 0)) {
                     checkResult = false;
                 } else if (checker != null) {
                     // A configured checker takes the place of the default installApk call

@@ -9,7 +9,7 @@ import android.os.Looper;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import androidx.appcompat.widget.i_2;
+import androidx.appcompat.widget.CommonUtils;
 
 import java.util.Map;
 import java.util.Objects;
@@ -155,7 +155,7 @@ public abstract class UpgradeRequest extends UpgradeStage implements Callback {
 
                 holder.value = updateInfo;
 
-                newVersionCode = i_2.parseInt(updateInfo.flag, 0);
+                newVersionCode = CommonUtils.parseInt(updateInfo.flag, 0);
                 if (!TextUtils.isEmpty(updateInfo.flag)
                         && newVersionCode > AppUtils.getVersionCode(UpgradeManager.getInstance().application)) {
                     result.needUpdate = true;

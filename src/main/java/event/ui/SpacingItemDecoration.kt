@@ -2,7 +2,7 @@ package event.ui
 
 import android.graphics.Rect
 import android.view.View
-import androidx.appcompat.widget.i_2
+import androidx.appcompat.widget.CommonUtils
 import androidx.recyclerview.widget.RecyclerView
 
 class SpacingItemDecoration() : RecyclerView.ItemDecoration() {
@@ -18,8 +18,8 @@ class SpacingItemDecoration() : RecyclerView.ItemDecoration() {
         // Only the first child (position 0) gets 40dp top spacing; every later item gets 12dp, and
         // an unknown position (-1) also gets 40dp.
         if (position > EventFragment.emptyIndex)
-            outRect.set(0, i_2.dpToPx(12f, view.context).toInt(), 0, 0) // 上部间隔 12dp
+            outRect.set(0, CommonUtils.dpToPx(12f, view.context).toInt(), 0, 0) // 上部间隔 12dp
         else  // 第一项
-            outRect.set(0, i_2.dpToPx(40f, view.context).toInt(), 0, 0) // 上部间隔 40dp
+            outRect.set(0, CommonUtils.dpToPx(40f, view.context).toInt(), 0, 0) // 上部间隔 40dp
     }
 }

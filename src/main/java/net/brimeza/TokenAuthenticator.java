@@ -2,7 +2,7 @@ package net.brimeza;
 
 import android.text.TextUtils;
 
-import androidx.appcompat.widget.i_2;
+import androidx.appcompat.widget.CommonUtils;
 
 import cn.mellator.user.bean.Token;
 
@@ -208,7 +208,7 @@ public class TokenAuthenticator implements ResponseInterceptor {
      * 0 or "", and an empty token makes authenticate give up.
      */
     public final void refreshToken(Token token) {
-        StringBuilder requestUrl = new StringBuilder(i_2.refreshTokenUrl)
+        StringBuilder requestUrl = new StringBuilder(CommonUtils.refreshTokenUrl)
                 .append("refreshToken=").append(token.refreshToken);
         HttpURLConnection connection;
         try {

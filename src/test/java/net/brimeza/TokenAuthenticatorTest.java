@@ -3,7 +3,7 @@ package net.brimeza;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import androidx.appcompat.widget.i_2;
+import androidx.appcompat.widget.CommonUtils;
 
 import java.nio.file.Path;
 import java.util.concurrent.CountDownLatch;
@@ -43,7 +43,7 @@ public class TokenAuthenticatorTest {
     public void setUp() throws Exception {
         server = new BackendServer(Path.of("stubs/backend/data.json"));
         base = "http://127.0.0.1:" + server.start(0);
-        i_2.refreshTokenUrl = base + "/account/car/refreshtoken?";
+        CommonUtils.refreshTokenUrl = base + "/account/car/refreshtoken?";
         store = UserManager.getInstance(RuntimeEnvironment.getApplication(), 0);
         NetworkClient.SingletonHolder.instance.retryHandler = new TokenAuthenticator(store, 0);
     }

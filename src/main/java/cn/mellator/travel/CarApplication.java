@@ -365,20 +365,20 @@ public class CarApplication extends Application implements ForegroundMonitor.Lis
             }
             useOsApi = 0;
         }
-        androidx.appcompat.widget.i_2.qrCodeUrl = useOsApi != 0 ? Strings.concat(baseUrl, "/account/car/qrcode")
+        androidx.appcompat.widget.CommonUtils.qrCodeUrl = useOsApi != 0 ? Strings.concat(baseUrl, "/account/car/qrcode")
                 : Strings.concat(baseUrl, "/account/car/getQrcode");
-        androidx.appcompat.widget.i_2.refreshTokenUrl = useOsApi != 0 ? Strings.concat(baseUrl, "/account/base/refreshtoken?")
+        androidx.appcompat.widget.CommonUtils.refreshTokenUrl = useOsApi != 0 ? Strings.concat(baseUrl, "/account/base/refreshtoken?")
                 : Strings.concat(baseUrl, "/account/car/refreshtoken?");
-        androidx.appcompat.widget.i_2.loginPollingUrl = useOsApi != 0 ? Strings.concat(baseUrl, "/account/car/polling?")
+        androidx.appcompat.widget.CommonUtils.loginPollingUrl = useOsApi != 0 ? Strings.concat(baseUrl, "/account/car/polling?")
                 : Strings.concat(baseUrl, "/account/car/loginPolling?");
-        androidx.appcompat.widget.i_2.userInfoUrl = useOsApi != 0 ? Strings.concat(baseUrl, "/account/car/userinfo?")
+        androidx.appcompat.widget.CommonUtils.userInfoUrl = useOsApi != 0 ? Strings.concat(baseUrl, "/account/car/userinfo?")
                 : Strings.concat(baseUrl, "/account/user/queryUserInfo?");
-        androidx.appcompat.widget.i_2.logoutUrl = useOsApi != 0 ? Strings.concat(baseUrl, "/account/car/loginout?")
+        androidx.appcompat.widget.CommonUtils.logoutUrl = useOsApi != 0 ? Strings.concat(baseUrl, "/account/car/loginout?")
                 : Strings.concat(baseUrl, "/account/car/loginOut?");
-        androidx.appcompat.widget.i_2.loginStatisticsUrl = useOsApi != 0 ? null
+        androidx.appcompat.widget.CommonUtils.loginStatisticsUrl = useOsApi != 0 ? null
                 : Strings.concat(baseUrl, "/accountStatistics/accountUserStatistics");
-        androidx.appcompat.widget.i_2.verificationCodeUrl = useOsApi != 0 ? Strings.concat(baseUrl, "/account/car/verifycode?") : null;
-        androidx.appcompat.widget.i_2.loginUrl = useOsApi != 0 ? Strings.concat(baseUrl, "/account/car/login")
+        androidx.appcompat.widget.CommonUtils.verificationCodeUrl = useOsApi != 0 ? Strings.concat(baseUrl, "/account/car/verifycode?") : null;
+        androidx.appcompat.widget.CommonUtils.loginUrl = useOsApi != 0 ? Strings.concat(baseUrl, "/account/car/login")
                 : Strings.concat(baseUrl, "/account/car/login");
         Log.i("AccountManager",
                 "LOG " + LogUtils.enabled + " DOMAIN " + accountManager.domainName + " OS_DOMAIN "

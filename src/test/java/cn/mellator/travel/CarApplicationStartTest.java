@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Environment;
 
-import androidx.appcompat.widget.i_2;
+import androidx.appcompat.widget.CommonUtils;
 
 
 import org.junit.After;
@@ -71,11 +71,11 @@ public class CarApplicationStartTest {
 
         assertEquals("cn.mellator.travel.CarApplication", app.getClass().getName());
         assertEquals(0, RegionUtils.region);
-        assertEquals(base + "/account/car/getQrcode", i_2.qrCodeUrl);
-        assertEquals(base + "/account/car/refreshtoken?", i_2.refreshTokenUrl);
-        assertEquals(base + "/account/user/queryUserInfo?", i_2.userInfoUrl);
-        assertEquals(base + "/accountStatistics/accountUserStatistics", i_2.loginStatisticsUrl);
-        assertNull(i_2.verificationCodeUrl);
+        assertEquals(base + "/account/car/getQrcode", CommonUtils.qrCodeUrl);
+        assertEquals(base + "/account/car/refreshtoken?", CommonUtils.refreshTokenUrl);
+        assertEquals(base + "/account/user/queryUserInfo?", CommonUtils.userInfoUrl);
+        assertEquals(base + "/accountStatistics/accountUserStatistics", CommonUtils.loginStatisticsUrl);
+        assertNull(CommonUtils.verificationCodeUrl);
         PackageManager pm = app.getPackageManager();
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED,
                 pm.getComponentEnabledSetting(new ComponentName(app, "cn.mellator.user.account.AccountService")));
@@ -97,7 +97,7 @@ public class CarApplicationStartTest {
     public void userPropertiesOverrideTheDomainButNotTheFixedLogKey() throws IOException {
         start("DOMAIN_NAME=" + base + "/a\nLOG=false\n");
 
-        assertEquals(base + "/a/account/car/login", i_2.loginUrl);
+        assertEquals(base + "/a/account/car/login", CommonUtils.loginUrl);
         // LOG is in fixedKeys: the value xlog's set-up gave LogUtils stays.
         assertTrue(LogUtils.enabled);
     }

@@ -10,7 +10,7 @@ import android.view.View
 import android.widget.CheckBox
 import android.widget.FrameLayout
 import android.widget.TextView
-import androidx.appcompat.widget.i_2
+import androidx.appcompat.widget.CommonUtils
 import cn.mellator.travel.R
 import com.tencent.mars.xlog.DFLog
 import popup.PopupDialog
@@ -26,12 +26,12 @@ class OverlaysPermissionView : FrameLayout, PopupDialog.ContentView, View.OnClic
     constructor(context: Context) : super(context)
 
     /**
-     * Fixed dialog size of 518 by 372 units, each converted by i_2.dpToPx against this context.
+     * Fixed dialog size of 518 by 372 units, each converted by CommonUtils.dpToPx against this context.
      */
     override fun contentSize(): ValuePair<Int, Int> {
         return ValuePair(
-            i_2.dpToPx(518F, context).toInt(),
-            i_2.dpToPx(372F, context).toInt()
+            CommonUtils.dpToPx(518F, context).toInt(),
+            CommonUtils.dpToPx(372F, context).toInt()
         )
     }
 

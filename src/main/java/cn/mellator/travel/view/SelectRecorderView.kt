@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
-import androidx.appcompat.widget.i_2
+import androidx.appcompat.widget.CommonUtils
 import cn.mellator.travel.R
 import popup.PopupDialog
 import tuple.ValuePair
@@ -25,12 +25,12 @@ class SelectRecorderView : FrameLayout, PopupDialog.ContentView, View.OnClickLis
     }
 
     /**
-     * Same fixed 518 by 372 size as the overlay permission dialog, each value converted by i_2.dpToPx.
+     * Same fixed 518 by 372 size as the overlay permission dialog, each value converted by CommonUtils.dpToPx.
      */
     override fun contentSize(): ValuePair<Int, Int> {
         return ValuePair(
-            i_2.dpToPx(518F, context).toInt(),
-            i_2.dpToPx(372F, context).toInt()
+            CommonUtils.dpToPx(518F, context).toInt(),
+            CommonUtils.dpToPx(372F, context).toInt()
         )
     }
 

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 
-import androidx.appcompat.widget.i_2;
+import androidx.appcompat.widget.CommonUtils;
 
 import com.quamedex.user.R;
 
@@ -92,11 +92,11 @@ public class LogoutActivity extends Activity implements View.OnClickListener, Lo
         LinearLayout mainlandContent = findViewById(R.id.mainland_logout_content);
         // Only one of the two content blocks is visible, chosen by region.
         if (RegionUtils.isOverseas(this)) {
-            i_2.setVisible(overseasContent);
-            i_2.setGone(mainlandContent);
+            CommonUtils.setVisible(overseasContent);
+            CommonUtils.setGone(mainlandContent);
         } else {
-            i_2.setVisible(mainlandContent);
-            i_2.setGone(overseasContent);
+            CommonUtils.setVisible(mainlandContent);
+            CommonUtils.setGone(overseasContent);
         }
     }
 

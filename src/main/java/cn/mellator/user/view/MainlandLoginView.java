@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.i_2;
+import androidx.appcompat.widget.CommonUtils;
 
 import com.quamedex.bases.system.SystemEnv;
 import com.quamedex.user.R;
@@ -72,10 +72,10 @@ public class MainlandLoginView extends BaseLoginView<LoginQrView, LoginModel> im
         // the switch button is hidden.
         if (!SystemEnv.isTopWaySystem()) {
             setCurrentLoginType(0);
-            i_2.setInvisible(switchTypeButton);
+            CommonUtils.setInvisible(switchTypeButton);
         } else {
             setCurrentLoginType(loginType);
-            i_2.setVisible(switchTypeButton);
+            CommonUtils.setVisible(switchTypeButton);
         }
         if (getCurrentLoginType() == 0) {
             // 微信登录

@@ -19,7 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
-import androidx.appcompat.widget.i_2;
+import androidx.appcompat.widget.CommonUtils;
 
 import com.quamedex.user.R;
 
@@ -119,8 +119,8 @@ public class OverseasLoginView extends BaseLoginView<LoginCallbackView, LoginMod
         if (qrCode != null) {
             // The QR timer starts only when the agreement is already checked. Otherwise
             // onCheckedChanged starts it once the user checks the box.
-            i_2.setInvisible(loadingBar);
-            i_2.setVisible(qrLogoImage, qrCodeImage);
+            CommonUtils.setInvisible(loadingBar);
+            CommonUtils.setVisible(qrLogoImage, qrCodeImage);
             qrCodeImage.setImageBitmap(qrCode);
             if (agreementCheck.isChecked()) {
                 getModel().startCodeTimer();
@@ -128,8 +128,8 @@ public class OverseasLoginView extends BaseLoginView<LoginCallbackView, LoginMod
         } else {
             // A null bitmap means generation failed. The spinner is replaced by the refresh layout
             // so the user can request a new code.
-            i_2.setInvisible(loadingBar);
-            i_2.setVisible(refreshQrLayout);
+            CommonUtils.setInvisible(loadingBar);
+            CommonUtils.setVisible(refreshQrLayout);
         }
     }
 
@@ -440,16 +440,16 @@ public class OverseasLoginView extends BaseLoginView<LoginCallbackView, LoginMod
      */
     private void setLoginType(int loginType) {
         if (loginType == 2) {
-            i_2.setVisible(qrCodeLayout, descView);
-            i_2.setGone(emailLayout);
+            CommonUtils.setVisible(qrCodeLayout, descView);
+            CommonUtils.setGone(emailLayout);
             titleView.setText(getContext().getString(R.string.account_car_mate_login));
             switchLoginTypeView.setText(getContext().getString(R.string.account_email_login));
             readFirstTipView.setVisibility(agreementCheck.isChecked() ? INVISIBLE : VISIBLE);
             // Entering QR mode always requests a new QR code.
             getModel().sendCode();
         } else if (loginType == 3) {
-            i_2.setVisible(emailLayout);
-            i_2.setGone(qrCodeLayout, descView, refreshQrLayout);
+            CommonUtils.setVisible(emailLayout);
+            CommonUtils.setGone(qrCodeLayout, descView, refreshQrLayout);
             emailInput.setText("");
             codeInput.setText("");
             sendCodeButton.setText(getContext().getString(R.string.account_send));

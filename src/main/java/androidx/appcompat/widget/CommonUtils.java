@@ -5,9 +5,9 @@ import android.util.TypedValue;
 import android.view.View;
 
 /**
- * The app's own small helpers under this merged name (not part of appcompat).
+ * The app's own small helpers and account URLs (not part of appcompat).
  */
-public final class i_2 {
+public final class CommonUtils {
 
     /** Account service URLs, set at app start from the domain name (see CarApplication). */
     public static String qrCodeUrl;
