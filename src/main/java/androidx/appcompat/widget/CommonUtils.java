@@ -5,23 +5,23 @@ import android.util.TypedValue;
 import android.view.View;
 
 /**
- * The app's own small helpers under this merged name (not part of appcompat).
+ * The app's own small helpers and account URLs (not part of appcompat).
  */
-public final class i_2 {
+public final class CommonUtils {
 
     /** Account service URLs, set at app start from the domain name (see CarApplication). */
-    public static String b;
-    public static String c;
-    public static String d;
-    public static String e;
-    public static String f;
-    public static String g;
-    public static String h;
+    public static String qrCodeUrl;
+    public static String verificationCodeUrl;
+    public static String refreshTokenUrl;
+    public static String loginPollingUrl;
+    public static String loginUrl;
+    public static String userInfoUrl;
+    public static String logoutUrl;
     /** Login statistics URL; null where tracking is off (overseas). */
-    public static String i;
+    public static String loginStatisticsUrl;
 
     /** Parses a decimal int, or returns def when the text is no number. */
-    public static int u(String text, int def) {
+    public static int parseInt(String text, int def) {
         try {
             return Integer.parseInt(text);
         } catch (NumberFormatException e) {
@@ -30,31 +30,31 @@ public final class i_2 {
     }
 
     /** Converts dp to px for the context's display. */
-    public static float v(float dp, Context context) {
+    public static float dpToPx(float dp, Context context) {
         return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics());
     }
 
     /** Shows the views. */
-    public static void z(View... views) {
+    public static void setVisible(View... views) {
         for (View view : views) {
             view.setVisibility(View.VISIBLE);
         }
     }
 
     /** Removes the views from the layout. */
-    public static void l(View... views) {
+    public static void setGone(View... views) {
         for (View view : views) {
             view.setVisibility(View.GONE);
         }
     }
 
     /** Shows a short toast. */
-    public static void y(Context context, String text) {
+    public static void showToast(Context context, String text) {
         android.widget.Toast.makeText(context, text, android.widget.Toast.LENGTH_SHORT).show();
     }
 
     /** Hides the view, keeping its space. */
-    public static void k(View view) {
+    public static void setInvisible(View view) {
         view.setVisibility(View.INVISIBLE);
     }
 }
