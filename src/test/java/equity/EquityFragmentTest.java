@@ -33,8 +33,7 @@ import cn.mellator.travel.R;
 import cn.mellator.travel.bean.EquityBean;
 
 /**
- * The Benefits grid against the backend stand-in (11 equities, 8 a page). The fragment is reached
- * by its name, so that this file builds while it is still listed in pom.xml.
+ * The Benefits grid against the backend stand-in (11 equities, 8 a page).
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -55,7 +54,7 @@ public class EquityFragmentTest {
         FreshProcess.settings(base);
         RuntimeEnvironment.getApplication();
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        Fragment fragment = (Fragment) Class.forName("equity.EquityFragment").getDeclaredConstructor().newInstance();
+        Fragment fragment = new EquityFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         list = fragment.requireView().findViewById(R.id.list_view);
     }

@@ -16,7 +16,6 @@ import android.telephony.SubscriptionManager;
 import android.text.TextUtils;
 import android.view.View;
 
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import org.junit.After;
@@ -42,7 +41,7 @@ import cn.mellator.user.bean.Token;
 import login.AccountRig;
 import login.LoginClient;
 
-/** The Settings tab, hosted alone; the fragment is reached by name while the launcher's cycle is listed out. */
+/** The Settings tab, hosted alone. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "land")
 public class SettingFragmentTest {
@@ -70,11 +69,11 @@ public class SettingFragmentTest {
     }
 
     private ScreenLayoutBinding open() throws Exception {
-        Fragment fragment = (Fragment) Class.forName("setting.SettingFragment").getDeclaredConstructor().newInstance();
+        SettingFragment fragment = new SettingFragment();
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         shadowOf(Looper.getMainLooper()).idle();
-        return (ScreenLayoutBinding) fragment.getClass().getMethod("getBinding").invoke(fragment);
+        return fragment.getBinding();
     }
 
     @Test

@@ -7,7 +7,6 @@ import android.app.Application;
 import android.os.Environment;
 import android.os.Looper;
 
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import org.junit.After;
@@ -64,10 +63,10 @@ public class SettingLogUploadTest {
         File logDir = new File(Environment.getExternalStorageDirectory(), ".travelLog/xlog");
         logDir.mkdirs();
         Files.write(new File(logDir, "travel.xlog").toPath(), "log line\n".getBytes(StandardCharsets.UTF_8));
-        Fragment fragment = (Fragment) Class.forName("setting.SettingFragment").getDeclaredConstructor().newInstance();
+        SettingFragment fragment = new SettingFragment();
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        ScreenLayoutBinding binding = (ScreenLayoutBinding) fragment.getClass().getMethod("getBinding").invoke(fragment);
+        ScreenLayoutBinding binding = fragment.getBinding();
 
         assertTrue(binding.footerText.performLongClick());
 

@@ -37,8 +37,7 @@ import login.AccountRig;
 
 /**
  * The Activities list against the backend stand-in (8 events, 6 a page; every third from the first
- * is in state "2"; the second has jumpType 2, the marketing dialog). The fragment is reached by its name, so that this file builds while it is
- * still listed in pom.xml.
+ * is in state "2"; the second has jumpType 2, the marketing dialog).
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -60,7 +59,7 @@ public class EventFragmentTest {
         FreshProcess.settings(base);
         RuntimeEnvironment.getApplication();
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        Fragment fragment = (Fragment) Class.forName("event.ui.EventFragment").getDeclaredConstructor().newInstance();
+        Fragment fragment = new EventFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         list = fragment.requireView().findViewById(R.id.list_view_df);
     }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
-import android.app.Service;
 import android.os.Environment;
 import android.os.IInterface;
 import android.os.Parcel;
@@ -30,18 +29,16 @@ import java.nio.charset.StandardCharsets;
 
 import backend.BackendServer;
 import cn.mellator.travel.bean.EmqMessage;
-import com.quamedex.messenger.server.IAppMessage;
 
 /**
- * CarService as CarApplication starts it. The service is reached by its name, so that this file
- * builds while CarService is still listed in pom.xml.
+ * CarService as CarApplication starts it.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class CarServiceTest {
 
     private BackendServer backend;
-    private Service service;
+    private CarService service;
 
     @Before
     public void setUp() throws Exception {
@@ -55,8 +52,7 @@ public class CarServiceTest {
             out.write("DOMAIN_NAME=" + base + "\nAPI_DOMAIN_NAME=" + base + "\n");
         }
         RuntimeEnvironment.getApplication();
-        Class<? extends Service> type = Class.forName("cn.mellator.travel.service.CarService").asSubclass(Service.class);
-        service = Robolectric.buildService(type).create().get();
+        service = Robolectric.buildService(CarService.class).create().get();
     }
 
     @After
@@ -76,17 +72,17 @@ public class CarServiceTest {
         assertEquals("Car Service", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 
         TWUtil.written.clear();
-        ((IAppMessage) service).receiveMqMessage(null, message("0906", "{\"uid\":\"1\",\"action\":\"next\",\"ts\":\"1\"}"));
+        service.receiveMqMessage(null, message("0906", "{\"uid\":\"1\",\"action\":\"next\",\"ts\":\"1\"}"));
         assertTrue(TWUtil.written.isEmpty());
 
-        ((IAppMessage) service).receiveMqMessage(null, message("0910", "{\"navigationChannel\":1}"));
+        service.receiveMqMessage(null, message("0910", "{\"navigationChannel\":1}"));
         assertEquals(1, TWUtil.written.size());
         assertArrayEquals(new int[]{260, 1, 3}, TWUtil.written.get(0));
     }
 
     @Test
     public void recorderConnectCallbackMarksTheRecorderConnectedOnce() throws Exception {
-        IInterface callback = (IInterface) service.getClass().getField("recorderCallback").get(service);
+        IInterface callback = service.recorderCallback;
         for (int i = 0; i < 2; i++) {
             Parcel data = Parcel.obtain();
             data.writeInterfaceToken("cn.mellator.recorder_sdk.RecoderDataListener");
@@ -96,7 +92,7 @@ public class CarServiceTest {
             reply.setDataPosition(0);
             reply.readException();
         }
-        assertTrue(service.getClass().getField("recorderConnected").getBoolean(service));
-        assertEquals(1, service.getClass().getField("connectState").getInt(service));
+        assertTrue(service.recorderConnected);
+        assertEquals(1, service.connectState);
     }
 }

@@ -29,8 +29,7 @@ import backend.BackendServer;
 import cn.mellator.travel.base.LoadingState;
 
 /**
- * The marketing image screen against the backend stand-in (flag "spring" has an image). The
- * activity is reached by its name, so that this file builds while it is still listed in pom.xml.
+ * The marketing image screen against the backend stand-in (flag "spring" has an image).
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -50,11 +49,9 @@ public class MarketingActivityTest {
         RuntimeEnvironment.getApplication();
     }
 
-    @SuppressWarnings("unchecked")
     private static MainPanelBinding open(String flag) throws Exception {
-        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName("cn.mellator.travel.modular.marking.MarketingActivity");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), type).putExtra("flag", flag);
-        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MarketingActivity.class).putExtra("flag", flag);
+        Activity activity = Robolectric.buildActivity(MarketingActivity.class, intent).setup().get();
         View root = ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
         MainPanelBinding binding = (MainPanelBinding) root.getTag(androidx.databinding.library.R.id.dataBinding);
         for (int i = 0; i < 100 && (binding.mState == null || binding.mState.getState() == LoadingState.LOADING); i++) {
