@@ -75,7 +75,7 @@ public final class CallbackRunnable implements Runnable {
                 TokenCallback callback = (TokenCallback) target;
 
                 // 验证码登录
-                LoginModel2 codeModel = callback.loginModel;
+                OverseasLoginModel codeModel = callback.loginModel;
 
                 LoginCallbackView presenter = codeModel.view;
 

@@ -10,9 +10,9 @@ public class CodeCallback extends VerificationCodeResponse.Stub {
     /**
      * Held strongly; the model stays reachable while the remote side holds this binder.
      */
-    public final LoginModel2 loginModel;
+    public final OverseasLoginModel loginModel;
 
-    public CodeCallback(LoginModel2 loginModel) {
+    public CodeCallback(OverseasLoginModel loginModel) {
         this.loginModel = loginModel;
     }
 

@@ -176,7 +176,7 @@ public final class LoginClient implements ServiceInitListener {
         tokenStore = UserManager.getInstance(context, isNewLoginType ? 1 : 0);
 
         if (isNewLoginType) {
-            impl = new LoginClientImpl2(this.context, tokenStore);
+            impl = new OverseasLoginClientImpl(this.context, tokenStore);
         } else {
             impl = new LoginClientImpl(this.context, tokenStore);
         }

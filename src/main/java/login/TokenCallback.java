@@ -7,9 +7,9 @@ import task.PostRunnable;
  * 扫码token回调
  */
 public class TokenCallback extends LoginQrCodeResponse.Stub {
-    public final LoginModel2 loginModel;
+    public final OverseasLoginModel loginModel;
 
-    public TokenCallback(LoginModel2 loginModel) {
+    public TokenCallback(OverseasLoginModel loginModel) {
         this.loginModel = loginModel;
     }
 

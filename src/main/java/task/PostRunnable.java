@@ -2,7 +2,7 @@ package task;
 
 import cn.mellator.user.bean.Token;
 
-import login.LoginModel2;
+import login.OverseasLoginModel;
 import login.TokenCallback;
 
 import presenter.LoginCallbackView;
@@ -13,7 +13,7 @@ import presenter.LoginCallbackView;
  */
 public final class PostRunnable implements Runnable {
 
-    public final LoginModel2 model;
+    public final OverseasLoginModel model;
     public final String message;
     public final Token token;
     public final boolean qrError;
@@ -25,14 +25,14 @@ public final class PostRunnable implements Runnable {
         this.qrError = true;
     }
 
-    public PostRunnable(LoginModel2 model, Token token) {
+    public PostRunnable(OverseasLoginModel model, Token token) {
         this.model = model;
         this.message = null;
         this.token = token;
         this.qrError = false;
     }
 
-    public PostRunnable(LoginModel2 model, String code) {
+    public PostRunnable(OverseasLoginModel model, String code) {
         this.model = model;
         this.message = code;
         this.token = null;

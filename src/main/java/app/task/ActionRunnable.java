@@ -9,7 +9,7 @@ import com.quamedex.user.R;
 
 import app.log.ToastUtils;
 
-import login.LoginModel2;
+import login.OverseasLoginModel;
 import login.ServiceCallbackAdapter;
 
 import presenter.LoginCallbackView;
@@ -25,7 +25,7 @@ public final class ActionRunnable
   {
     Object target;
     // The kind is fixed by whichever constructor built this object: 1 ServiceCallbackAdapter,
-    // 2 LoginModel2, 3 String; any other value reaches the default branch and casts the payload to
+    // 2 OverseasLoginModel, 3 String; any other value reaches the default branch and casts the payload to
     // String.
     switch (kind)
     {
@@ -43,7 +43,7 @@ public final class ActionRunnable
         } 
         return;
       case 2: 
-        target = ((LoginModel2)payload).view;
+        target = ((OverseasLoginModel)payload).view;
         // With no presenter attached the model change is dropped without notice.
         if (target != null) {
           ((LoginCallbackView)target).onLoginEnd();
@@ -70,7 +70,7 @@ public final class ActionRunnable
     payload = adapter;
   }
   
-  public ActionRunnable(LoginModel2 model)
+  public ActionRunnable(OverseasLoginModel model)
   {
     kind = 2;
     payload = model;

@@ -28,7 +28,7 @@ import com.quamedex.bases.utils.NetworkUtil;
 import app.log.ToastUtils;
 import login.CodeCallback;
 import login.LoginClient;
-import login.LoginModel2;
+import login.OverseasLoginModel;
 import presenter.BaseCallbackView;
 import presenter.LoginCallbackView;
 import response.LoginResponse;
@@ -38,7 +38,7 @@ import app.util.AppUtils;
 /**
  * 海外登陆的View，二维码+邮箱验证码登陆
  */
-public class OverseasLoginView extends BaseLoginView<LoginCallbackView, LoginModel2> implements
+public class OverseasLoginView extends BaseLoginView<LoginCallbackView, OverseasLoginModel> implements
         LoginCallbackView, View.OnClickListener, CompoundButton.OnCheckedChangeListener {
 
     public static final int LOGIN_TYPE_NONE = 0;
@@ -88,12 +88,12 @@ public class OverseasLoginView extends BaseLoginView<LoginCallbackView, LoginMod
      * Created lazily by getModel(), so every access should go through getModel() rather than this
      * field.
      */
-    public LoginModel2 model;
+    public OverseasLoginModel model;
 
     @Override
-    public LoginModel2 getModel() {
+    public OverseasLoginModel getModel() {
         if (model == null) {
-            model = new LoginModel2(getContext());
+            model = new OverseasLoginModel(getContext());
         }
         return model;
     }
@@ -249,7 +249,7 @@ public class OverseasLoginView extends BaseLoginView<LoginCallbackView, LoginMod
     public void onVerificationCodeSent() {
         ToastUtils.showText(getContext().getString(R.string.account_get_verification_code_success));
         // 60秒倒计时
-        LoginModel2 model = getModel();
+        OverseasLoginModel model = getModel();
         model.countDown = 60;
         // Pending ticks are removed before the new one is scheduled, so a repeated send never runs
         // two countdowns at once.
@@ -304,7 +304,7 @@ public class OverseasLoginView extends BaseLoginView<LoginCallbackView, LoginMod
                 ToastUtils.showText(getContext().getString(R.string.account_please_input_verification_code));
                 return;
             }
-            LoginModel2 model = getModel();
+            OverseasLoginModel model = getModel();
             // 3秒内重复点击只提示登录中
             if (Math.abs(System.currentTimeMillis() - model.startTime) <= 3000L) {
                 BaseCallbackView view = model.view;
@@ -356,7 +356,7 @@ public class OverseasLoginView extends BaseLoginView<LoginCallbackView, LoginMod
             ToastUtils.showText(getContext().getString(R.string.account_please_input_correct_email));
             return;
         }
-        LoginModel2 model = getModel();
+        OverseasLoginModel model = getModel();
         // 5秒内重复请求只提示正在获取
         if (Math.abs(System.currentTimeMillis() - model.lastSendTime) <= 5000L) {
             BaseCallbackView view = model.view;

@@ -21,7 +21,7 @@ import com.quamedex.bases.utils.NetworkUtil;
 /**
  * 登录
  */
-public class LoginModel2 extends BaseLoginModel<LoginCallbackView> {
+public class OverseasLoginModel extends BaseLoginModel<LoginCallbackView> {
     /**
      * 查询登录状态
      */
@@ -81,7 +81,7 @@ public class LoginModel2 extends BaseLoginModel<LoginCallbackView> {
         }
     };
 
-    public LoginModel2(Context context) {
+    public OverseasLoginModel(Context context) {
         super(context);
     }
 
@@ -174,14 +174,14 @@ public class LoginModel2 extends BaseLoginModel<LoginCallbackView> {
             // thread.
             handler.removeMessages(WHAT_CODE);
             handler.removeMessages(WHAT_COUNT_DOWN);
-            handler.post(new PostRunnable(LoginModel2.this, token));
+            handler.post(new PostRunnable(OverseasLoginModel.this, token));
             client.getUserInfo(null);
 
         }
 
         @Override
         public void onError(String errorCode) {
-            handler.post(new PostRunnable(LoginModel2.this, errorCode));
+            handler.post(new PostRunnable(OverseasLoginModel.this, errorCode));
         }
 
         @Override

@@ -8,9 +8,9 @@ import response.VerificationCodeResponse;
 import app.login.BindRuleBase;
 import app.log.LogUtils;
 
-public class LoginClientImpl2 extends LoginClientImpl {
+public class OverseasLoginClientImpl extends LoginClientImpl {
 
-    public LoginClientImpl2(Context context, BindRuleBase bindRuleBase) {
+    public OverseasLoginClientImpl(Context context, BindRuleBase bindRuleBase) {
         super(context, bindRuleBase);
     }
 
