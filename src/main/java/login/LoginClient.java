@@ -164,7 +164,7 @@ public final class LoginClient implements ServiceInitListener {
     /**
      * 创建后台登录客户端
      */
-    public LoginClient(Context context, boolean isNewLoginType, BindRule callback, TrackTask tracker, String appKey) {
+    public LoginClient(Context context, boolean overseas, BindRule callback, TrackTask tracker, String appKey) {
 
         this.context = context;
 
@@ -173,9 +173,9 @@ public final class LoginClient implements ServiceInitListener {
         this.tracker = tracker;
 
         // 初始化数据存储
-        tokenStore = UserManager.getInstance(context, isNewLoginType ? 1 : 0);
+        tokenStore = UserManager.getInstance(context, overseas ? 1 : 0);
 
-        if (isNewLoginType) {
+        if (overseas) {
             impl = new OverseasLoginClientImpl(this.context, tokenStore);
         } else {
             impl = new LoginClientImpl(this.context, tokenStore);
