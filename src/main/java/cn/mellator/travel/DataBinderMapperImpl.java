@@ -18,7 +18,7 @@ import app.binding.ImageItemBinding;
 import app.binding.InfoPanelBindingImpl;
 import app.binding.ItemHeaderBindingImpl;
 import app.binding.ListItemBinding;
-import app.binding.ListPageBinding2;
+import app.binding.ListBaseBindingImpl;
 import app.binding.ListPageBindingAltImpl;
 import app.binding.ListPageBindingImpl;
 import app.binding.MineAltBindingImpl;
@@ -152,7 +152,7 @@ public class DataBinderMapperImpl extends c_2 {
                 }
                 case  LAYOUT_FRAGMENTEVENT: {
                     if("layout/fragment_event_0".equals(tag)) {
-                        return new ListPageBinding2(bindingComponent, view);
+                        return new ListBaseBindingImpl(bindingComponent, view);
                     }
                     throw new IllegalArgumentException(e_2.a("The tag for fragment_event is invalid. Received: ", tag));
                 }

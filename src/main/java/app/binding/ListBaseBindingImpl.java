@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * List page binding that resolves only a RecyclerView.
  */
-public class ListPageBinding2 extends ListBaseBinding {
+public class ListBaseBindingImpl extends ListBaseBinding {
 
     public static final SparseIntArray viewIndexes = new SparseIntArray();
 
@@ -21,12 +21,12 @@ public class ListPageBinding2 extends ListBaseBinding {
         viewIndexes.put(2131230943, 1);
     }
 
-    public ListPageBinding2(DataBindingComponent bindingComponent, View root) {
+    public ListBaseBindingImpl(DataBindingComponent bindingComponent, View root) {
         // Two slots: the root and the list.
         this(bindingComponent, root, ViewDataBinding.A(bindingComponent, root, 2, viewIndexes));
     }
 
-    private ListPageBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private ListBaseBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
                 , (RecyclerView) bindings[1]
         );
