@@ -84,9 +84,8 @@ class EquityRepo {
                 setPriority(5)
                 setUploadFlag(false)
                 setCallback(object : Callback<Any> {
-                    override fun onFailure(o: Exception?) {
-                        o?.printStackTrace()
-                        val e = o
+                    override fun onFailure(e: Exception?) {
+                        e?.printStackTrace()
                         equityState.postValue(
                             MineUiState(state = LoadingState.ERROR, throwable = e, msg = e?.message))
                     }
