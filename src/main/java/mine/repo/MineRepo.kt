@@ -72,9 +72,9 @@ class MineRepo {
                 .setUploadFlag(false)
                 .setCallback(object : Callback<Any?> {
                     // A transport failure is only logged, so the weather holder is not updated.
-                    override fun onFailure(e1: Exception?) {
-                        LogUtils.debugAuto("onSuccess ", e1)
-                        e1?.printStackTrace()
+                    override fun onFailure(e: Exception?) {
+                        LogUtils.debugAuto("onSuccess ", e)
+                        e?.printStackTrace()
                     }
 
                     override fun onSuccess(o: Any?) {
@@ -134,9 +134,9 @@ class MineRepo {
                 .setUploadFlag(false)
                 .setCallback(object : Callback<Any?> {
                     // As with weather, a transport failure leaves mineRank unchanged.
-                    override fun onFailure(e1: Exception?) {
-                        LogUtils.debugAuto("onSuccess ", e1)
-                        e1?.printStackTrace()
+                    override fun onFailure(e: Exception?) {
+                        LogUtils.debugAuto("onSuccess ", e)
+                        e?.printStackTrace()
                     }
 
                     override fun onSuccess(o: Any?) {
@@ -204,13 +204,13 @@ class MineRepo {
                 .setCallback(object : Callback<Any?> {
                     // Unlike the other two requests, a transport failure here posts ERROR with the
                     // exception.
-                    override fun onFailure(e1: Exception?) {
-                        e1?.printStackTrace()
-                        userTrip.postValue(MineUiState(LoadingState.ERROR, null, msg = e1?.message, throwable = e1))
+                    override fun onFailure(e: Exception?) {
+                        e?.printStackTrace()
+                        userTrip.postValue(MineUiState(LoadingState.ERROR, null, msg = e?.message, throwable = e))
                     }
 
-                    override fun onSuccess(o2: Any?) {
-                        val body = o2 as String
+                    override fun onSuccess(o: Any?) {
+                        val body = o as String
                         LogUtils.debug(TAG, "getUerAndTrip url %s", url)
                         LogUtils.logJson("onSuccess ", body)
                         try {
