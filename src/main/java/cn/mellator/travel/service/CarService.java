@@ -628,10 +628,10 @@ public class CarService extends Service implements CarMessageListener, UserState
     }
 
     @Override
-    public void receiveMqMessage(Messenger what, EmqMessage arg2) {
-        DFLog.d(TAG, "receiveMqMessage " + arg2.toString());
-        if ("0800".equals(arg2.msgId)) {//视频直播 0800
-            StreamingBean streamingBean = new Gson().fromJson(arg2.content, StreamingBean.class);
+    public void receiveMqMessage(Messenger backMessenger, EmqMessage emqMessage) {
+        DFLog.d(TAG, "receiveMqMessage " + emqMessage.toString());
+        if ("0800".equals(emqMessage.msgId)) {//视频直播 0800
+            StreamingBean streamingBean = new Gson().fromJson(emqMessage.content, StreamingBean.class);
             //1：开始推流；2：关闭推流
             if ("1".equals(streamingBean.getStatus())) {
                 if (recorderService != null) {
@@ -652,7 +652,7 @@ public class CarService extends Service implements CarMessageListener, UserState
                     }
                 }
             }
-        } else if ("0801".equals(arg2.msgId)){
+        } else if ("0801".equals(emqMessage.msgId)){
             if (recorderService != null) {
                 try {
                     recorderService.setCameraEnabled(true);
@@ -660,8 +660,8 @@ public class CarService extends Service implements CarMessageListener, UserState
                     e.printStackTrace();
                 }
             }
-        } else if ("0802".equals(arg2.msgId)) {
-            LockVideoBean lockVideoBean = new Gson().fromJson(arg2.content, LockVideoBean.class);
+        } else if ("0802".equals(emqMessage.msgId)) {
+            LockVideoBean lockVideoBean = new Gson().fromJson(emqMessage.content, LockVideoBean.class);
             if (recorderService != null) {
                 try {
                     recorderService.setRecordingEnabled(true);
@@ -670,7 +670,7 @@ public class CarService extends Service implements CarMessageListener, UserState
                     e.printStackTrace();
                 }
             }
-        } else if ("0803".equals(arg2.msgId)) {
+        } else if ("0803".equals(emqMessage.msgId)) {
             if (recorderService != null) {
                 try {
                     recorderService.setMuted(true);
@@ -678,8 +678,8 @@ public class CarService extends Service implements CarMessageListener, UserState
                     e.printStackTrace();
                 }
             }
-        } else if ("0804".equals(arg2.msgId)){
-            SelectFileBean selectFileBean = new Gson().fromJson(arg2.content, SelectFileBean.class);
+        } else if ("0804".equals(emqMessage.msgId)){
+            SelectFileBean selectFileBean = new Gson().fromJson(emqMessage.content, SelectFileBean.class);
             if (recorderService != null){
                 try {
                     recorderService.setLoopRecording(true);
@@ -688,7 +688,7 @@ public class CarService extends Service implements CarMessageListener, UserState
                     e.printStackTrace();
                 }
             }
-        } else if ("0805".equals(arg2.msgId)) {
+        } else if ("0805".equals(emqMessage.msgId)) {
             if (recorderService != null) {
                 try {
                     recorderService.setAudioEnabled(true);
@@ -696,7 +696,7 @@ public class CarService extends Service implements CarMessageListener, UserState
                     e.printStackTrace();
                 }
             }
-        } else if ("0810".equals(arg2.msgId)) {
+        } else if ("0810".equals(emqMessage.msgId)) {
             if (recorderService != null) {
                 try {
                     recorderService.setMicEnabled(true);
@@ -704,8 +704,8 @@ public class CarService extends Service implements CarMessageListener, UserState
                     e.printStackTrace();
                 }
             }
-        } else if ("0905".equals(arg2.msgId)) {//车机导航code
-            String body = arg2.content;
+        } else if ("0905".equals(emqMessage.msgId)) {//车机导航code
+            String body = emqMessage.content;
             try {
                 JSONObject jsonObject = new JSONObject(body);
                 DFLog.json("handleNavi ", jsonObject.toString());
@@ -720,8 +720,8 @@ public class CarService extends Service implements CarMessageListener, UserState
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-        } else if ("0906".equals(arg2.msgId)){//车机设备影音控制，播放、暂停
-            String body = arg2.content;
+        } else if ("0906".equals(emqMessage.msgId)){//车机设备影音控制，播放、暂停
+            String body = emqMessage.content;
             MediaControlMsgBean mediaControlMsgBean = new Gson().fromJson(body, MediaControlMsgBean.class);
             HardwareController controller = hardwareController;
             String action = mediaControlMsgBean.getAction();
@@ -783,8 +783,8 @@ public class CarService extends Service implements CarMessageListener, UserState
                         break;
                 }
             }
-        } else if ("0910".equals(arg2.msgId)) {//车机导航设备控制
-            String body = arg2.content;
+        } else if ("0910".equals(emqMessage.msgId)) {//车机导航设备控制
+            String body = emqMessage.content;
             Map<String, Integer> javaBeanMap = new Gson().fromJson(body,
                     new TypeToken<Map<String, Integer>>() {}.getType());
             Log.d(TAG, "receiveMqMessage: " + javaBeanMap);
@@ -835,13 +835,13 @@ public class CarService extends Service implements CarMessageListener, UserState
     }
 
     @Override
-    public void receiveAppMessage(Messenger arg1, String arg2) {
-        Log.d(TAG, arg2);
+    public void receiveAppMessage(Messenger backMessenger, String data) {
+        Log.d(TAG, data);
     }
 
     @Override
-    public void receiveMessage(Message is_self) {
-        Log.d(TAG, is_self.toString());
+    public void receiveMessage(Message message) {
+        Log.d(TAG, message.toString());
     }
 
     //上报设备信息并判断是否自启动
