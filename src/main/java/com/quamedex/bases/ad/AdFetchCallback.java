@@ -32,7 +32,7 @@ public class AdFetchCallback implements Callback {
         String type = "unknown";
 
         // load cache ad
-        HttpResult.Response cache = ((AdCache) task.cache).get(slotType);
+        HttpResult.Response cache = task.cache.get(slotType);
         // A cache entry whose bytes fail to parse is treated like no cache and keeps type
         // "unknown".
         if (cache != null) {
