@@ -74,9 +74,8 @@ public class Request {
         byte[] bytes = null;
         if (body != null) {
             try {
-                JsonBody jsonBody = body;
-                if (jsonBody.json != null) {
-                    bytes = jsonBody.json.toString().getBytes(body.charset);
+                if (body.json != null) {
+                    bytes = body.json.toString().getBytes(body.charset);
                 }
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();

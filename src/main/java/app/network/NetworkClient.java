@@ -85,8 +85,7 @@ public class NetworkClient implements ThreadFactory {
             this.mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    Request request2 = request;
-                    Objects.requireNonNull(request2);
+                    Objects.requireNonNull(request);
                     if (request.callback != null) {
                         request.callback.onFailure(exc);
                         return;

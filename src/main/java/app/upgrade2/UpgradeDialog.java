@@ -109,7 +109,6 @@ public class UpgradeDialog extends DialogHandler {
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        TextView textView = versionView;
         String versionFormat = context.getString(R.string.upgrade_current_version);
         Context application = UpgradeManager.getInstance().application;
         String currentVersion;
@@ -121,7 +120,7 @@ public class UpgradeDialog extends DialogHandler {
             e2.printStackTrace();
             currentVersion = "";
         }
-        textView.setText(String.format(Locale.ENGLISH, versionFormat, currentVersion));
+        versionView.setText(String.format(Locale.ENGLISH, versionFormat, currentVersion));
         // Release notes are shown only when an update exists; otherwise the update hint is hidden
         // and the content view keeps its layout text.
         if (forceUpdate && upgradeInfo != null) {

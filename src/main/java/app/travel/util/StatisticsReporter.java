@@ -62,14 +62,13 @@ public class StatisticsReporter {
     /**
      * 上报设备状态
      */
-    public static void reportDevice(boolean recorderInstalled, boolean tirePressureInstalled, String cpuInfo, String recorderKindCode, String recorderVersion, long panoramicVersion) {
+    public static void reportDevice(boolean recorderInstalled, boolean tirePressureInstalled, String mcuType, String recorderKindCode, String recorderVersion, long panoramicVersion) {
         // Stays null when no peripheral is installed, which leaves peripheralList as "".
         List<ReportDeviceBean> reportDeviceList = null;
         String deviceId;
         String sysVersion;
         String brandId;
         String androidVersion;
-        String mcuType = cpuInfo;
         if (recorderInstalled) {
             reportDeviceList = new ArrayList<>();
             reportDeviceList.add(new ReportDeviceBean("recorder", recorderKindCode));

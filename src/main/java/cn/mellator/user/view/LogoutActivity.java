@@ -57,9 +57,8 @@ public class LogoutActivity extends Activity implements View.OnClickListener, Lo
             // The timestamp is updated only after the network and debounce checks pass, so ignored
             // taps do not extend the window.
             lastClickTime = System.currentTimeMillis();
-            BasePresenter basePresenter = presenter;
-            LoginClient client = basePresenter.model;
-            ServiceCallbackAdapter callback = new ServiceCallbackAdapter(basePresenter);
+            LoginClient client = presenter.model;
+            ServiceCallbackAdapter callback = new ServiceCallbackAdapter(presenter);
             LoginClientImpl clientImpl = client.impl;
             LogUtils.error("LoginClientImpl", "loginOut %s", clientImpl.service);
             AccountManagerService service = clientImpl.service;

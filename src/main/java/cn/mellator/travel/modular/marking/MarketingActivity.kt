@@ -51,7 +51,6 @@ class MarketingActivity : BaseFragmentActivity(), View.OnClickListener {
         mBinding.root.findViewById<View>(R.id.iv_reload).setOnClickListener(this)
         mBinding.root.findViewById<View>(R.id.return_back).setOnClickListener(this)
 
-        val intent = intent
         val extras = intent.extras
         if (extras != null) {
 
