@@ -101,8 +101,7 @@ public class MD5Util {
             } while (byteCount >= bytes.length);
             byte[] digest = digester.digest();
             // 将byte[]转为十六进制
-            String format = bytesToHexString(digest);
-            return format;
+            return bytesToHexString(digest);
         } catch (NoSuchAlgorithmException e) {
 
         } catch (FileNotFoundException e) {

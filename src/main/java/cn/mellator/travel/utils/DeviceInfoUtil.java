@@ -189,8 +189,7 @@ public class DeviceInfoUtil {
     }
 
     public static String getRomVersion() {
-        String version = SystemProperties.get("ro.tw.version", "未知");
-        return version;
+        return SystemProperties.get("ro.tw.version", "未知");
     }
 
     public static String getPlatform() {

@@ -92,8 +92,7 @@ public class FileUtil {
     public static boolean deleteFile(String path) {
         File file = new File(path);
         if (file.exists()) {
-            boolean delete = file.delete();
-            return delete;
+            return file.delete();
         } else {
             return false;
         }

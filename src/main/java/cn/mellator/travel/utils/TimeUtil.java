@@ -16,8 +16,7 @@ public class TimeUtil {
 	public static String getDateTimeFromDay(long sumMillisecond) {
 		SimpleDateFormat format1 = new SimpleDateFormat("yyyyMMdd");
 		Date date = new Date(sumMillisecond);
-		String time = format1.format(date);
-		return time;
+		return format1.format(date);
 	}
 
 	/**
@@ -30,8 +29,7 @@ public class TimeUtil {
 	public static String getFormatDate(long sumMillisecond, String type) {
 		SimpleDateFormat format1 = new SimpleDateFormat(type);
 		Date date = new Date(sumMillisecond);
-		String time = format1.format(date);
-		return time;
+		return format1.format(date);
 	}
 
 	/**
