@@ -126,8 +126,8 @@ class DeviceIdProvider : DeviceIdSource {
 
         /** Total RAM in whole gigabytes, rounded up. */
         private fun getTotalRAM(): String {
-            val c = app.log.AppUtils.getApplication()
-            val activityManager = c.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
+            val context = app.log.AppUtils.getApplication()
+            val activityManager = context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
             val memoryInfo = ActivityManager.MemoryInfo()
             activityManager.getMemoryInfo(memoryInfo)
             val ram = memoryInfo.totalMem

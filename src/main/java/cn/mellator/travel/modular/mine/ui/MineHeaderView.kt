@@ -111,24 +111,24 @@ class MineHeaderView : FrameLayout, ConnectionManager.Listener, View.OnClickList
                 "LoginClientImpl",
                 "getCacheUser %s", loginClient.service
             )
-            var u: UserBean? = null
+            var user: UserBean? = null
             val service = loginClient.service
             if (service != null) {
                 // A RemoteException from the service falls back to null, so showUser draws
                 // nothing.
                 try {
-                    u = service.cacheUser
+                    user = service.cacheUser
                     (loginClient.tokenStore as UserManager)
-                        .saveUser(u)
+                        .saveUser(user)
                 } catch (e: RemoteException) {
                     LogUtils.errorWithThrowable(
                         "LoginClientImpl",
                         e, "getCacheUser"
                     )
-                    u = null
+                    user = null
                 }
             }
-            showUser(u)
+            showUser(user)
             // refresh
             val loginManager = CarLifeClient.getInstance().loginManager
             val callback = UserInfoCallback()
