@@ -64,8 +64,8 @@ public interface RecorderDataListener
     public boolean onTransact(int code, Parcel data, Parcel reply, int flags)
       throws RemoteException
     {
-      // 1598968902 is the interface transaction: answer with the descriptor
-      if (code != 1598968902)
+      // For the interface transaction, answer with the descriptor
+      if (code != IBinder.INTERFACE_TRANSACTION)
       {
         // Parcel reads in each case must follow the order the sender wrote; reading a field out of
         // order shifts every later value.

@@ -32,7 +32,7 @@ public interface CarServiceCallBack extends IInterface {
             // Android sends this transaction code to ask a binder which interface it implements.
             // The else branch answers by writing the descriptor, without reading from the parcel
             // or calling enforceInterface.
-            if (code != 1598968902) {
+            if (code != IBinder.INTERFACE_TRANSACTION) {
                 boolean flag = false;
                 switch (code) {
                     case 1:
