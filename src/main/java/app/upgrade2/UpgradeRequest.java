@@ -129,29 +129,29 @@ public abstract class UpgradeRequest extends UpgradeStage implements Callback {
             holder.code = object.optString("code");
             holder.msg = object.optString("msg");
             int newVersionCode = -1;
-            JSONObject data1 = object.optJSONObject("data");
-            if (data1 != null) {
+            JSONObject dataObject = object.optJSONObject("data");
+            if (dataObject != null) {
                 UpgradeRule updateInfo = new UpgradeRule();
 
                 //下载地址
-                updateInfo.path = data1.getString("path");
+                updateInfo.path = dataObject.getString("path");
                 //下载名称
-                data1.optString("name");
+                dataObject.optString("name");
                 //包名
-                data1.optString("packageName");
+                dataObject.optString("packageName");
                 //安装包版本
-                updateInfo.version = data1.optString("version");
+                updateInfo.version = dataObject.optString("version");
                 //版本号
-                updateInfo.flag = data1.optString("flag");
+                updateInfo.flag = dataObject.optString("flag");
                 //标题
-                data1.optString("title");
+                dataObject.optString("title");
                 //更新内容
-                updateInfo.describe = data1.optString("describe");
-                data1.optString("key");
+                updateInfo.describe = dataObject.optString("describe");
+                dataObject.optString("key");
                 //appId
-                updateInfo.appId = data1.optString("appId");
+                updateInfo.appId = dataObject.optString("appId");
                 //是否强制更新
-                updateInfo.force = Boolean.parseBoolean(data1.optString("force"));
+                updateInfo.force = Boolean.parseBoolean(dataObject.optString("force"));
 
                 holder.value = updateInfo;
 

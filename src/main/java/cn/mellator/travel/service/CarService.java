@@ -501,10 +501,10 @@ public class CarService extends Service implements CarMessageListener, UserState
         builder.append("&plat="+ Build.MODEL);
         DFLog.d(TAG,"getSelfStarting: %s", builder);
         FileUploader.request(String.valueOf(builder), null, new AutoStartConfigCallback(this));
-        Intent intent1 = new Intent();
-        intent1.setAction("com.tw.carinfoservice.CarService.Bind");
-        intent1.setPackage("com.tw.carinfoservice");
-        bindService(intent1, carInfoConnection, Context.BIND_AUTO_CREATE);
+        Intent bindIntent = new Intent();
+        bindIntent.setAction("com.tw.carinfoservice.CarService.Bind");
+        bindIntent.setPackage("com.tw.carinfoservice");
+        bindService(bindIntent, carInfoConnection, Context.BIND_AUTO_CREATE);
     }
 
     /**
@@ -882,10 +882,10 @@ public class CarService extends Service implements CarMessageListener, UserState
                         for(SelfStartingBean.AutoFrequencyBean autoFrequencyBean:selfStartingBean.getAutoFrequencyList()){
                             if (day >= autoFrequencyBean.getStartDay() && day <= autoFrequencyBean.getEndDay()) {//在自启范围内
                                 //距离上次自启动
-                                int day2 = (int) Math.floor((currentTime - userAutoStartTime) / (1000 * 60 * 60 * 24));
-                                DFLog.d(TAG,"距离上次自启动 %s天",day2);
-                                if ((day2 - autoFrequencyBean.getFrequencyDay()) >= 0){
-                                    DFLog.d(TAG,"自启动成功判断倒车是否开启 距离上次自启动 %s天",day2);
+                                int daysSinceAutoStart = (int) Math.floor((currentTime - userAutoStartTime) / (1000 * 60 * 60 * 24));
+                                DFLog.d(TAG,"距离上次自启动 %s天",daysSinceAutoStart);
+                                if ((daysSinceAutoStart - autoFrequencyBean.getFrequencyDay()) >= 0){
+                                    DFLog.d(TAG,"自启动成功判断倒车是否开启 距离上次自启动 %s天",daysSinceAutoStart);
                                     IntentFilter intentFilter = new IntentFilter();
                                     intentFilter.addAction("com.unisound.intent.action.DO_MUTE");
                                     intentFilter.addAction("com.unisound.intent.action.DO_UNMUTE");

@@ -47,20 +47,20 @@ public class DeviceUtils {
 
     public static String getDeviceId() {
         if (sDeviceId == null) {
-            BufferedReader read2 = null;
+            BufferedReader reader = null;
 
             try {
-                read2 = new BufferedReader(new FileReader("/sys/block/mmcblk0/device/cid"));
+                reader = new BufferedReader(new FileReader("/sys/block/mmcblk0/device/cid"));
                 // Only the first line is kept; an empty file caches null, and the next call reads
                 // the file again.
-                sDeviceId = read2.readLine();
+                sDeviceId = reader.readLine();
             } catch (Exception e) {
                 // Any read failure caches "0" for the life of the process.
                 sDeviceId = "0";
             } finally {
-                if (read2 != null) {
+                if (reader != null) {
                     try {
-                        read2.close();
+                        reader.close();
                     } catch (IOException ex) {
                         ex.printStackTrace();
                     }

@@ -72,27 +72,27 @@ public class MessengerService extends Service {
                                     // BytesUtil.bytesToInt reads as a seconds count.
                                     String interval = string.substring(14, 22);
                                     // decode the hex-encoded interval
-                                    byte[] bytes2;
+                                    byte[] intervalBytes;
                                     if (interval != null && !"".equals(interval)) {
                                         int length = interval.length() / 2;
-                                        bytes2 = new byte[length];
+                                        intervalBytes = new byte[length];
                                         char[] chars = interval.toCharArray();
                                         for (int j = 0; j < length; j++) {
                                             int pos = j * 2;
                                             // Lowercase or non-hex characters give indexOf -1,
                                             // which sets all bits of the byte instead of failing.
-                                            bytes2[j] = (byte) ((byte) "0123456789ABCDEF".indexOf(chars[pos]) << 4
+                                            intervalBytes[j] = (byte) ((byte) "0123456789ABCDEF".indexOf(chars[pos]) << 4
                                                     | (byte) "0123456789ABCDEF".indexOf(chars[pos + 1]));
                                         }
                                     } else {
-                                        bytes2 = null;
+                                        intervalBytes = null;
                                     }
                                     // Seconds become milliseconds; for example "0000003C" is 60
                                     // seconds, which gives 60000.
-                                    long interval1 = BytesUtil.bytesToInt(bytes2,4) * 1000;
+                                    long intervalMillis = BytesUtil.bytesToInt(intervalBytes,4) * 1000;
                                     String base64 = string.substring(22);
                                     String result = new String(Base64.decode(base64, Base64.URL_SAFE), "UTF-8");
-                                    messageInfo = new EmqMessage(type, id, interval1, result);
+                                    messageInfo = new EmqMessage(type, id, intervalMillis, result);
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
