@@ -2,7 +2,7 @@ package app.http;
 
 import java.io.UnsupportedEncodingException;
 
-import app.network.KotlinIntrinsics;
+import app.network.StringResponseParser;
 import app.network.RequestBuilder;
 
 public class Request {
@@ -36,7 +36,7 @@ public class Request {
     /**
      * 返回结果解析器，用于解析返回的字节数组为具体的实体类对象
      */
-    public ResponseParser responseParser = new KotlinIntrinsics(1);
+    public ResponseParser responseParser = new StringResponseParser(1);
 
     public RequestExecutor manager;
 

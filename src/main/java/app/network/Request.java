@@ -22,7 +22,7 @@ public class Request {
 
     public Request() {
         this.method = "GET";
-        this.parser = new KotlinIntrinsics(0);
+        this.parser = new StringResponseParser(0);
         this.cacheable = true;
     }
 

@@ -9,9 +9,9 @@ import java.util.Map;
  * Default String response parser of both request kinds (0: app.network, 1: app.http): decodes the
  * body with the charset of the Content-Type header, UTF-8 when none is given.
  */
-public class KotlinIntrinsics implements ResponseParser<String>, app.http.ResponseParser<String> {
+public class StringResponseParser implements ResponseParser<String>, app.http.ResponseParser<String> {
 
-    public KotlinIntrinsics(int kind) {
+    public StringResponseParser(int kind) {
     }
 
     @Override
