@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding
 import androidx.fragment.app.Fragment
 import cn.mellator.user.bean.Token
 import cn.mellator.user.bean.UserBean
-import location.LocationTracker
+import location.UserStateTracker
 
 /**
  * Inflates layoutId through its data binding; once the view exists it sets the click listeners
@@ -41,7 +41,7 @@ abstract class BaseFragment<B : ViewDataBinding?> : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        LocationTracker.get().register(viewLifecycleOwner, ::onTokenReceived, {}, ::onUserUpdated)
+        UserStateTracker.get().register(viewLifecycleOwner, ::onTokenReceived, {}, ::onUserUpdated)
         bindClickListeners()
     }
 

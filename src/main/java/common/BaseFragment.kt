@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding
 import androidx.fragment.app.Fragment
 import cn.mellator.user.bean.Token
 import cn.mellator.user.bean.UserBean
-import location.LocationTracker
+import location.UserStateTracker
 
 /**
  * Inflates getLayoutId() through its data binding, then runs initView and initData once the view
@@ -43,7 +43,7 @@ abstract class BaseFragment<B : ViewDataBinding> : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         if (shouldRegisterEvents()) {
-            LocationTracker.get().register(viewLifecycleOwner, ::onLogin, ::onLogout, ::onUserInfoChanged)
+            UserStateTracker.get().register(viewLifecycleOwner, ::onLogin, ::onLogout, ::onUserInfoChanged)
         }
         initView()
         initData()

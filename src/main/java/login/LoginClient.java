@@ -16,7 +16,7 @@ import cn.mellator.user.bean.Token;
 import cn.mellator.user.bean.UserBean;
 
 import app.log.LogUtils;
-import location.LocationTracker;
+import location.UserStateTracker;
 import location.UserStateListener;
 import com.quamedex.bases.utils.NetworkUtil;
 
@@ -62,7 +62,7 @@ public final class LoginClient implements ServiceInitListener {
 
             // 缓存token数据
             tokenStore.saveToken(token);
-            for (UserStateListener listener : LocationTracker.Companion.get().getListeners()) {
+            for (UserStateListener listener : UserStateTracker.Companion.get().getListeners()) {
                 listener.onTokenUpdated(token);
             }
 
@@ -75,7 +75,7 @@ public final class LoginClient implements ServiceInitListener {
 
             // 清空本地存储
             tokenStore.clear();
-            for (UserStateListener listener : LocationTracker.Companion.get().getListeners()) {
+            for (UserStateListener listener : UserStateTracker.Companion.get().getListeners()) {
                 listener.onTokenInvalid(null);
             }
 
@@ -94,7 +94,7 @@ public final class LoginClient implements ServiceInitListener {
 
             // 缓存token数据
             tokenStore.saveToken(token);
-            for (UserStateListener listener : LocationTracker.Companion.get().getListeners()) {
+            for (UserStateListener listener : UserStateTracker.Companion.get().getListeners()) {
                 listener.onTokenUpdated(token);
             }
 

@@ -64,7 +64,7 @@ public final class AccountRig {
         ServiceBinder.SingletonHolder.instance = new ServiceBinder();
         MessageService.token = null;
         // Listeners of an earlier test's views would act on this test's login.
-        location.LocationTracker.Companion.get().getListeners().clear();
+        location.UserStateTracker.Companion.get().getListeners().clear();
         i_2.b = base + (overseas ? "/account/car/qrcode" : "/account/car/getQrcode");
         i_2.c = overseas ? base + "/account/car/verifycode?" : null;
         i_2.d = base + (overseas ? "/account/base/refreshtoken?" : "/account/car/refreshtoken?");

@@ -21,7 +21,7 @@ public class AuthCallbackWrapper implements AccountManagerHolder.AuthCallback {
     @Override
     public void onSuccess() {
         manager.initialized = true;
-        location.LocationTracker tracker = location.LocationTracker.Companion.get();
+        location.UserStateTracker tracker = location.UserStateTracker.Companion.get();
         tracker.ready = true;
         for (location.UserStateListener listener : tracker.getListeners()) {
             listener.onSyncDone();

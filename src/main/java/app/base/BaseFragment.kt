@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding
 import androidx.fragment.app.Fragment
 import cn.mellator.user.bean.Token
 import cn.mellator.user.bean.UserBean
-import location.LocationTracker
+import location.UserStateTracker
 
 /**
  * Inflates getLayoutId() through its data binding and sets up the list; initData runs when the
@@ -54,7 +54,7 @@ abstract class BaseFragment<B : ViewDataBinding> : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        LocationTracker.get().register(viewLifecycleOwner, ::onTokenChanged, ::onLogout, ::onUserUpdated)
+        UserStateTracker.get().register(viewLifecycleOwner, ::onTokenChanged, ::onLogout, ::onUserUpdated)
         initRecyclerView()
         if (!shouldLoadOnCreate()) {
             initData()

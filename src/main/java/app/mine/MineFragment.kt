@@ -14,7 +14,7 @@ import client.CarLifeClient
 import cn.mellator.travel.R
 import cn.mellator.travel.modular.mine.vm.MineViewModel
 import kotlinx.coroutines.launch
-import location.LocationTracker
+import location.UserStateTracker
 
 /**
  * The Mine tab: the header card (MineHeaderView) and the rest of fragment_mine. The header takes
@@ -34,7 +34,7 @@ class MineFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         viewModel.integralLiveData.observe(viewLifecycleOwner) { binding?.headerView?.localIntegralValue = it }
         // The tab is shown and hidden, not rebuilt: on login and logout its view is made anew.
-        LocationTracker.get().register(viewLifecycleOwner, { refresh() }, { refresh() }, {})
+        UserStateTracker.get().register(viewLifecycleOwner, { refresh() }, { refresh() }, {})
         if (!CarLifeClient.getInstance().loginManager.isLogin()) {
             return
         }

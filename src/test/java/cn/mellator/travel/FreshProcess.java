@@ -9,7 +9,7 @@ import core.AppCore;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
-import location.LocationTracker;
+import location.UserStateTracker;
 
 /**
  * Robolectric runs many tests in one class loader; the app's process-wide singletons are put back
@@ -27,8 +27,8 @@ public final class FreshProcess {
         accountManager.client = null;
         accountManager.initialized = false;
         AccountManagerHolder.instance = accountManager;
-        LocationTracker.Companion.get().ready = false;
-        LocationTracker.Companion.get().getListeners().clear();
+        UserStateTracker.Companion.get().ready = false;
+        UserStateTracker.Companion.get().getListeners().clear();
         login.LoginClientHolder.instance = null;
         app.login.UserManager.instances.clear();
     }

@@ -75,7 +75,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
-import location.LocationTracker;
+import location.UserStateTracker;
 import location.NavigationTarget;
 import location.UserStateListener;
 
@@ -127,7 +127,7 @@ public class CarService extends Service implements CarMessageListener, UserState
     public final List<String> whitelist = new ArrayList<>();
     public final List<String> blacklist = new ArrayList<>();
     public final List<String> skipList = new ArrayList<>();
-    public final LocationTracker reportConfig = LocationTracker.Companion.get();
+    public final UserStateTracker userStateTracker = UserStateTracker.Companion.get();
     public Handler handler = new Handler();
     public HardwareController hardwareController;
     public RecorderDataListener recorderCallback = new RecorderListener(this);
@@ -480,7 +480,7 @@ public class CarService extends Service implements CarMessageListener, UserState
         tireFilter.addAction("com.quamedex.intent.action.TIRE_PRESSURE_INIT");
         tirePressureBusiness.context.registerReceiver(tirePressureBusiness.mReceiver, tireFilter);
         tirePressureBusiness.bindTireService();
-        reportConfig.register(this);
+        userStateTracker.register(this);
         MessageDeliver.get().register(this);
         //车机行车记录仪渠道
         IntentFilter filter = new IntentFilter();
@@ -557,7 +557,7 @@ public class CarService extends Service implements CarMessageListener, UserState
             DFLog.e(TAG, e);
         }
         MessageDeliver.get().unRegister(this);
-        LocationTracker.Companion.get().unregister(this);
+        UserStateTracker.Companion.get().unregister(this);
     }
 
     /**
@@ -588,8 +588,8 @@ public class CarService extends Service implements CarMessageListener, UserState
      * 在recorder和胎压连接变化时调用
      */
     public final void reportDeviceInfo() {
-        DFLog.d(TAG, "reportDeviceAndPeripheralInfo %s recorder %s tire %s", reportConfig.ready, recorderConnected, tireStatus);
-        if (reportConfig.ready && AccountManagerHolder.getInstance().isLoggedIn()) {
+        DFLog.d(TAG, "reportDeviceAndPeripheralInfo %s recorder %s tire %s", userStateTracker.ready, recorderConnected, tireStatus);
+        if (userStateTracker.ready && AccountManagerHolder.getInstance().isLoggedIn()) {
             Context context = CarApplication.instance;
             long versionCode = -1;
             try {

@@ -12,7 +12,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 /**
  * Holds the listeners of the account state; ready tells that the account state is known.
  */
-class LocationTracker {
+class UserStateTracker {
     @JvmField
     var ready = false
 
@@ -58,7 +58,7 @@ class LocationTracker {
     }
 
     companion object {
-        private val instance = LocationTracker()
+        private val instance = UserStateTracker()
 
         fun get() = instance
     }
