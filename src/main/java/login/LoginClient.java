@@ -16,7 +16,7 @@ import cn.mellator.user.bean.Token;
 import cn.mellator.user.bean.UserBean;
 
 import app.log.LogUtils;
-import location.LocationTracker;
+import location.UserStateTracker;
 import location.UserStateListener;
 import com.quamedex.bases.utils.NetworkUtil;
 
@@ -62,7 +62,7 @@ public final class LoginClient implements ServiceInitListener {
 
             // 缓存token数据
             tokenStore.saveToken(token);
-            for (UserStateListener listener : LocationTracker.Companion.get().getListeners()) {
+            for (UserStateListener listener : UserStateTracker.Companion.get().getListeners()) {
                 listener.onTokenUpdated(token);
             }
 
@@ -75,7 +75,7 @@ public final class LoginClient implements ServiceInitListener {
 
             // 清空本地存储
             tokenStore.clear();
-            for (UserStateListener listener : LocationTracker.Companion.get().getListeners()) {
+            for (UserStateListener listener : UserStateTracker.Companion.get().getListeners()) {
                 listener.onTokenInvalid(null);
             }
 
@@ -94,7 +94,7 @@ public final class LoginClient implements ServiceInitListener {
 
             // 缓存token数据
             tokenStore.saveToken(token);
-            for (UserStateListener listener : LocationTracker.Companion.get().getListeners()) {
+            for (UserStateListener listener : UserStateTracker.Companion.get().getListeners()) {
                 listener.onTokenUpdated(token);
             }
 
@@ -164,7 +164,7 @@ public final class LoginClient implements ServiceInitListener {
     /**
      * 创建后台登录客户端
      */
-    public LoginClient(Context context, boolean isNewLoginType, BindRule callback, TrackTask tracker, String appKey) {
+    public LoginClient(Context context, boolean overseas, BindRule callback, TrackTask tracker, String appKey) {
 
         this.context = context;
 
@@ -173,10 +173,10 @@ public final class LoginClient implements ServiceInitListener {
         this.tracker = tracker;
 
         // 初始化数据存储
-        tokenStore = UserManager.getInstance(context, isNewLoginType ? 1 : 0);
+        tokenStore = UserManager.getInstance(context, overseas ? 1 : 0);
 
-        if (isNewLoginType) {
-            impl = new LoginClientImpl2(this.context, tokenStore);
+        if (overseas) {
+            impl = new OverseasLoginClientImpl(this.context, tokenStore);
         } else {
             impl = new LoginClientImpl(this.context, tokenStore);
         }

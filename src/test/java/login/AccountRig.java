@@ -64,7 +64,7 @@ public final class AccountRig {
         ServiceBinder.SingletonHolder.instance = new ServiceBinder();
         MessageService.token = null;
         // Listeners of an earlier test's views would act on this test's login.
-        location.LocationTracker.Companion.get().getListeners().clear();
+        location.UserStateTracker.Companion.get().getListeners().clear();
         CommonUtils.qrCodeUrl = base + (overseas ? "/account/car/qrcode" : "/account/car/getQrcode");
         CommonUtils.verificationCodeUrl = overseas ? base + "/account/car/verifycode?" : null;
         CommonUtils.refreshTokenUrl = base + (overseas ? "/account/base/refreshtoken?" : "/account/car/refreshtoken?");
