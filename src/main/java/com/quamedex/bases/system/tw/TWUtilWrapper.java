@@ -4,8 +4,8 @@ import android.os.Handler;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
-import k6.b_2;
-import k6.c_2;
+import org.joor.Reflect;
+import org.joor.ReflectException;
 
 import app.log.LogUtils;
 
@@ -55,11 +55,11 @@ public class TWUtilWrapper {
             try {
                 clazz = Class.forName("android.tw.john.TWUtil");
             } catch (Exception e) {
-                throw new c_2(e);
+                throw new ReflectException(e);
             }
-            tw = (TwUtil) new b_2(clazz)
-                    .e(service)
-                    .c(TwUtil.class);
+            tw = Reflect.onClass(clazz)
+                    .create(service)
+                    .as(TwUtil.class);
         } catch (Exception e) {
             // no TWUtil on this system: fall back to a no-op implementation
             tw = new TwUtilForNothing();
@@ -76,11 +76,11 @@ public class TWUtilWrapper {
             try {
                 clazz = Class.forName("android.tw.john.TWUtil");
             } catch (Exception e) {
-                throw new c_2(e);
+                throw new ReflectException(e);
             }
-            tw = (TwUtil) new b_2(clazz)
-                    .e()
-                    .c(TwUtil.class);
+            tw = Reflect.onClass(clazz)
+                    .create()
+                    .as(TwUtil.class);
         } catch (Exception e) {
             tw = new TwUtilForNothing();
         }
