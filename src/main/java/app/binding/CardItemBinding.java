@@ -128,15 +128,15 @@ public class CardItemBinding extends MainPanelBinding {
                     setting |= 64L;
                 }
             }
-            // 0 is VISIBLE and 8 is GONE, so the footer shows only while state is LOADING.
-            int loadingVisible = (loadingState != 0) ? 0 : (int) 8;
-            int loggindVisible = (logged) ? 0 : (int) 8;
-            int headerVisble = (isGuest) ? 0 : (int) 8;
+            // The footer shows only while state is LOADING.
+            int loadingVisible = (loadingState != 0) ? View.VISIBLE : View.GONE;
+            int loggedVisible = (logged) ? View.VISIBLE : View.GONE;
+            int headerVisible = (isGuest) ? View.VISIBLE : View.GONE;
             // Views are touched only when state changed or a full rebind is pending.
             if ((setting & 3L) != 0) {
                 footerLayout.setVisibility(loadingVisible);
-                iconView.setVisibility(loggindVisible);
-                headerLayout.setVisibility(headerVisble);
+                iconView.setVisibility(loggedVisible);
+                headerLayout.setVisibility(headerVisible);
             }
         }
     }
