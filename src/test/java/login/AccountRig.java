@@ -105,10 +105,16 @@ public final class AccountRig {
                 Robolectric.buildService(MessageService.class).create().get().onBind(new Intent()));
     }
 
-    /** A fresh account service's binder, as another app gets it by binding the service. */
+    /**
+     * A fresh account service's binder, as another app gets it by binding the service. Its onCreate
+     * runs without idling the main looper: the app's pending SERVICE_INIT broadcast would start a bind
+     * on another thread before the caller has registered this binder.
+     */
     public static IBinder accountBinder(Class<?> serviceClass) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), serviceClass);
-        return ((android.app.Service) Robolectric.buildService((Class) serviceClass, intent).create().get()).onBind(intent);
+        android.app.Service service = (android.app.Service) Robolectric.buildService((Class) serviceClass, intent).get();
+        service.onCreate();
+        return service.onBind(intent);
     }
 
     /** The account manager's client, connected to the account service. */
