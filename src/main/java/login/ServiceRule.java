@@ -27,7 +27,8 @@ import java.util.List;
  * 规则二 ，必须存在 "cn.mellator.account.android.version" 这条meta属性，否则不启用
  * 规则三 ，meta属性中声明的区域与当前设备的海内外版本不同时排除
  * 规则四 ，签名sha1在白名单中的service优先启用
- * 规则五 ，若规则四没有找到任何符合条件的服务，包名以 cn.mellator、com.quamedex、com.tw 开头的都算符合
+ * 规则五 ，若规则四没有找到任何符合条件的服务，包名以 cn.mellator、com.quamedex、com.tw 开头且与本应用签名相同的都算符合
+ * 规则六 ，两条规则都没有找到的，不启用任何service
  */
 public final class ServiceRule implements BindRule {
 
@@ -155,8 +156,9 @@ public final class ServiceRule implements BindRule {
                 for (int x = 0; x < count; x++) {
                     ResolveInfo resolveInfo = filteredList.get(x);
 
-                    // 若当前包名为我们默认指定的包名，就增加
-                    if (resolveInfo.serviceInfo.packageName.startsWith(NORMAL_PREFIX) || resolveInfo.serviceInfo.packageName.startsWith(NORMAL_PREFIX2) || resolveInfo.serviceInfo.packageName.startsWith(NORMAL_PREFIX3)) {
+                    // 若当前包名为我们默认指定的包名，且与本应用签名相同，就增加
+                    if ((resolveInfo.serviceInfo.packageName.startsWith(NORMAL_PREFIX) || resolveInfo.serviceInfo.packageName.startsWith(NORMAL_PREFIX2) || resolveInfo.serviceInfo.packageName.startsWith(NORMAL_PREFIX3))
+                            && packageManager.checkSignatures(context.getPackageName(), resolveInfo.serviceInfo.packageName) == PackageManager.SIGNATURE_MATCH) {
                         whiteList.add(resolveInfo);
                     }
 
@@ -168,9 +170,10 @@ public final class ServiceRule implements BindRule {
 
                 LogUtils.debug(TAG, "have white package");
 
-                filteredList = whiteList;
-
             }
+
+            // 未通过签名校验的service不启用
+            filteredList = whiteList;
 
             // 输出
             if (filteredList.size() > 0) {

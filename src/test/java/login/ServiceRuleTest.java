@@ -22,7 +22,8 @@ import app.util.RegionUtils;
 
 /**
  * Job 7's choice of account service: each candidate app is judged by its own meta-data (version and
- * region), and among the candidates of our publishers the highest version wins.
+ * region), and among the candidates of our publishers (our package prefixes, signed like this app) the
+ * highest version wins.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -39,7 +40,7 @@ public class ServiceRuleTest {
     private void install(String pkg, String version, String region) {
         PackageInfo info = new PackageInfo();
         info.packageName = pkg;
-        info.signatures = new Signature[]{new Signature("0a0b0c")};
+        info.signatures = new Signature[]{new Signature("0102030405")};
         info.applicationInfo = new ApplicationInfo();
         info.applicationInfo.packageName = pkg;
         info.applicationInfo.metaData = new Bundle();
@@ -63,6 +64,14 @@ public class ServiceRuleTest {
     public void newestServiceOfOurPublishersWins() {
         install("com.quamedex.navi", "2.0.0", null);
         assertEquals("com.quamedex.navi", chosen());
+    }
+
+    @Test
+    public void aServiceUnderOurPrefixSignedByAnotherKeyIsNotBound() {
+        install("com.quamedex.navi", "2.0.0", null);
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo("com.quamedex.navi").signatures =
+                new Signature[]{new Signature("0a0b0c")};
+        assertEquals(app.getPackageName(), chosen());
     }
 
     @Test
