@@ -58,7 +58,7 @@ public abstract class UpgradeRequest extends UpgradeStage implements Callback {
         Objects.requireNonNull(config.info, "builder == null.");
         UpgradeConfig.ConfigProvider provider = (UpgradeConfig.ConfigProvider) config.provider;
         StringBuilder url = new StringBuilder(TextUtils.isEmpty(provider.info.url)
-                ? "http://gateway.example/dsps/upgradeauto/upinfo" : provider.info.url);
+                ? "https://gateway.example/dsps/upgradeauto/upinfo" : provider.info.url);
         url.append("?");
 
         Application context = UpgradeManager.getInstance().application;

@@ -21,8 +21,8 @@ import java.util.TreeMap;
 public class CommonChecker extends BaseChecker {
     private Builder mBuilder;
     private RequestConfig mRequestConfig;
-    public static final String RELEASE_URL = "http://update-gateway.example/dsps/upgradeauto/upinfo";
-    public static final String RELEASE_REPORT_URL = "http://update-gateway.example/dsps/upgradeauto/upresult";
+    public static final String RELEASE_URL = "https://update-gateway.example/dsps/upgradeauto/upinfo";
+    public static final String RELEASE_REPORT_URL = "https://update-gateway.example/dsps/upgradeauto/upresult";
 
     public CommonChecker(Builder builder) {
         mBuilder = builder;
