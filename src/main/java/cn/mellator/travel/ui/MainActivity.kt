@@ -60,6 +60,8 @@ class MainActivity : BaseFragmentActivity(), View.OnClickListener, StateMonitor.
 
     private var adapter: FunctionAdapter? = null
     private var overlaysDialog: OverlaysDialog? = null
+    // Registered in onCreate (API 31+) and unregistered in onDestroy.
+    private var widthCallbacks: ComponentCallbacks? = null
 
     private var fragmentNavigator: FragmentNavigator? = null
     /**
@@ -251,8 +253,9 @@ class MainActivity : BaseFragmentActivity(), View.OnClickListener, StateMonitor.
                 override fun onConfigurationChanged(newConfig: Configuration) {
                     lifecycleScope.launch {
                         withContext(Dispatchers.Default) {
-                            // 等待屏幕宽度发生变化
-                            while ((size) == resources.displayMetrics.widthPixels) {
+                            // 屏幕宽度未变化时不重新加载布局（回调时资源已是新配置）
+                            if ((size) == resources.displayMetrics.widthPixels) {
+                                return@withContext
                             }
                             withContext(Dispatchers.Main) {
                                 // Old fragments must be removed before the layout is replaced and
@@ -272,7 +275,7 @@ class MainActivity : BaseFragmentActivity(), View.OnClickListener, StateMonitor.
                 override fun onLowMemory() {
                 }
 
-            })
+            }.also { widthCallbacks = it })
         }
     }
 
@@ -280,6 +283,7 @@ class MainActivity : BaseFragmentActivity(), View.OnClickListener, StateMonitor.
         super.onDestroy()
         //activity 销毁 unRegisterActivityLifecycleCallbacks
         CarApplication.instance.unregisterActivityLifecycleCallbacks(lifecycleCallbacks)
+        widthCallbacks?.let { unregisterComponentCallbacks(it) }
     }
 
 
@@ -416,6 +420,8 @@ class MainActivity : BaseFragmentActivity(), View.OnClickListener, StateMonitor.
             }
         }
         adapter = FunctionAdapter(this)
+        // setupNavigation runs again after a width change: register the callbacks once only.
+        CarApplication.instance.unregisterActivityLifecycleCallbacks(lifecycleCallbacks)
         CarApplication.instance.registerActivityLifecycleCallbacks(lifecycleCallbacks)
 
         val recyclerView = findViewById<View>(R.id.rv_list_main_content) as RecyclerView

@@ -35,8 +35,14 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlin.sequences.SequencesKt;
+import kotlinx.coroutines.Job;
+import login.AccountRig;
 
 import app.ui.CustomerServiceDialog;
 import cn.mellator.travel.R;
@@ -153,6 +159,37 @@ public class MainActivityTest {
         clickTab(activity, 0);
         assertEquals(mineTag, shown(activity).getTag());
         assertEquals(2, activity.getSupportFragmentManager().getFragments().size());
+    }
+
+    /** Whether the activity's scope still runs work that a configuration change started. */
+    private static boolean configurationWorkRunning(FragmentActivity activity) {
+        Job job = LifecycleOwnerKt.getLifecycleScope(activity).getCoroutineContext().get(Job.Key);
+        return SequencesKt.any(job.getChildren(), Job::isActive);
+    }
+
+    @Test
+    public void aConfigurationChangeThatKeepsTheWidthEndsItsWork() throws Exception {
+        FragmentActivity activity = launch().get();
+        activity.onConfigurationChanged(activity.getResources().getConfiguration());
+        AccountRig.await(() -> !configurationWorkRunning(activity), "the configuration work to end");
+    }
+
+    @Test
+    public void aWidthChangeReloadsTheTabsAndDestroyUnregistersTheirCallbacks() throws Exception {
+        ActivityController<FragmentActivity> controller = launch();
+        FragmentActivity activity = controller.get();
+        RecyclerView before = tabs(activity);
+        RuntimeEnvironment.setQualifiers("w1100dp-h600dp-land");
+        activity.onConfigurationChanged(RuntimeEnvironment.getApplication().getResources().getConfiguration());
+        AccountRig.await(() -> tabs(activity) != before && !configurationWorkRunning(activity), "the tabs reloaded");
+        assertEquals(List.of(true, false, false, false), selection(activity));
+
+        controller.pause().stop().destroy();
+        Field field = Application.class.getDeclaredField("mActivityLifecycleCallbacks");
+        field.setAccessible(true);
+        for (Object callbacks : (List<?>) field.get(RuntimeEnvironment.getApplication())) {
+            assertFalse(callbacks.getClass().getName().startsWith(MainActivity.class.getName()));
+        }
     }
 
     @Test
