@@ -10,20 +10,17 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 /**
  * 功能适配器
  */
-class MineAdapter protected constructor() : BaseQuickAdapter<MineServiceBean, BaseViewHolder>(0), LoadMoreModule {
+class MineAdapter protected constructor() : BaseQuickAdapter<MineServiceBean, BaseViewHolder>(R.layout.item_mine_module), LoadMoreModule {
 
     /**
-     * The layout id passed to the base class is 0, so rows get no inflated layout from it.
+     * Each row shows the module's title.
      */
     override fun convert(holder: BaseViewHolder, item: MineServiceBean) {
         holder.setText(R.id.service_title_tv, item.name)
-        // Any non-empty module list throws here; only a null or empty list lets binding finish.
         if (item.moduleList != null) {
             val serviceList = item.moduleList
             if (serviceList == null || serviceList.size != 0) {
                 item.id
-                // 模块列表非空时抛出异常
-                throw NullPointerException()
             }
         }
     }

@@ -26,7 +26,7 @@ import remind.RemindRequest
 import app.log.LogUtils
 
 class MineServiceAdapter protected constructor() :
-    BaseQuickAdapter<ServiceDetailsBean, BaseViewHolder>(0) {
+    BaseQuickAdapter<ServiceDetailsBean, BaseViewHolder>(R.layout.item_mine_service) {
 
     /**
      * Runs on every bind, including rebinds of recycled views. TPMS and Recorder rows take their
