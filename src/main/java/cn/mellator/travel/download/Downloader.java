@@ -127,8 +127,11 @@ public class Downloader implements Callable<Void> {
 
             int code = urlConn.getResponseCode();
             boolean requestSuccess = code >= 200 && code < 300;
-            // A non-2xx reply ends the task without notifying the listener.
+            // A non-2xx reply ends the task and is reported to the listener as an HttpException.
             if (!requestSuccess) {
+                if (mListener != null) {
+                    mListener.onError(new HttpException(code, urlConn.getResponseMessage()));
+                }
                 urlConn.disconnect();
                 client.dispatcher.finished(this);
                 return null;
@@ -183,6 +186,9 @@ public class Downloader implements Callable<Void> {
             DFLog.d(TAG, "下载完成 %s", original);
         } catch (IOException | HttpException e) {
             e.printStackTrace();
+            if (mListener != null) {
+                mListener.onError(e);
+            }
         }
         onTaskComplete();
         return null;

@@ -10,7 +10,7 @@ public interface IDownloader {
 
 
     /**
-     * Only onComplete is called by Downloader.
+     * Only onComplete and onError are called by Downloader.
      */
     interface Listener {
         void onStart();
