@@ -29,11 +29,11 @@ public class AutoEditText extends EditText implements AutoFittable {
 
     public AutoEditText(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        // Re-applies the padding from XML so it is scaled once. It runs before enabledAutoFit is
-        // read from attrs, so the field still has its default of true here.
-        setPadding(getPaddingLeft(), getPaddingTop(), getPaddingRight(), getPaddingBottom());
         enabledAutoFit = ScreenAdapter.getInstance().isEnabledAutoFit(context, attrs);
         square = ScreenAdapter.getInstance().isSquare(context, attrs);
+        // Re-applies the padding from XML so it is scaled once, after enabledAutoFit is read from
+        // attrs.
+        setPadding(getPaddingLeft(), getPaddingTop(), getPaddingRight(), getPaddingBottom());
     }
 
     public void setEnabledAutoFit(boolean enabled) {

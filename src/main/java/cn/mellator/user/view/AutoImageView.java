@@ -27,11 +27,10 @@ public class AutoImageView extends ImageView implements AutoFittable {
 
     public AutoImageView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        // Scales the XML padding once. enabledAutoFit is still its default true at this point,
-        // before attrs are read.
-        setPadding(getPaddingLeft(), getPaddingTop(), getPaddingRight(), getPaddingBottom());
         enabledAutoFit = ScreenAdapter.getInstance().isEnabledAutoFit(context, attrs);
         square = ScreenAdapter.getInstance().isSquare(context, attrs);
+        // Scales the XML padding once, after enabledAutoFit is read from attrs.
+        setPadding(getPaddingLeft(), getPaddingTop(), getPaddingRight(), getPaddingBottom());
     }
 
     public void setEnabledAutoFit(boolean enabled) {

@@ -118,11 +118,11 @@ public class AutoTextView extends TextView implements AutoFittable {
 
    public AutoTextView(Context context, AttributeSet attrs, int defStyle) {
       super(context, attrs, defStyle);
-      // This runs before enabledAutoFit is read from attrs, so the field default of true decides
-      // the scaling here.
-      this.setTextSize(this.getTextSize());
+      // enabledAutoFit is read from attrs first, so a layout that disables auto-fit keeps its text
+      // size unscaled.
       this.enabledAutoFit = ScreenAdapter.getInstance().isEnabledAutoFit(context, attrs);
       this.isSquare = ScreenAdapter.getInstance().isSquare(context, attrs);
+      this.setTextSize(this.getTextSize());
       // This re-applies the inflated padding through the scaling path, which also uses up the one
       // scaled setPadding call.
       this.setPadding(this.getPaddingLeft(), this.getPaddingTop(), this.getPaddingRight(), this.getPaddingBottom());
