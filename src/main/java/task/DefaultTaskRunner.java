@@ -1,5 +1,7 @@
 package task;
 
+import sink.LogSink;
+
 public class DefaultTaskRunner extends TaskRunner {
 	public    TaskRunner                     delegate;
 	public static volatile DefaultTaskRunner sInstance;
@@ -34,6 +36,16 @@ public class DefaultTaskRunner extends TaskRunner {
 	@Override
 	public void execute(Runnable task) {
 		delegate.execute(task);
+	}
+
+	@Override
+	public void setTag(String tag) {
+		delegate.setTag(tag);
+	}
+
+	@Override
+	public void setLogSink(LogSink logSink) {
+		delegate.setLogSink(logSink);
 	}
 
 }

@@ -28,7 +28,7 @@ open class TopWaySystem : ISystem, TwUtilHelper.TwCmdHandler {
                 debug("TopWaySystem","PowerEvent:${message.arg1}")
             }
 
-        }, arrayOf<Command>(TwCmd.PowerEvent))
+        }, *arrayOf<Command>(TwCmd.PowerEvent))
         debug("TopWaySystem","init:")
     }
 
