@@ -48,7 +48,8 @@ public abstract class TripCardBinding extends ViewDataBinding {
     public abstract void setTrip(UserTripBean userTripBean);
 
     /**
-     * The implementations here ignore this value: they keep no field and set no dirty bit for it.
+     * The header's local integral: the implementations show it on the action view at once; they keep
+     * no field and set no dirty bit for it.
      */
     public abstract void setTripId(Long tripId);
 }
