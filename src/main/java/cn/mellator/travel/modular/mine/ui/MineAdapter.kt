@@ -17,12 +17,6 @@ class MineAdapter protected constructor() : BaseQuickAdapter<MineServiceBean, Ba
      */
     override fun convert(holder: BaseViewHolder, item: MineServiceBean) {
         holder.setText(R.id.service_title_tv, item.name)
-        if (item.moduleList != null) {
-            val serviceList = item.moduleList
-            if (serviceList == null || serviceList.size != 0) {
-                item.id
-            }
-        }
     }
 
     override fun setOnItemClick(v: View, position: Int) {
